@@ -1,0 +1,7 @@
+package com.talvitor.mabdullahkhalil.soop.ApiService;
+
+public interface ResponseListener {
+    void onSuccess(String successResponse);
+
+    void onFailure(String failureResponse);
+}

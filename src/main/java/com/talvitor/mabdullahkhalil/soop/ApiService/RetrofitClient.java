@@ -1,0 +1,41 @@
+package com.talvitor.mabdullahkhalil.soop.ApiService;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitClient {
+    public static final String BASE_URL = "https://parentportal.example/api/";
+    private static Retrofit retrofit;
+    private static OkHttpClient client;
+    private static final int connectTimeOut = 30;
+    private static final int readTimeOut = 30;
+    private static final int writeTimeOut = 120;
+
+     private static HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+
+    public static Retrofit getClient() {
+
+        // Request URLs carry credentials as query parameters, so they are not logged
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+
+        client = new OkHttpClient.Builder().addInterceptor(interceptor).
+                connectTimeout(connectTimeOut, TimeUnit.MINUTES).
+                readTimeout(readTimeOut, TimeUnit.MINUTES).
+                writeTimeout(writeTimeOut, TimeUnit.SECONDS).retryOnConnectionFailure(false).build();
+
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+
+        return retrofit;
+    }
+}

@@ -1,0 +1,221 @@
+package com.talvitor.mabdullahkhalil.soop.diary;
+
+import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.leo.simplearcloader.ArcConfiguration;
+import com.leo.simplearcloader.SimpleArcDialog;
+import com.leo.simplearcloader.SimpleArcLoader;
+import com.talvitor.mabdullahkhalil.soop.HTTPrequest;
+import com.talvitor.mabdullahkhalil.soop.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists announcements for one student, optionally for a single date, using the activity_diary
+ * layout it shares with CircularsFragment. The student id arrives only through the constructor and
+ * is kept in a field, hence the lint suppression.
+ */
+@SuppressLint("ValidFragment")
+public class DiaryFragment extends Fragment {
+
+    SimpleArcDialog mDialog;
+    View view;
+    RecyclerView recyclerView;
+    List<diary> diaries;
+    LinearLayout   announcementsMainView,announcementsmsg;
+    ScrollView announcementsScroll;
+    String studentId;
+    /**
+     * Empty means no date filter. The request URL then ends in "date=" with nothing after it.
+     */
+    String date = "";
+    private ImageView ivCalender;
+    private TextView tvDate;
+
+
+    @SuppressLint("ValidFragment")
+    public DiaryFragment(String studentId)
+    {
+        this.studentId = studentId;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.activity_diary,container,false);
+        tvDate = view.findViewById(R.id.txtDate);
+        ivCalender = view.findViewById(R.id.calendar_1);
+        recyclerView=view.findViewById(R.id.announcementsRecyclerView);
+
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),1);
+        ArcConfiguration arcConfiguration = new ArcConfiguration(getContext());
+        arcConfiguration.setLoaderStyle(SimpleArcLoader.STYLE.SIMPLE_ARC);
+        arcConfiguration.setText(getResources().getString(R.string.fetchingData));
+        arcConfiguration.setColors(new int[]{R.color.colorlogo1,R.color.colorlogo2,R.color.colorlogo3,R.color.colorlogo4});
+        arcConfiguration.setAnimationSpeed(SimpleArcLoader.SPEED_MEDIUM);
+        mDialog = new SimpleArcDialog(getContext());
+        mDialog.setConfiguration(arcConfiguration);
+        announcementsMainView = view.findViewById(R.id.announcementsMainView);
+        announcementsmsg = view.findViewById(R.id.announcementsMessage);
+        announcementsScroll = view.findViewById(R.id.announcementsScroll);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        diaries = new ArrayList<>();
+        getAnnouncemnets();
+        ivCalender.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShowCalenderAssignments(v);
+            }
+        });
+        tvDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Tapping the shown date clears the filter and fetches again. A tap when no date
+                // is shown does nothing.
+                if (!tvDate.getText().toString().equalsIgnoreCase("")) {
+                    tvDate.setText("");
+                    date = "";
+                    getAnnouncemnets();
+                }
+            }
+        });
+        return view;
+    }
+
+    private void getAnnouncemnets() {
+
+        mDialog.show();
+        // Cleared before each fetch so entries from an earlier date do not pile up. The same list
+        // instance is handed to each new adapter.
+        diaries.clear();
+        Map<String, String> headers = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
+
+        List<String> imageUrls1 = new ArrayList<>();
+
+        String BASE_URL_Quizzes = "https://school-portal.example/api/v2/";
+
+        // Same endpoint as the circulars screen. The date is appended without URL encoding, and
+        // the picker only produces digits and hyphens.
+        String url = BASE_URL_Quizzes + "parents/children/" + studentId + "/announcements?date=" + date;
+
+        HTTPrequest.placeRequest(url, "Get", headers, params, new HTTPrequest.VolleyCallback() {
+            @Override
+            public void onSuccess(String Response) {
+
+                try {
+                    JSONObject jsonObject = new JSONObject(Response);
+                    Boolean esuccess = jsonObject.getBoolean("success");
+                    // Only a true success flag changes the views. A missing key throws
+                    // JSONException, which is only logged.
+                    if (Boolean.valueOf(esuccess)) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        // Reads the "announcements" array of the same response shape, where the
+                        // circulars screen reads "circulars".
+                        JSONArray dataArray = data.getJSONArray("announcements");
+
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            JSONObject object = dataArray.getJSONObject(i);
+
+                            String fileType = object.getString("file_type");
+
+                            // getString returns a JSON null as the text "null", and that is turned
+                            // into an empty file type.
+                            if (fileType.equals(null) || fileType.equals("null")) {
+                                fileType = "";
+                            }
+                            // Announcements carry a subject and use "uploaded_at" as their time. A
+                            // missing key here throws and stops the whole list.
+                            diaries.add(new diary(  object.getString("teacher_name") ,object.getString("title"),object.getString("uploaded_at"),
+                                    object.getString("description"),object.getString("file"),fileType,object.getString("subject")));
+
+                        }
+                        System.out.println(diaries + " is the quiz list.");
+                        // removeView detaches the other panel for good, and nothing here adds it
+                        // back.
+                        if (diaries.size() > 0) {
+                            mDialog.dismiss();
+                            announcementsMainView.removeView(announcementsmsg);
+                            announcementsMainView.setBackgroundColor(getResources().getColor(R.color.colorgray));
+                            diaryAdapter adapter = new diaryAdapter(getActivity(), diaries);
+                            recyclerView.setAdapter(adapter);
+                        } else {
+                            mDialog.dismiss();
+                            announcementsMainView.removeView(announcementsScroll);
+                            announcementsMainView.setBackgroundColor(getResources().getColor(R.color.white));
+                            announcementsmsg.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    System.out.println("JSON ERROR IN QUIZZES.java" + e);
+                }
+
+            }
+
+            @Override
+            public void onFaliure(String fail) {
+
+                System.out.println("it failed i diary.java");
+
+                mDialog.dismiss();
+
+                // A failed request shows the same white empty-message layout as an empty result.
+                announcementsMainView.setBackgroundColor(getResources().getColor(R.color.white));
+                announcementsMainView.removeView(announcementsScroll);
+                announcementsmsg.setVisibility(View.VISIBLE);
+
+            }
+        },getActivity());
+    }
+
+    public void ShowCalenderAssignments(View view){
+
+        // Calendar.MONTH is zero-based, which is what DatePickerDialog expects, so the picker
+        // opens on today's date.
+        Calendar calendar = Calendar.getInstance();
+        final int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
+
+            @Override
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                // DatePicker months are zero-based
+                month = month +1;
+                // After the shift, day 5 in picker month 2 gives "5-3-" plus the year, with no
+                // zero padding.
+                date = dayOfMonth + "-" + (month) + "-" + year;
+                tvDate.setText(dayOfMonth + "-" + (month) + "-" + year);
+                getAnnouncemnets();
+
+            }
+        },year,month,day);
+
+        datePickerDialog.setTitle("Select Date");
+        datePickerDialog.show();
+    }
+}

@@ -1,0 +1,21 @@
+package com.talvitor.mabdullahkhalil.soop.images;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvitor.mabdullahkhalil.soop.R;
+
+/**
+ * Holder for images_list_card. Only the image view is looked up, so name stays null.
+ */
+class imagesListCardViewHolder extends RecyclerView.ViewHolder {
+    ImageView url;
+    TextView name;
+    public imagesListCardViewHolder(View itemView) {
+        super(itemView);
+        url=(ImageView)itemView.findViewById(R.id.imageA);
+    }
+}
