@@ -1,0 +1,7 @@
+// Part of the stand-in backend (see StandInServer): the endpoints of one area of the app.
+package stubserver;
+
+class OnlineTestRoutes {
+    static void register(StandInServer s) {
+    }
+}
