@@ -82,6 +82,5 @@ public class sliderActivity extends AppCompatActivity {
 
     private void open(Class<?> screen) {
         startActivity(new Intent(this, screen));
-        finish();
     }
 }
