@@ -304,7 +304,11 @@ public class StandInServer {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // A test sandbox with another class loader may have left a server on the port: stop it first.
+        Object earlier = System.getProperties().get("stub.server");
+        if (earlier instanceof HttpsServer) ((HttpsServer) earlier).stop(0);
         https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
+        System.getProperties().put("stub.server", https);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.setExecutor(Executors.newFixedThreadPool(4));
         https.createContext("/", this::serve);
