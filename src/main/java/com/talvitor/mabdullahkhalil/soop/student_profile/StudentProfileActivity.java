@@ -35,6 +35,9 @@ public class StudentProfileActivity extends AppCompatActivity {
         // practice tests and reports
 
         // diary, notice board, notifications
+        findViewById(R.id.diaryButton).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.diary.DiaryTabbedActivity.class));
+        findViewById(R.id.noticeBoardButton).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.noticeBoard.NoticeBoardActivity.class));
+        findViewById(R.id.notificationsButton).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.notifications.NotificationActivity.class));
 
         // exam results, events, images, incidents
 
