@@ -153,17 +153,18 @@ public class DiaryFragment extends Fragment {
 
                         }
                         System.out.println(diaries + " is the quiz list.");
-                        // removeView detaches the other panel for good, and nothing here adds it
-                        // back.
+                        // Only one of the two panels shows: a later load with another date can
+                        // switch back.
                         if (diaries.size() > 0) {
                             mDialog.dismiss();
-                            announcementsMainView.removeView(announcementsmsg);
+                            announcementsmsg.setVisibility(View.GONE);
+                            announcementsScroll.setVisibility(View.VISIBLE);
                             announcementsMainView.setBackgroundColor(getResources().getColor(R.color.colorgray));
                             diaryAdapter adapter = new diaryAdapter(getActivity(), diaries);
                             recyclerView.setAdapter(adapter);
                         } else {
                             mDialog.dismiss();
-                            announcementsMainView.removeView(announcementsScroll);
+                            announcementsScroll.setVisibility(View.GONE);
                             announcementsMainView.setBackgroundColor(getResources().getColor(R.color.white));
                             announcementsmsg.setVisibility(View.VISIBLE);
                         }
@@ -184,7 +185,7 @@ public class DiaryFragment extends Fragment {
 
                 // A failed request shows the same white empty-message layout as an empty result.
                 announcementsMainView.setBackgroundColor(getResources().getColor(R.color.white));
-                announcementsMainView.removeView(announcementsScroll);
+                announcementsScroll.setVisibility(View.GONE);
                 announcementsmsg.setVisibility(View.VISIBLE);
 
             }

@@ -147,7 +147,8 @@ public class NoticeBoardActivity extends AppCompatActivity {
                         // results: drop the list and show the message on white.
                         if (notices.size() > 0) {
                             mDialog.dismiss();
-                            noticeBoardMainView.removeView(noticeMsg);
+                            noticeMsg.setVisibility(View.GONE);
+                            noticesScroll.setVisibility(View.VISIBLE);
                             noticeBoardMainView.setBackgroundColor(getResources().getColor(R.color.colorgray));
                             // A new adapter is built on each load and holds the same notices list
                             // object.
@@ -155,7 +156,7 @@ public class NoticeBoardActivity extends AppCompatActivity {
                             recyclerView.setAdapter(productAdapter);
                         } else {
                             mDialog.dismiss();
-                            noticeBoardMainView.removeView(noticesScroll);
+                            noticesScroll.setVisibility(View.GONE);
                             noticeBoardMainView.setBackgroundColor(getResources().getColor(R.color.white));
                             noticeMsg.setVisibility(View.VISIBLE);
                         }
@@ -172,7 +173,7 @@ public class NoticeBoardActivity extends AppCompatActivity {
                 System.out.println("it failed i diaries.java");
                 mDialog.dismiss();
                 noticeBoardMainView.setBackgroundColor(getResources().getColor(R.color.white));
-                noticeBoardMainView.removeView(noticesScroll);
+                noticesScroll.setVisibility(View.GONE);
                 noticeMsg.setVisibility(View.VISIBLE);
             }
         }, NoticeBoardActivity.this);
