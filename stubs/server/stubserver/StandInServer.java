@@ -207,6 +207,7 @@ public class StandInServer {
         });
         AccountRoutes.register(this);
         OnlineTestRoutes.register(this);
+        TestTakingRoutes.register(this);
         ReportRoutes.register(this);
         DiaryRoutes.register(this);
         EventRoutes.register(this);

@@ -39,7 +39,7 @@ public class quizAdapter<answer> extends RecyclerView.Adapter<quizAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(quizAdapter.ViewHolder holder, int position) {
         String option = allOptions.get(position).option;
         // 65 is 'A', so position 2 shows 'C'. Positions past 25 give characters that are not
         // letters.
