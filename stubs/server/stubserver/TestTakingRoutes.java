@@ -1,7 +1,8 @@
 // Part of the stand-in backend (see StandInServer): the endpoints of one area of the app.
-// Taking a test: the question ids, the questions (a page of those not answered yet, or one by id), the answers
-// (one at once, or those kept on the device), the time left, the live test's active question and the report,
-// all from the seed "online_tests" (shape in OnlineTestRoutes) and the answers recorded in "test_answers".
+// Taking a test: the question ids, the questions (a page of those not answered yet, or one by id), an answer at
+// once, the time left, the live test's active question and the report (the upload of the answers kept on the
+// device is OnlineTestRoutes' all_answers), all from the seed "online_tests" (shape in OnlineTestRoutes) and the
+// answers recorded in "test_answers".
 // Own key "test_taking": when a student started a test {test_id, student_id, started_at, left_at}, and when a
 // live test opened {test_id, live_started_at} (epoch milliseconds). A live test shows its questions one after
 // another, each for duration_minutes / questions, from its first request on; then it is closed.
@@ -53,15 +54,6 @@ class TestTakingRoutes {
                 throw new StandInServer.Fail(422, "this question is not open now");
             }
             record(s, test, sid, q, req.need("answer_id"));
-            return ok(StandInServer.obj("total_questions", unanswered(s, test, sid), "marks", marks(s, test, sid)));
-        });
-        s.post("v1/" + base + "all_answers", req -> {
-            JsonObject test = test(s, req);
-            String sid = student(s, req);
-            for (JsonElement a : req.json.getAsJsonArray("answer_obj")) {
-                JsonObject answer = a.getAsJsonObject();
-                record(s, test, sid, question(test, answer.get("qid").getAsString()), answer.get("aid").getAsString());
-            }
             return ok(StandInServer.obj("total_questions", unanswered(s, test, sid), "marks", marks(s, test, sid)));
         });
         s.post("v1/" + base + "store_left_at", req -> {
