@@ -1,6 +1,7 @@
 package com.talvitor.mabdullahkhalil.soop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class TestTakingTest {
         assertEquals(Results.class.getName(), results.getComponent().getClassName());
         ArrayList<Question> questions = (ArrayList<Question>) results.getSerializableExtra("questions");
         assertTrue(questions.get(0).getIs_correct());
-        assertTrue(!questions.get(1).getIs_correct());
+        assertFalse(questions.get(1).getIs_correct());
     }
 
     @Test
