@@ -164,9 +164,7 @@ public class ApiCalls {
                 // string "true" yields the quoted form and does not.
                 String status = response.body().get("success").toString();
                 if (status.equalsIgnoreCase("true")) {
-                    // toString() keeps the JSON quotes, so the listener receives the URL wrapped
-                    // in quotes.
-                    String url = response.body().getAsJsonObject("data").get("url").toString();
+                    String url = response.body().getAsJsonObject("data").get("url").getAsString();
                     responseListener.onSuccess(url);
                 } else {
                     // When success is not true, the listener gets the fixed text "t.getMessage()".
@@ -356,8 +354,9 @@ public class ApiCalls {
         retrofitInterface.changePassword(sid, oldpassInput, newPassInput).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Success for any HTTP response, including error codes. The body is not read.
-                listener.onSuccess("");
+                // A refused change (such as a wrong current password) answers an error status.
+                if (response.isSuccessful()) listener.onSuccess("");
+                else listener.onFailure("" + response.code());
             }
 
             @Override

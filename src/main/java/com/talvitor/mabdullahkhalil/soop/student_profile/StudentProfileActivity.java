@@ -41,6 +41,12 @@ public class StudentProfileActivity extends AppCompatActivity {
         // live resources
 
         // forum, teacher support, e-books, assignments, profile actions
+        ProfileActions profileActions = new ProfileActions(this, currentStudent.id);
+        findViewById(R.id.btnTeacherSupport).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.teacherSupport.TeacherSupportSubjects.class));
+        findViewById(R.id.btnEBooks).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.books.BooksActivity.class));
+        findViewById(R.id.btnChangePicture).setOnClickListener(v -> profileActions.pickPicture());
+        findViewById(R.id.btnChangePassword).setOnClickListener(v -> profileActions.changePassword());
+        findViewById(R.id.btnShare).setOnClickListener(v -> profileActions.share());
 
     }
 
