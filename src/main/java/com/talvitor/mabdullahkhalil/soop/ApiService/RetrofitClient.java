@@ -1,5 +1,8 @@
 package com.talvitor.mabdullahkhalil.soop.ApiService;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -32,6 +35,9 @@ public class RetrofitClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .client(client)
+                    // Callbacks touch views: answer on the main thread, as Retrofit does by default
+                    // on Android, also where its Android platform is not detected (a JVM host).
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
