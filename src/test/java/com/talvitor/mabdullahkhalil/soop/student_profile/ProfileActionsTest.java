@@ -2,13 +2,16 @@ package com.talvitor.mabdullahkhalil.soop.student_profile;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.talvitor.mabdullahkhalil.soop.R;
+import com.talvitor.mabdullahkhalil.soop.SharedPreferencesManager;
 import com.talvitor.mabdullahkhalil.soop.TestSupport;
 import com.talvitor.mabdullahkhalil.soop.students.student;
 
@@ -18,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
 
 import stubserver.StandInServer;
 
@@ -46,6 +52,27 @@ public class ProfileActionsTest {
         changePassword("pass1001", "secret1");
         TestSupport.await("the change", () -> profile.getString(R.string.profilePasswordChanged).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("secret1", password());
+    }
+
+    @Test
+    public void pickedPictureIsUploadedAndKeptForTheCards() {
+        Uri picked = Uri.parse("content://media/external/images/1");
+        Shadows.shadowOf(profile.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        profile.findViewById(R.id.btnChangePicture).performClick();
+        Intent pick = Shadows.shadowOf(profile).getNextStartedActivity();
+        Shadows.shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        TestSupport.await("the upload", () -> profile.getString(R.string.profilePictureChanged).equals(ShadowToast.getTextOfLatestToast()));
+        String url = server.data.getAsJsonArray("students").get(0).getAsJsonObject().get("profile_picture").getAsString();
+        assertEquals(url, SharedPreferencesManager.getSomeStringValue(profile, "image"));
+        assertEquals(1, server.data.getAsJsonObject("uploads").size());
+    }
+
+    @Test
+    public void shareOffersTheStudentsShareImage() {
+        profile.findViewById(R.id.btnShare).performClick();
+        TestSupport.await("the chooser", () -> Shadows.shadowOf(profile).peekNextStartedActivity() != null);
+        Intent send = Shadows.shadowOf(profile).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://school-portal.example/files/share-card.png", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private void changePassword(String current, String next) {
