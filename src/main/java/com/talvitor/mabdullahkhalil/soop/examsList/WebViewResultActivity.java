@@ -30,6 +30,7 @@ public class WebViewResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view_result);
+        pdfView = findViewById(R.id.pdfView);
 
         String url = getIntent().getStringExtra("url");
 

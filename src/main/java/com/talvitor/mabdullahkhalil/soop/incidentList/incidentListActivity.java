@@ -5,12 +5,14 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.leo.simplearcloader.SimpleArcDialog;
 import com.talvitor.mabdullahkhalil.soop.HTTPrequest;
 import com.talvitor.mabdullahkhalil.soop.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,7 +37,11 @@ public class incidentListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_incident_list);
         incidentsMainView = findViewById(R.id.incidentsMainView);
         incidentsmsg = findViewById(R.id.incidentsMessage);
-
+        recyclerView = findViewById(R.id.incidentListRecyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mDialog = new SimpleArcDialog(this);
+        incidentList = new ArrayList<>();
+        getQuizzesList();
     }
 
 

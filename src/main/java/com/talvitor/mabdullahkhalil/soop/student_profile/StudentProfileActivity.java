@@ -8,6 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talvitor.mabdullahkhalil.soop.R;
 import com.talvitor.mabdullahkhalil.soop.SharedPreferencesManager;
+import com.talvitor.mabdullahkhalil.soop.events.EventsListActivity;
+import com.talvitor.mabdullahkhalil.soop.examsList.ExamsListActivity;
+import com.talvitor.mabdullahkhalil.soop.images.imagesListActivity;
+import com.talvitor.mabdullahkhalil.soop.incidentList.incidentListActivity;
+import com.talvitor.mabdullahkhalil.soop.onlineassignment.OnlineAssignmentActivity;
 import com.talvitor.mabdullahkhalil.soop.students.student;
 
 /**
@@ -37,6 +42,11 @@ public class StudentProfileActivity extends AppCompatActivity {
         // diary, notice board, notifications
 
         // exam results, events, images, incidents
+        findViewById(R.id.profileExamResults).setOnClickListener(v -> open(ExamsListActivity.class));
+        findViewById(R.id.profileEvents).setOnClickListener(v -> open(EventsListActivity.class));
+        findViewById(R.id.profileEventImages).setOnClickListener(v -> open(imagesListActivity.class));
+        findViewById(R.id.profileIncidents).setOnClickListener(v -> open(incidentListActivity.class));
+        findViewById(R.id.profileAssignments).setOnClickListener(v -> open(OnlineAssignmentActivity.class));
 
         // live resources
 
