@@ -37,6 +37,7 @@ public class incidentListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_incident_list);
         incidentsMainView = findViewById(R.id.incidentsMainView);
         incidentsmsg = findViewById(R.id.incidentsMessage);
+
         recyclerView = findViewById(R.id.incidentListRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mDialog = new SimpleArcDialog(this);
