@@ -173,7 +173,9 @@ public class Exercises extends AppCompatActivity {
         //now we create a layout manager(can be linear, stagered or grid types)
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
-        //now we set the adapter to our recyclerview
+        //now we set the adapter to our recyclerview; the list has no further pages
+        adapter = new exerciseAdapter(this, exercises, null);
+        adapter.onBottomReachedListener = position -> { };
         if (exercises.size()>0)
             recyclerView.setAdapter(adapter);
         //now we set layout manager to the recycler view

@@ -21,9 +21,9 @@ import com.talvitor.mabdullahkhalil.soop.onlinetest.fragments.UpComingTestFragme
 import java.util.ArrayList;
 
 /**
- * Lists exercises for one of three test fragments. Clicks go to whichever of ActiveTestFragment,
- * PassedTestFragment or UpComingTestFragment was passed in, and any other fragment type makes the
- * clicks do nothing.
+ * Lists exercises for one of three test fragments or for Exercises. Clicks go to whichever of
+ * ActiveTestFragment, PassedTestFragment or UpComingTestFragment was passed in, else to the
+ * Exercises screen given as context.
  */
 public class exerciseAdapter extends RecyclerView.Adapter<exerciseAdapter.ViewHolder> {
 
@@ -118,6 +118,8 @@ public class exerciseAdapter extends RecyclerView.Adapter<exerciseAdapter.ViewHo
                     ((PassedTestFragment)fragment).AlreadyAttemptedActivity(adapterPosition);
                 } else if(fragment instanceof UpComingTestFragment) {
                     ((UpComingTestFragment)fragment).AlreadyAttemptedActivity(adapterPosition);
+                } else if(context instanceof Exercises) {
+                    ((Exercises)context).AlreadyAttemptedActivity(adapterPosition);
                 }
             }
         });
@@ -140,6 +142,8 @@ public class exerciseAdapter extends RecyclerView.Adapter<exerciseAdapter.ViewHo
                     ((PassedTestFragment)fragment).toQuizActivity(adapterPosition);
                 } else if(fragment instanceof UpComingTestFragment) {
                     ((UpComingTestFragment)fragment).toQuizActivity(adapterPosition);
+                } else if(context instanceof Exercises) {
+                    ((Exercises)context).toQuizActivity(adapterPosition);
                 }
 
             }

@@ -94,11 +94,11 @@ class ActiveTestFragment : Fragment() {
         exercisesNewMethod = ArrayList()
         // Loads only when the fragment was made visible before its view was created and the load
         // was not already started from setUserVisibleHint.
+        appDatabase = AppDatabase.getInstance(activity)
         if (!fragmentResume && fragmentVisible) {
             exercises.clear()
             RetrieveTask(this).execute()
         }
-        appDatabase = AppDatabase.getInstance(activity)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -947,7 +947,7 @@ class ActiveTestFragment : Fragment() {
     /**
      * Sends the answers stored in the local database for the test in exerciseID as one POST, then
      * returns. Only the Volley listeners below set isSuccesful, so it stays null until a response
-     * arrives.
+     * arrives; a confirmed save deletes the stored answers and then loads the list.
      */
     inner class SavingResults : AsyncTask<Void?, Void?, Void?>() {
         private var isSuccesful: Boolean? = null
@@ -992,8 +992,8 @@ class ActiveTestFragment : Fragment() {
                 Request.Method.POST,
                 url,
                 parameters,
-                Response.Listener<JSONObject> { isSuccesful = true },
-                Response.ErrorListener { isSuccesful = false }
+                SavingResultsResponseListener(this),
+                SavingResultsErrorListener(this)
             )
             // add() only queues the request. Volley sends it on its own threads and runs the
             // listeners on the main thread, so doInBackground returns before any response and
@@ -1004,6 +1004,10 @@ class ActiveTestFragment : Fragment() {
 
         protected fun onPostExecute(): Void? {
             return null
+        }
+
+        fun getFragment(): ActiveTestFragment {
+            return this@ActiveTestFragment
         }
 
         fun isSuccesful(): Boolean? {
