@@ -29,6 +29,8 @@ public class StudentProfileActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.profileClass)).setText(currentStudent.getGrade());
 
         // online tests
+        findViewById(R.id.btnOnlineTests).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.onlinetest.OnlineTestActivity.class));
+        findViewById(R.id.btnExercises).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.Exercises.class));
 
         // taking tests
 
