@@ -1,0 +1,212 @@
+package com.talvitor.mabdullahkhalil.soop.onlinetest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.talvitor.mabdullahkhalil.soop.Exercises;
+import com.talvitor.mabdullahkhalil.soop.R;
+import com.talvitor.mabdullahkhalil.soop.SharedPreferencesManager;
+import com.talvitor.mabdullahkhalil.soop.TestSupport;
+import com.talvitor.mabdullahkhalil.soop.Utils.CommonUtils;
+import com.talvitor.mabdullahkhalil.soop.onlinetest.fragments.ActiveTestFragment;
+import com.talvitor.mabdullahkhalil.soop.onlinetest.fragments.PassedTestFragment;
+import com.talvitor.mabdullahkhalil.soop.roomDatabase.AnswerDatabaseModel;
+import com.talvitor.mabdullahkhalil.soop.roomDatabase.AppDatabase;
+import com.talvitor.mabdullahkhalil.soop.students.studentCards;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTestActivityTest {
+    StandInServer server;
+    Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        SharedPreferencesManager.setSomeStringValue(ctx, "STUDENT_ID", "1001");
+        resetDatabase();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetDatabase();
+    }
+
+    @Test
+    public void tabsListTheStudentsTestsByKind() {
+        AppCompatActivity activity = start(OnlineTestActivity.class);
+        ActiveTestFragment active = fragment(activity, ActiveTestFragment.class);
+        TestSupport.await("active tests", () -> shown(active).size() == 3);
+        // normal, entry-test and live tests merged in one list; upcoming, passed and practice left out
+        assertTrue(shown(active).containsAll(List.of("Algebra Quiz 1", "Grammar Entry Test", "Physics Live Quiz")));
+
+        ((TabLayout) activity.findViewById(R.id.tabs_main)).getTabAt(1).select();
+        PassedTestFragment passed = fragment(activity, PassedTestFragment.class);
+        TestSupport.await("passed tests", () -> shown(passed).equals(List.of("Motion Test")));
+    }
+
+    @Test
+    public void storedAnswerIsUploadedAndDeletedBeforeTheList() {
+        CommonUtils.setSharePref(ctx, "exercise_id", 301);
+        store(new AnswerDatabaseModel(30112, 3011));
+        AppCompatActivity activity = start(OnlineTestActivity.class);
+        ActiveTestFragment active = fragment(activity, ActiveTestFragment.class);
+        TestSupport.await("list after upload", () -> shown(active).size() == 3);
+        assertEquals(0, (int) room(db -> db.answerDao().getAnswers().size()));
+        assertTrue(recorded(301, 3011, 30112));
+        // the row now counts the answer: 2 of 3 questions left, 1 mark
+        assertEquals("2", rowText(active, "Algebra Quiz 1", R.id.ques));
+        assertEquals(" 1", rowText(active, "Algebra Quiz 1", R.id.marks_total));
+    }
+
+    @Test
+    public void failedUploadKeepsTheStoredAnswer() {
+        CommonUtils.setSharePref(ctx, "exercise_id", 301);
+        store(new AnswerDatabaseModel(99999, 3011)); // no such option: refused
+        AppCompatActivity activity = start(OnlineTestActivity.class);
+        ActiveTestFragment active = fragment(activity, ActiveTestFragment.class);
+        idle(3000);
+        assertEquals(1, (int) room(db -> db.answerDao().getAnswers().size()));
+        assertEquals(List.of(), shown(active));
+        assertEquals(2, server.data.getAsJsonArray("test_answers").size());
+    }
+
+    @Test
+    public void exercisesUploadsStoredAnswersListsTestsAndMenuGoesHome() {
+        CommonUtils.setSharePref(ctx, "exercise_id", 302);
+        store(new AnswerDatabaseModel(30212, 3021));
+        Exercises activity = Robolectric.buildActivity(Exercises.class, intent(Exercises.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.exerciseView);
+        TestSupport.await("exercises", () -> texts(list).size() == 5);
+        assertTrue(recorded(302, 3021, 30212));
+        assertEquals(0, (int) room(db -> db.answerDao().getAnswers().size()));
+        Shadows.shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertEquals(studentCards.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---- helpers
+
+    Intent intent(Class<?> screen) {
+        // as StudentProfileActivity.open starts a feature
+        return new Intent(ctx, screen).putExtra("studentID", "1001").putExtra("sid", "1001");
+    }
+
+    AppCompatActivity start(Class<? extends AppCompatActivity> screen) {
+        return Robolectric.buildActivity(screen, intent(screen)).setup().get();
+    }
+
+    static <T extends Fragment> T fragment(AppCompatActivity a, Class<T> type) {
+        TestSupport.await(type.getSimpleName(), () -> a.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError();
+    }
+
+    static List<String> shown(Fragment f) {
+        return texts(f.requireView().findViewById(R.id.exe));
+    }
+
+    /** The test names the list shows, laid out on a tall screen. */
+    static List<String> texts(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        if (list.getVisibility() != View.VISIBLE || list.getAdapter() == null) return out;
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 8000);
+        for (int i = 0; i < list.getChildCount(); i++)
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.main)).getText().toString());
+        return out;
+    }
+
+    static String rowText(Fragment f, String name, int id) {
+        ViewGroup list = f.requireView().findViewById(R.id.exe);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.main)).getText().toString().equals(name))
+                return ((TextView) row.findViewById(id)).getText().toString();
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    boolean recorded(int test, int question, int option) {
+        for (JsonElement e : server.data.getAsJsonArray("test_answers")) {
+            com.google.gson.JsonObject a = e.getAsJsonObject();
+            if (a.get("test_id").getAsInt() == test && a.get("student_id").getAsInt() == 1001
+                    && a.get("question_id").getAsInt() == question && a.get("option_id").getAsInt() == option) return true;
+        }
+        return false;
+    }
+
+    static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    interface DbWork<T> {
+        T run(AppDatabase db);
+    }
+
+    /** Room refuses the main thread: the work runs on its own thread. */
+    <T> T room(DbWork<T> work) {
+        AtomicReference<T> out = new AtomicReference<>();
+        Thread t = new Thread(() -> out.set(work.run(AppDatabase.getInstance(ctx))));
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return out.get();
+    }
+
+    void store(AnswerDatabaseModel answer) {
+        room(db -> {
+            db.answerDao().insertAnswer(answer);
+            return null;
+        });
+    }
+
+    static void resetDatabase() throws Exception {
+        Field f = AppDatabase.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        AppDatabase db = (AppDatabase) f.get(null);
+        if (db != null) db.close();
+        f.set(null, null);
+    }
+}
