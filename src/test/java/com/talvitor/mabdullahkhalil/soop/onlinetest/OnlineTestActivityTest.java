@@ -14,8 +14,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talvitor.mabdullahkhalil.soop.Exercise;
 import com.talvitor.mabdullahkhalil.soop.Exercises;
+import com.talvitor.mabdullahkhalil.soop.Quiz;
 import com.talvitor.mabdullahkhalil.soop.R;
 import com.talvitor.mabdullahkhalil.soop.SharedPreferencesManager;
 import com.talvitor.mabdullahkhalil.soop.TestSupport;
@@ -61,16 +65,28 @@ public class OnlineTestActivityTest {
     }
 
     @Test
-    public void tabsListTheStudentsTestsByKind() {
+    public void tabsListTheStudentsTestsByKindPageByPageAndOpenTheTest() {
+        JsonArray tests = server.data.getAsJsonArray("online_tests");
+        for (int i = 1; i <= 10; i++) { // 11 passed tests: two pages of 10
+            JsonObject copy = tests.get(4).getAsJsonObject().deepCopy();
+            copy.addProperty("id", 400 + i);
+            copy.addProperty("name", "Old Test " + i);
+            tests.add(copy);
+        }
         AppCompatActivity activity = start(OnlineTestActivity.class);
         ActiveTestFragment active = fragment(activity, ActiveTestFragment.class);
         TestSupport.await("active tests", () -> shown(active).size() == 3);
         // normal, entry-test and live tests merged in one list; upcoming, passed and practice left out
         assertTrue(shown(active).containsAll(List.of("Algebra Quiz 1", "Grammar Entry Test", "Physics Live Quiz")));
+        row(active, "Algebra Quiz 1").findViewById(R.id.startexam).performClick();
+        Intent quiz = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Quiz.class.getName(), quiz.getComponent().getClassName());
+        assertEquals(301, ((Exercise) quiz.getSerializableExtra("selectedExercise")).eid);
 
         ((TabLayout) activity.findViewById(R.id.tabs_main)).getTabAt(1).select();
         PassedTestFragment passed = fragment(activity, PassedTestFragment.class);
-        TestSupport.await("passed tests", () -> shown(passed).equals(List.of("Motion Test")));
+        TestSupport.await("second page of passed tests", () -> shown(passed).size() == 11);
+        assertTrue(shown(passed).containsAll(List.of("Motion Test", "Old Test 10")));
     }
 
     @Test
@@ -147,19 +163,22 @@ public class OnlineTestActivityTest {
         return out;
     }
 
-    static String rowText(Fragment f, String name, int id) {
+    static View row(Fragment f, String name) {
         ViewGroup list = f.requireView().findViewById(R.id.exe);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.main)).getText().toString().equals(name))
-                return ((TextView) row.findViewById(id)).getText().toString();
+            if (((TextView) row.findViewById(R.id.main)).getText().toString().equals(name)) return row;
         }
         throw new AssertionError("no row " + name);
     }
 
+    static String rowText(Fragment f, String name, int id) {
+        return ((TextView) row(f, name).findViewById(id)).getText().toString();
+    }
+
     boolean recorded(int test, int question, int option) {
         for (JsonElement e : server.data.getAsJsonArray("test_answers")) {
-            com.google.gson.JsonObject a = e.getAsJsonObject();
+            JsonObject a = e.getAsJsonObject();
             if (a.get("test_id").getAsInt() == test && a.get("student_id").getAsInt() == 1001
                     && a.get("question_id").getAsInt() == question && a.get("option_id").getAsInt() == option) return true;
         }
