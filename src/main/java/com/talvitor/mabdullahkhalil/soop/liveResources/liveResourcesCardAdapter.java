@@ -32,7 +32,8 @@ import com.talvitor.mabdullahkhalil.soop.OnBottomReachedListener;
 import com.talvitor.mabdullahkhalil.soop.QuestionsAndAnswers.QuestionsListActivity;
 import com.talvitor.mabdullahkhalil.soop.R;
 import com.talvitor.mabdullahkhalil.soop.Utils.CommonUtils;
-import com.talvitor.mabdullahkhalil.soop.YoutubePlayer;
+import com.talvitor.mabdullahkhalil.soop.WebViewActivity;
+import com.talvitor.mabdullahkhalil.soop.YoutubePlayerOld;
 
 import java.util.HashMap;
 import java.util.List;
@@ -247,23 +248,23 @@ public class liveResourcesCardAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                             if (success) {
                                 // The URL is routed in order: YouTube first, then Drive, then
-                                // non-video files for download, then the in-app player. A URL that
+                                // Vimeo, then non-video files for download, then the in-app player. A URL that
                                 // matches YouTube never reaches the Drive check.
                                 if (resourcesList.get(position).getUrl().contains("youtube") || (resourcesList.get(position).getUrl().contains("youtu.be"))) {
 
                                     Toast.makeText(mContext, "Attendence has been marked.", Toast.LENGTH_SHORT).show();
-                                    Intent i = new Intent(mContext, YoutubePlayer.class);
+                                    Intent i = new Intent(mContext, YoutubePlayerOld.class);
 
                                     if (resourcesList.get(position).getUrl().contains("youtu.be")) {
                                         i.putExtra("url", resourcesList.get(position).getUrl().replace("https://youtu.be/",""));
                                         String videoId = resourcesList.get(position).id.toString();
                                         i.putExtra("ClassName","LiveResource");
-                                        i.putExtra("lecID",videoId);
+                                        i.putExtra("LecID",videoId);
                                     }else{
                                         i.putExtra("url", resourcesList.get(position).getUrl().replace("https://www.youtube.com/watch?v=",""));
                                         String videoId = resourcesList.get(position).id.toString();
                                         i.putExtra("ClassName","LiveResource");
-                                        i.putExtra("lecID",videoId);
+                                        i.putExtra("LecID",videoId);
                                     }
                                     mContext.startActivity(i);
 
@@ -273,6 +274,10 @@ public class liveResourcesCardAdapter extends RecyclerView.Adapter<RecyclerView.
 
                                     Toast.makeText(mContext, "Attendence has been marked.", Toast.LENGTH_SHORT).show();
                                     CommonUtils.openBrowser(mContext,resourcesList.get(position).getUrl());
+                                }
+                                else if (resourcesList.get(position).getUrl().contains("vimeo.com")) {
+                                    Toast.makeText(mContext, "Attendence has been marked.", Toast.LENGTH_SHORT).show();
+                                    mContext.startActivity(new Intent(mContext, WebViewActivity.class).putExtra("url", resourcesList.get(position).getUrl()));
                                 }
                                 else if ((!resourcesList.get(position).getUrl().contains(".mp4")) && (!resourcesList.get(position).getUrl().contains(".mkv")) && (!resourcesList.get(position).getUrl().contains(".avi")) && (!resourcesList.get(position).getUrl().contains(".mpeg")) && (!resourcesList.get(position).getUrl().contains(".wmv")) && (!resourcesList.get(position).getUrl().contains(".flv"))) {
                                     // This branch is reached when the URL contains none of the six

@@ -39,6 +39,7 @@ public class StudentProfileActivity extends AppCompatActivity {
         // exam results, events, images, incidents
 
         // live resources
+        findViewById(R.id.btnLiveResources).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.liveResources.liveResourcesActivity.class));
 
         // forum, teacher support, e-books, assignments, profile actions
 
