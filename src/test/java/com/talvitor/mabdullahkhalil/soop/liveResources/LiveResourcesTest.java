@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.DatePickerDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -84,12 +88,23 @@ public class LiveResourcesTest {
         list.scrollToPosition(9);
         await("the second page", () -> list.getAdapter().getItemCount() == 17);
         assertEquals("Lecture 11", activity.resources.get(10).title2);
-        assertEquals("Physics", activity.resources.get(16).subject_name);
+        list.scrollToPosition(16);
+        await("the last card", () -> list.findViewHolderForAdapterPosition(16) != null);
+        assertEquals("Physics", ((TextView) list.findViewHolderForAdapterPosition(16).itemView.findViewById(R.id.resourcesSubject)).getText().toString());
 
         pickSubject(1, 3);
         assertEquals("English", subjectOfCard(0));
         for (liveResourcesClass r : activity.resources) assertEquals("English", r.subject_name);
         assertEquals("English", ((TextView) activity.findViewById(R.id.txtSubjectName)).getText().toString());
+
+        // and by the day picked: one English resource was put up on 2 December
+        ((View) activity.findViewById(R.id.txtDate).getParent()).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("that day's resource", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Essay outline", activity.resources.get(0).title);
+        assertEquals("2-12-2026", ((TextView) activity.findViewById(R.id.txtDate)).getText().toString());
     }
 
     /** Taps the play icon of a card and gives the screen it opened, or null. */
