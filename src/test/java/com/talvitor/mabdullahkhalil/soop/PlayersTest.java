@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import stubserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class PlayersTest {
         String file = "https://school-portal.example/files/motion.mp4";
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
                 new Intent(app, PlayerActivity.class).putExtra("url", file)).setup().get();
-        assertEquals(file, ((JCVideoPlayerStandard) player.findViewById(R.id.videoplayer)).url);
+        assertEquals(file, Shadows.shadowOf((VideoView) player.findViewById(R.id.videoplayer)).getVideoURIString());
 
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(app, WebViewActivity.class).putExtra("url", "https://vimeo.com/76979871/abc")).setup().get();
