@@ -54,6 +54,7 @@ public class StudentProfileActivity extends AppCompatActivity {
         findViewById(R.id.profileAssignments).setOnClickListener(v -> open(OnlineAssignmentActivity.class));
 
         // live resources
+        findViewById(R.id.btnLiveResources).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.liveResources.liveResourcesActivity.class));
 
         // forum, teacher support, e-books, assignments, profile actions
         ProfileActions profileActions = new ProfileActions(this, currentStudent.id);
