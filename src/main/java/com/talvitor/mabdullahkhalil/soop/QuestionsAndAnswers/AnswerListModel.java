@@ -1,0 +1,7 @@
+// PLACEHOLDER: owned by forum helper; the lead keeps the owner's version
+package com.talvitor.mabdullahkhalil.soop.QuestionsAndAnswers;
+
+public class AnswerListModel {
+    public static class Answer {
+    }
+}
