@@ -33,6 +33,8 @@ public class StudentProfileActivity extends AppCompatActivity {
         // taking tests
 
         // practice tests and reports
+        findViewById(R.id.btnPracticeTests).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.onlinetest.PractiseTest.class));
+        findViewById(R.id.btnReports).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.AllSubjectGraphs.class));
 
         // diary, notice board, notifications
 
