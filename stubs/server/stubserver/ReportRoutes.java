@@ -1,7 +1,195 @@
 // Part of the stand-in backend (see StandInServer): the endpoints of one area of the app.
+// Results and reports: a test's answer report and leaderboard, the child's class subjects, the
+// practice tests of a subject, and the subject reports, all computed from the seed and the answers
+// recorded in "test_answers".
+//
+// Seed "reports", one object per offline (paper) test mark:
+//   {student_id (the student's numeric id), subject_id, name, date "yyyy-MM-dd", obtained_marks, total_marks}.
+// Online marks are the student's attempted online tests of the subject: one mark per correct answer,
+// out of the number of questions.
 package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 class ReportRoutes {
     static void register(StandInServer s) {
+        // the answer report of one test: each question with the correct and the given answer
+        s.get("v1/students/online_tests/{id}/report", req -> {
+            JsonObject test = test(s, req.param("id"));
+            Map<String, String> given = answers(s, test, studentId(s, req));
+            JsonArray res = new JsonArray();
+            for (JsonElement e : test.getAsJsonArray("questions")) {
+                JsonObject q = e.getAsJsonObject();
+                String chosen = given.get(q.get("id").getAsString());
+                res.add(StandInServer.obj("qid", q.get("id").getAsInt(), "statement", q.get("statement").getAsString(),
+                        "answer", optionText(q, q.get("correct_option_id").getAsString()),
+                        "user_answer", chosen == null ? "" : optionText(q, chosen),
+                        "is_correct", q.get("correct_option_id").getAsString().equals(chosen),
+                        "image", q.has("image") ? q.get("image").getAsString() : ""));
+            }
+            return ok(StandInServer.obj("res", res));
+        });
+
+        // the leaderboard of one test: every student with recorded answers, best marks first
+        s.get("v1/students/online_tests/{id}/result", req -> {
+            JsonObject test = test(s, req.param("id"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : s.list("students")) {
+                JsonObject st = e.getAsJsonObject();
+                String id = st.get("id").getAsString();
+                if (answers(s, test, id).isEmpty()) continue;
+                rows.add(StandInServer.obj("name", st.get("name").getAsString(), "roll", st.get("sid").getAsString(),
+                        "marks", correct(s, test, id)));
+            }
+            rows.sort((a, b) -> b.get("marks").getAsInt() - a.get("marks").getAsInt());
+            JsonArray result = new JsonArray();
+            rows.forEach(result::add);
+            return ok(StandInServer.obj("result", result));
+        });
+
+        // the subjects of the child's class
+        s.get("v1/parents/children/{id}/class_subjects", req -> {
+            JsonObject st = s.student(req.param("id"));
+            JsonArray subjects = new JsonArray();
+            for (JsonElement e : s.filter("subjects", "section_id", st.get("section_id").getAsString())) {
+                JsonObject sub = e.getAsJsonObject();
+                subjects.add(StandInServer.obj("id", sub.get("id").getAsInt(), "name", sub.get("name").getAsString()));
+            }
+            return ok(StandInServer.obj("subjects", subjects));
+        });
+
+        // the student's tests, narrowed by subject_id and exam_type when given
+        s.get("v1/students/online_tests", req -> {
+            JsonObject st = s.student(req.need("sid"));
+            String id = st.get("id").getAsString(), subject = req.param("subject_id"), type = req.param("exam_type");
+            JsonArray tests = new JsonArray();
+            for (JsonElement e : s.filter("online_tests", "section_id", st.get("section_id").getAsString())) {
+                JsonObject t = e.getAsJsonObject();
+                if (subject != null && !subject.equals(t.get("subject_id").getAsString())) continue;
+                if (type != null && !type.equals(t.get("exam_type").getAsString())) continue;
+                int questions = t.getAsJsonArray("questions").size();
+                JsonObject row = StandInServer.obj("id", t.get("id").getAsInt(), "name", t.get("name").getAsString(),
+                        "total_questions", questions, "grand_total", questions,
+                        "attempted", !answers(s, t, id).isEmpty(), "status", t.get("status").getAsString(),
+                        "can_solve", "active".equals(t.get("status").getAsString()), "marks", correct(s, t, id),
+                        "show_result", t.get("show_result").getAsBoolean(), "subject", t.get("subject").getAsString(),
+                        "topic_name", t.get("topic_name").getAsString());
+                if (t.has("start_time")) row.add("start_time", t.get("start_time"));
+                if (t.has("end_time")) row.add("end_time", t.get("end_time"));
+                tests.add(row);
+            }
+            return ok(StandInServer.obj("tests", tests));
+        });
+
+        // one summary per subject of the student's class: all marks of the subject together
+        s.get("v1/students/reports/subject_reports", req -> {
+            JsonObject st = s.student(req.need("sid"));
+            JsonArray data = new JsonArray();
+            for (JsonElement e : s.filter("subjects", "section_id", st.get("section_id").getAsString())) {
+                JsonObject sub = e.getAsJsonObject();
+                double obtained = 0, total = 0;
+                for (JsonArray marks : new JsonArray[]{offline(s, st, sub), online(s, st, sub)}) {
+                    for (JsonElement m : marks) {
+                        obtained += m.getAsJsonObject().get("obtained_marks").getAsDouble();
+                        total += m.getAsJsonObject().get("total_marks").getAsDouble();
+                    }
+                }
+                data.add(StandInServer.obj("id", sub.get("id").getAsInt(), "subject_name", sub.get("name").getAsString(),
+                        "obtained_marks", obtained, "total_marks", (int) total, "percent", percent(obtained, total)));
+            }
+            return ok(data);
+        });
+
+        // one subject's marks: offline, online, and all of them in order for the graph
+        s.get("v1/students/reports/subject_reports/marks", req -> {
+            JsonObject st = s.student(req.need("sid"));
+            JsonObject sub = s.find("subjects", "id", req.need("subject_id"));
+            if (sub == null || !sub.get("section_id").equals(st.get("section_id"))) throw new StandInServer.Fail(404, "no such subject");
+            JsonArray offline = offline(s, st, sub), online = online(s, st, sub), graph = new JsonArray();
+            graph.addAll(offline);
+            graph.addAll(online);
+            return ok(StandInServer.obj("offline_marks", offline, "online_marks", online, "graphical_data", graph));
+        });
+    }
+
+    static JsonObject ok(Object data) {
+        return StandInServer.obj("success", true, "data", data);
+    }
+
+    static JsonObject test(StandInServer s, String id) {
+        JsonObject test = s.find("online_tests", "id", id);
+        if (test == null) throw new StandInServer.Fail(404, "no test " + id);
+        return test;
+    }
+
+    static String studentId(StandInServer s, StandInServer.Req req) {
+        return s.student(req.need("sid")).get("id").getAsString();
+    }
+
+    /** The student's recorded answers to a test: question id -> option id. */
+    static Map<String, String> answers(StandInServer s, JsonObject test, String studentId) {
+        Map<String, String> given = new HashMap<>();
+        for (JsonElement e : s.filter("test_answers", "test_id", test.get("id").getAsString())) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("student_id").getAsString().equals(studentId)) given.put(a.get("question_id").getAsString(), a.get("option_id").getAsString());
+        }
+        return given;
+    }
+
+    static int correct(StandInServer s, JsonObject test, String studentId) {
+        Map<String, String> given = answers(s, test, studentId);
+        int n = 0;
+        for (JsonElement e : test.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            if (q.get("correct_option_id").getAsString().equals(given.get(q.get("id").getAsString()))) n++;
+        }
+        return n;
+    }
+
+    static String optionText(JsonObject question, String optionId) {
+        for (JsonElement o : question.getAsJsonArray("options")) {
+            if (o.getAsJsonObject().get("id").getAsString().equals(optionId)) return o.getAsJsonObject().get("text").getAsString();
+        }
+        return "";
+    }
+
+    static double percent(double obtained, double total) {
+        return total == 0 ? 0 : Math.round(obtained * 1000 / total) / 10.0;
+    }
+
+    static JsonObject mark(String name, Object date, double obtained, double total) {
+        return StandInServer.obj("name", name, "date", date, "obtained_marks", obtained, "total_marks", (int) total,
+                "percent", percent(obtained, total));
+    }
+
+    /** The student's seeded paper test marks of a subject. */
+    static JsonArray offline(StandInServer s, JsonObject student, JsonObject subject) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.filter("reports", "student_id", student.get("id").getAsString())) {
+            JsonObject r = e.getAsJsonObject();
+            if (!r.get("subject_id").equals(subject.get("id"))) continue;
+            out.add(mark(r.get("name").getAsString(), r.get("date").getAsString(), r.get("obtained_marks").getAsDouble(), r.get("total_marks").getAsDouble()));
+        }
+        return out;
+    }
+
+    /** The student's attempted online tests of a subject, marked from the recorded answers. */
+    static JsonArray online(StandInServer s, JsonObject student, JsonObject subject) {
+        JsonArray out = new JsonArray();
+        String id = student.get("id").getAsString();
+        for (JsonElement e : s.filter("online_tests", "subject_id", subject.get("id").getAsString())) {
+            JsonObject t = e.getAsJsonObject();
+            if (answers(s, t, id).isEmpty()) continue;
+            out.add(mark(t.get("name").getAsString(), t.has("start_time") ? t.get("start_time").getAsString() : "",
+                    correct(s, t, id), t.getAsJsonArray("questions").size()));
+        }
+        return out;
     }
 }
