@@ -46,9 +46,7 @@ class graphAdapterSingle extends RecyclerView.Adapter<graphAdapterSingle.ViewHol
         holder.total.setText(String.valueOf(total));
         holder.percentage.setText(String.valueOf(percent));
         String adad = toSendObject.get("name").toString();;
-        // toString() gives the JSON text of the value, so a string name keeps its surrounding
-        // quotes.
-        holder.main.setText(toSendObject.get("name").toString());
+        holder.main.setText(toSendObject.get("name").getAsString());
     }
 
     @Override
