@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see StandInServer): the endpoints of one area of the app.
-// Results and reports: a test's answer report and leaderboard, the child's class subjects, the
-// practice tests of a subject, and the subject reports, all computed from the seed and the answers
-// recorded in "test_answers".
+// Results and reports: a test's leaderboard, the child's class subjects and the subject reports,
+// computed from the seed and the answers recorded in "test_answers". (A test's answer report is
+// TestTakingRoutes'; the practice tests of a subject come from OnlineTestRoutes' v1 list.)
 //
 // Seed "reports", one object per offline (paper) test mark:
 //   {student_id (the student's numeric id), subject_id, name, date "yyyy-MM-dd", obtained_marks, total_marks}.
@@ -20,23 +20,6 @@ import java.util.Map;
 
 class ReportRoutes {
     static void register(StandInServer s) {
-        // the answer report of one test: each question with the correct and the given answer
-        s.get("v1/students/online_tests/{id}/report", req -> {
-            JsonObject test = test(s, req.param("id"));
-            Map<String, String> given = answers(s, test, studentId(s, req));
-            JsonArray res = new JsonArray();
-            for (JsonElement e : test.getAsJsonArray("questions")) {
-                JsonObject q = e.getAsJsonObject();
-                String chosen = given.get(q.get("id").getAsString());
-                res.add(StandInServer.obj("qid", q.get("id").getAsInt(), "statement", q.get("statement").getAsString(),
-                        "answer", optionText(q, q.get("correct_option_id").getAsString()),
-                        "user_answer", chosen == null ? "" : optionText(q, chosen),
-                        "is_correct", q.get("correct_option_id").getAsString().equals(chosen),
-                        "image", q.has("image") ? q.get("image").getAsString() : ""));
-            }
-            return ok(StandInServer.obj("res", res));
-        });
-
         // the leaderboard of one test: every student with recorded answers, best marks first
         s.get("v1/students/online_tests/{id}/result", req -> {
             JsonObject test = test(s, req.param("id"));
@@ -63,29 +46,6 @@ class ReportRoutes {
                 subjects.add(StandInServer.obj("id", sub.get("id").getAsInt(), "name", sub.get("name").getAsString()));
             }
             return ok(StandInServer.obj("subjects", subjects));
-        });
-
-        // the student's tests, narrowed by subject_id and exam_type when given
-        s.get("v1/students/online_tests", req -> {
-            JsonObject st = s.student(req.need("sid"));
-            String id = st.get("id").getAsString(), subject = req.param("subject_id"), type = req.param("exam_type");
-            JsonArray tests = new JsonArray();
-            for (JsonElement e : s.filter("online_tests", "section_id", st.get("section_id").getAsString())) {
-                JsonObject t = e.getAsJsonObject();
-                if (subject != null && !subject.equals(t.get("subject_id").getAsString())) continue;
-                if (type != null && !type.equals(t.get("exam_type").getAsString())) continue;
-                int questions = t.getAsJsonArray("questions").size();
-                JsonObject row = StandInServer.obj("id", t.get("id").getAsInt(), "name", t.get("name").getAsString(),
-                        "total_questions", questions, "grand_total", questions,
-                        "attempted", !answers(s, t, id).isEmpty(), "status", t.get("status").getAsString(),
-                        "can_solve", "active".equals(t.get("status").getAsString()), "marks", correct(s, t, id),
-                        "show_result", t.get("show_result").getAsBoolean(), "subject", t.get("subject").getAsString(),
-                        "topic_name", t.get("topic_name").getAsString());
-                if (t.has("start_time")) row.add("start_time", t.get("start_time"));
-                if (t.has("end_time")) row.add("end_time", t.get("end_time"));
-                tests.add(row);
-            }
-            return ok(StandInServer.obj("tests", tests));
         });
 
         // one summary per subject of the student's class: all marks of the subject together
@@ -129,10 +89,6 @@ class ReportRoutes {
         return test;
     }
 
-    static String studentId(StandInServer s, StandInServer.Req req) {
-        return s.student(req.need("sid")).get("id").getAsString();
-    }
-
     /** The student's recorded answers to a test: question id -> option id. */
     static Map<String, String> answers(StandInServer s, JsonObject test, String studentId) {
         Map<String, String> given = new HashMap<>();
@@ -151,13 +107,6 @@ class ReportRoutes {
             if (q.get("correct_option_id").getAsString().equals(given.get(q.get("id").getAsString()))) n++;
         }
         return n;
-    }
-
-    static String optionText(JsonObject question, String optionId) {
-        for (JsonElement o : question.getAsJsonArray("options")) {
-            if (o.getAsJsonObject().get("id").getAsString().equals(optionId)) return o.getAsJsonObject().get("text").getAsString();
-        }
-        return "";
     }
 
     static double percent(double obtained, double total) {
