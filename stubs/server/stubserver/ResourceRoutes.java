@@ -14,10 +14,6 @@ import java.time.temporal.ChronoUnit;
 
 class ResourceRoutes {
     static void register(StandInServer s) {
-        // also served by the reports area; one copy is kept when the two are merged
-        s.get("v1/parents/children/{sid}/class_subjects", req -> StandInServer.obj("success", true,
-                "data", StandInServer.obj("subjects", subjects(s, req.param("sid")))));
-
         s.get("v2/parents/children/{sid}/live_resources", req -> {
             JsonObject student = s.student(req.param("sid"));
             JsonArray mine = subjects(s, req.param("sid"));

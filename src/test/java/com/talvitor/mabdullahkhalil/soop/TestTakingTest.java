@@ -167,17 +167,12 @@ public class TestTakingTest {
         JsonObject t = server.find("online_tests", "id", String.valueOf(testId));
         int n = t.getAsJsonArray("questions").size();
         Exercise exercise = new Exercise(testId, t.get("name").getAsString(), n, false, t.get("status").getAsString(), true, 0,
-                time(t, "start_time"), time(t, "end_time"), true, n, t.get("subject").getAsString(), t.get("topic_name").getAsString());
+                t.get("start_time").getAsString(), t.get("end_time").getAsString(), true, n, t.get("subject").getAsString(), t.get("topic_name").getAsString());
         Intent intent = new Intent(app, screen);
         intent.putExtra("selectedExercise", exercise);
         intent.putExtra("selectedCourse", new Subject(t.get("subject").getAsString()));
         intent.putExtra("sessionStudent", new Student("1001", "Ayesha Imran"));
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The app reads test times as "dd-MMM-yy at HH:mm"; a practice test without times gets a window around now. */
-    private static String time(JsonObject t, String key) {
-        return t.has(key) ? t.get(key).getAsString().replace(" ", " at ") : key.startsWith("start") ? "01-Jan-20 at 00:00" : "31-Dec-99 at 23:59";
     }
 
     private JsonObject seedQuestion(int testId, int number) {

@@ -1,5 +1,11 @@
-// PLACEHOLDER: owned by results/reports helper; the lead keeps the owner's version
 package com.talvitor.mabdullahkhalil.soop.QuizComplete;
 
+/**
+ * One leaderboard row of a test, as the result endpoint sends it (read by Gson in
+ * ApiCalls.getLeaderBoard): the student's name, roll number and marks.
+ */
 public class Marks {
+    String name;
+    String roll;
+    String marks;
 }

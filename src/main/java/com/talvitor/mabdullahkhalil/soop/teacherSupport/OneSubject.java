@@ -1,6 +1,9 @@
-// PLACEHOLDER: owned by results/reports helper; the lead keeps the owner's version
 package com.talvitor.mabdullahkhalil.soop.teacherSupport;
 
+/**
+ * A subject of the child's class (id and name), as the class_subjects list gives it, for the
+ * teacher support and practice test subject lists.
+ */
 public class OneSubject {
     private int id;
     private String sName;
@@ -10,7 +13,11 @@ public class OneSubject {
         this.sName = sName;
     }
 
-    public int getId() { return id; }
+    public int getId() {
+        return id;
+    }
 
-    public String getsName() { return sName; }
+    public String getsName() {
+        return sName;
+    }
 }
