@@ -6,14 +6,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.talvitor.mabdullahkhalil.soop.AllSubjectGraphs;
+import com.talvitor.mabdullahkhalil.soop.Exercises;
 import com.talvitor.mabdullahkhalil.soop.R;
 import com.talvitor.mabdullahkhalil.soop.SharedPreferencesManager;
+import com.talvitor.mabdullahkhalil.soop.books.BooksActivity;
+import com.talvitor.mabdullahkhalil.soop.diary.DiaryTabbedActivity;
 import com.talvitor.mabdullahkhalil.soop.events.EventsListActivity;
 import com.talvitor.mabdullahkhalil.soop.examsList.ExamsListActivity;
 import com.talvitor.mabdullahkhalil.soop.images.imagesListActivity;
 import com.talvitor.mabdullahkhalil.soop.incidentList.incidentListActivity;
+import com.talvitor.mabdullahkhalil.soop.liveResources.liveResourcesActivity;
+import com.talvitor.mabdullahkhalil.soop.noticeBoard.NoticeBoardActivity;
+import com.talvitor.mabdullahkhalil.soop.notifications.NotificationActivity;
 import com.talvitor.mabdullahkhalil.soop.onlineassignment.OnlineAssignmentActivity;
+import com.talvitor.mabdullahkhalil.soop.onlinetest.OnlineTestActivity;
+import com.talvitor.mabdullahkhalil.soop.onlinetest.PractiseTest;
 import com.talvitor.mabdullahkhalil.soop.students.student;
+import com.talvitor.mabdullahkhalil.soop.teacherSupport.TeacherSupportSubjects;
 
 /**
  * The student's profile: takes "currentStudent", makes it the current student ("STUDENT_ID" and
@@ -34,19 +44,17 @@ public class StudentProfileActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.profileClass)).setText(currentStudent.getGrade());
 
         // online tests
-        findViewById(R.id.btnOnlineTests).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.onlinetest.OnlineTestActivity.class));
-        findViewById(R.id.btnExercises).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.Exercises.class));
-
-        // taking tests
+        findViewById(R.id.btnOnlineTests).setOnClickListener(v -> open(OnlineTestActivity.class));
+        findViewById(R.id.btnExercises).setOnClickListener(v -> open(Exercises.class));
 
         // practice tests and reports
-        findViewById(R.id.btnPracticeTests).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.onlinetest.PractiseTest.class));
-        findViewById(R.id.btnReports).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.AllSubjectGraphs.class));
+        findViewById(R.id.btnPracticeTests).setOnClickListener(v -> open(PractiseTest.class));
+        findViewById(R.id.btnReports).setOnClickListener(v -> open(AllSubjectGraphs.class));
 
         // diary, notice board, notifications
-        findViewById(R.id.diaryButton).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.diary.DiaryTabbedActivity.class));
-        findViewById(R.id.noticeBoardButton).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.noticeBoard.NoticeBoardActivity.class));
-        findViewById(R.id.notificationsButton).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.notifications.NotificationActivity.class));
+        findViewById(R.id.diaryButton).setOnClickListener(v -> open(DiaryTabbedActivity.class));
+        findViewById(R.id.noticeBoardButton).setOnClickListener(v -> open(NoticeBoardActivity.class));
+        findViewById(R.id.notificationsButton).setOnClickListener(v -> open(NotificationActivity.class));
 
         // exam results, events, images, incidents
         findViewById(R.id.profileExamResults).setOnClickListener(v -> open(ExamsListActivity.class));
@@ -56,12 +64,12 @@ public class StudentProfileActivity extends AppCompatActivity {
         findViewById(R.id.profileAssignments).setOnClickListener(v -> open(OnlineAssignmentActivity.class));
 
         // live resources
-        findViewById(R.id.btnLiveResources).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.liveResources.liveResourcesActivity.class));
+        findViewById(R.id.btnLiveResources).setOnClickListener(v -> open(liveResourcesActivity.class));
 
         // forum, teacher support, e-books, assignments, profile actions
         ProfileActions profileActions = new ProfileActions(this, currentStudent.id);
-        findViewById(R.id.btnTeacherSupport).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.teacherSupport.TeacherSupportSubjects.class));
-        findViewById(R.id.btnEBooks).setOnClickListener(v -> open(com.talvitor.mabdullahkhalil.soop.books.BooksActivity.class));
+        findViewById(R.id.btnTeacherSupport).setOnClickListener(v -> open(TeacherSupportSubjects.class));
+        findViewById(R.id.btnEBooks).setOnClickListener(v -> open(BooksActivity.class));
         findViewById(R.id.btnChangePicture).setOnClickListener(v -> profileActions.pickPicture());
         findViewById(R.id.btnChangePassword).setOnClickListener(v -> profileActions.changePassword());
         findViewById(R.id.btnShare).setOnClickListener(v -> profileActions.share());
