@@ -19,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StandInServer;
 
@@ -50,13 +52,25 @@ public class StartApp {
         while (after == null) {
             show(slider);
             slider.findViewById(R.id.btn_next).performClick();
+            settle(slider);
             after = Shadows.shadowOf(slider).getNextStartedActivity();
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(after.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(screen, after).setup().get();
-        TestSupport.await("the screen to settle", () -> true);
+        settle(shown);
         show(shown);
+    }
+
+    /** Lets the app run for a second and a half, drawing it, so its requests answer and page scrolls end. */
+    private static void settle(Activity a) throws InterruptedException {
+        View root = a.getWindow().getDecorView();
+        Canvas frames = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            root.draw(frames);
+            Thread.sleep(50);
+        }
     }
 
     private void show(Activity a) throws Exception {
