@@ -17,7 +17,7 @@ class AccountRoutes {
                 JsonObject b = e.getAsJsonObject();
                 out.add(StandInServer.obj("id", b.get("id"), "name", b.get("name"), "admin_id", b.get("admin_id")));
             }
-            return StandInServer.obj("success", true, "data", out);
+            return StandInServer.ok(out);
         });
 
         // ?id= a branch's classes; ?is_zero_test=true the classes open for the zero test
@@ -31,7 +31,7 @@ class AccountRoutes {
                 if (!zero && !c.get("branch_id").getAsString().equals(branch)) continue;
                 out.add(StandInServer.obj("id", c.get("id"), "name", c.get("name")));
             }
-            return StandInServer.obj("success", true, "data", out);
+            return StandInServer.ok(out);
         });
 
         s.post("v1/students/stars/sign_ups", req -> {
@@ -58,14 +58,14 @@ class AccountRoutes {
                 signUp.addProperty("city", req.param("city"));
             }
             s.list("sign_ups").add(signUp);
-            return StandInServer.obj("success", true, "data",
+            return StandInServer.ok(
                     StandInServer.obj("student", student, "branch_contact", branch.get("contact")));
         });
 
         // The students of a login: the student with that sid, with the other children of its parent.
         s.get("v1/students", req -> {
             JsonObject me = s.student(req.need("sid"));
-            return StandInServer.obj("success", true, "data",
+            return StandInServer.ok(
                     s.filter("students", "parent_id", me.get("parent_id").getAsString()));
         });
     }

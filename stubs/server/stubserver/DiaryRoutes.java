@@ -28,7 +28,7 @@ class DiaryRoutes {
                     announcements.add(o);
                 }
             }
-            return StandInServer.obj("success", true, "data", StandInServer.obj("announcements", announcements, "circulars", circulars));
+            return StandInServer.ok(StandInServer.obj("announcements", announcements, "circulars", circulars));
         });
         s.get("v1/parents/children/{sid}/notice_board", req -> {
             String section = s.student(req.param("sid")).get("section_id").getAsString();
@@ -38,11 +38,11 @@ class DiaryRoutes {
             for (JsonElement e : s.filter("notice_board", "branch_id", branch)) {
                 if (on(e.getAsJsonObject(), "uploaded_at", day)) notices.add(e);
             }
-            return StandInServer.obj("success", true, "data", StandInServer.obj("announcements", notices));
+            return StandInServer.ok(StandInServer.obj("announcements", notices));
         });
         s.get("v1/students/notifications", req -> {
             String id = s.student(req.need("sid")).get("id").getAsString();
-            return StandInServer.obj("success", true, "data", StandInServer.obj("notifs", s.filter("notifications", "student_id", id)));
+            return StandInServer.ok(StandInServer.obj("notifs", s.filter("notifications", "student_id", id)));
         });
     }
 

@@ -38,14 +38,14 @@ class EventRoutes {
                 boolean absent = m.has("absent") && m.get("absent").getAsBoolean();
                 total += of;
                 obtained += got;
-                double percent = percent(got, of);
+                double percent = ReportRoutes.percent(got, of);
                 JsonObject subject = s.find("subjects", "id", m.get("subject_id").getAsString());
                 subjects.add(StandInServer.obj("name", subject.get("name").getAsString(), "grade", grade(percent),
                         "marks", got + "/" + of, "absent", absent, "percentage", percent));
             }
-            double percent = percent(obtained, total);
+            double percent = ReportRoutes.percent(obtained, total);
             // "subejcts" is the key the app reads.
-            return StandInServer.obj("success", true, "data", StandInServer.obj("grade", grade(percent), "total_marks", total,
+            return StandInServer.ok(StandInServer.obj("grade", grade(percent), "total_marks", total,
                     "obtained_marks", obtained, "percentage", percent, "subejcts", subjects));
         });
 
@@ -144,11 +144,7 @@ class EventRoutes {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private static JsonObject ok(String key, Object value) {
-        return StandInServer.obj("success", true, "data", StandInServer.obj(key, value));
-    }
-
-    private static double percent(int got, int of) {
-        return of == 0 ? 0 : Math.round(got * 1000.0 / of) / 10.0;
+        return StandInServer.ok(StandInServer.obj(key, value));
     }
 
     private static String grade(double percent) {

@@ -20,7 +20,7 @@ class ForumRoutes {
             for (JsonElement e : s.filter("forum_questions", "rid", req.need("rid"))) {
                 if (e.getAsJsonObject().get("table_name").getAsString().equals(req.need("table_name"))) questions.add(e);
             }
-            return StandInServer.obj("success", true, "data", StandInServer.obj("questions", questions));
+            return StandInServer.ok(StandInServer.obj("questions", questions));
         });
         s.post("v1/forum/questions", req -> {
             JsonObject student = s.student(req.need("sid"));
@@ -29,12 +29,12 @@ class ForumRoutes {
                     "statement", req.need("statement"), "status", "open", "time", now(),
                     "asked_by", student.get("name").getAsString(), "file_type", "text", "image", MISSING_IMAGE);
             s.list("forum_questions").add(q);
-            return StandInServer.obj("success", true, "data", StandInServer.obj("question", q));
+            return StandInServer.ok(StandInServer.obj("question", q));
         });
         s.get("v1/forum/answers", req -> {
             s.student(req.need("sid"));
             question(s, req.need("qid"));
-            return StandInServer.obj("success", true, "data", StandInServer.obj("answers", s.filter("forum_answers", "qid", req.need("qid"))));
+            return StandInServer.ok(StandInServer.obj("answers", s.filter("forum_answers", "qid", req.need("qid"))));
         });
         s.post("v1/forum/answers", req -> {
             JsonObject student = s.student(req.need("sid"));
@@ -44,7 +44,7 @@ class ForumRoutes {
                     "sid", student.get("id").getAsString(), "statement", req.need("statement"),
                     "answered_by", student.get("name").getAsString(), "time", now());
             s.list("forum_answers").add(a);
-            return StandInServer.obj("success", true, "data", StandInServer.obj("answer", a));
+            return StandInServer.ok(StandInServer.obj("answer", a));
         });
 
         s.get("v1/students/ebooks", req -> {
@@ -57,7 +57,7 @@ class ForumRoutes {
                 book.remove("requested");
                 books.add(book);
             }
-            return StandInServer.obj("success", true, "data", StandInServer.obj("books", books));
+            return StandInServer.ok(StandInServer.obj("books", books));
         });
         s.post("v1/students/ebooks/request_access", req -> {
             String id = s.student(req.need("sid")).get("id").getAsString();
@@ -74,7 +74,7 @@ class ForumRoutes {
             if (req.files.isEmpty()) throw new StandInServer.Fail(422, "image is required");
             String url = s.keepUpload(req.files.get(0));
             student.addProperty("profile_picture", url);
-            return StandInServer.obj("success", true, "data", StandInServer.obj("url", url));
+            return StandInServer.ok(StandInServer.obj("url", url));
         });
         s.get("v1/parents/sessions/update_password", req -> {
             String id = req.need("id");
@@ -90,7 +90,7 @@ class ForumRoutes {
             JsonObject student = s.student(req.need("id"));
             String picture = student.has("profile_picture") ? student.get("profile_picture").getAsString() : "";
             String image = picture.isEmpty() ? "https://school-portal.example/files/share-card.png" : picture;
-            return StandInServer.obj("success", true, "data", StandInServer.obj("image", image, "name", student.get("name").getAsString()));
+            return StandInServer.ok(StandInServer.obj("image", image, "name", student.get("name").getAsString()));
         });
     }
 

@@ -28,36 +28,27 @@ class OnlineTestRoutes {
             int page = Math.max(1, Integer.parseInt(orElse(req.param("page_num"), "1")));
             JsonArray out = new JsonArray();
             for (int i = (page - 1) * per; i < Math.min(tests.size(), page * per); i++) out.add(tests.get(i));
-            return ok(StandInServer.obj("tests", out, "has_more_pages", page * per < tests.size(),
+            return StandInServer.ok(StandInServer.obj("tests", out, "has_more_pages", page * per < tests.size(),
                     "total", tests.size()));
         });
         s.get("v1/students/online_tests", req -> {
             JsonArray out = new JsonArray();
             tests(s, req).forEach(out::add);
-            return ok(StandInServer.obj("tests", out));
+            return StandInServer.ok(StandInServer.obj("tests", out));
         });
         // Body: {"sid": ..., "answer_obj": [{"aid": option id, "qid": question id}, ...]}
         s.post("v1/students/online_tests/{id}/all_answers", req -> {
             JsonObject student = s.student(req.need("sid"));
             JsonObject test = test(s, req.param("id"), student);
             if (req.json == null || !req.json.has("answer_obj")) throw new StandInServer.Fail(422, "answer_obj is required");
-            JsonArray answers = s.list("test_answers");
             for (JsonElement e : req.json.getAsJsonArray("answer_obj")) {
-                int qid = e.getAsJsonObject().get("qid").getAsInt(), aid = e.getAsJsonObject().get("aid").getAsInt();
-                if (option(test, qid, aid) == null) throw new StandInServer.Fail(422, "no option " + aid + " in question " + qid);
-                JsonObject old = answer(s, test, student, qid);
-                if (old != null) answers.remove(old);
-                answers.add(StandInServer.obj("test_id", test.get("id").getAsInt(), "student_id",
-                        student.get("id").getAsInt(), "question_id", qid, "option_id", aid));
+                record(s, test, student.get("id").getAsString(), e.getAsJsonObject().get("qid").getAsInt(),
+                        e.getAsJsonObject().get("aid").getAsInt());
             }
             JsonObject row = row(s, test, student);
-            return ok(StandInServer.obj("total_questions", row.get("total_questions"), "marks", row.get("marks"),
+            return StandInServer.ok(StandInServer.obj("total_questions", row.get("total_questions"), "marks", row.get("marks"),
                     "grand_total", row.get("grand_total")));
         });
-    }
-
-    static JsonObject ok(JsonObject data) {
-        return StandInServer.obj("success", true, "data", data);
     }
 
     private static String orElse(String v, String dflt) {
@@ -97,24 +88,47 @@ class OnlineTestRoutes {
     }
 
     /** The student's recorded answer to a question of the test, or null. */
-    static JsonObject answer(StandInServer s, JsonObject test, JsonObject student, int qid) {
+    static JsonObject answer(StandInServer s, JsonObject test, String studentId, String questionId) {
         for (JsonElement e : s.filter("test_answers", "test_id", test.get("id").getAsString())) {
             JsonObject a = e.getAsJsonObject();
-            if (a.get("student_id").equals(student.get("id")) && a.get("question_id").getAsInt() == qid) return a;
+            if (a.get("student_id").getAsString().equals(studentId) && a.get("question_id").getAsString().equals(questionId)) return a;
         }
         return null;
     }
 
+    /** Keeps the student's choice, replacing an earlier one for the question; the option must be the question's. */
+    static void record(StandInServer s, JsonObject test, String studentId, int qid, int aid) {
+        if (option(test, qid, aid) == null) throw new StandInServer.Fail(422, "no option " + aid + " in question " + qid);
+        JsonObject old = answer(s, test, studentId, String.valueOf(qid));
+        if (old != null) s.list("test_answers").remove(old);
+        s.list("test_answers").add(StandInServer.obj("test_id", test.get("id").getAsInt(), "student_id",
+                Integer.parseInt(studentId), "question_id", qid, "option_id", aid));
+    }
+
+    /** How many questions of the test the student has answered. */
+    static int answered(StandInServer s, JsonObject test, String studentId) {
+        int n = 0;
+        for (JsonElement q : test.getAsJsonArray("questions")) {
+            if (answer(s, test, studentId, q.getAsJsonObject().get("id").getAsString()) != null) n++;
+        }
+        return n;
+    }
+
+    /** The student's marks: one per question answered with its correct option. */
+    static int marks(StandInServer s, JsonObject test, String studentId) {
+        int n = 0;
+        for (JsonElement e : test.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject(), a = answer(s, test, studentId, q.get("id").getAsString());
+            if (a != null && a.get("option_id").equals(q.get("correct_option_id"))) n++;
+        }
+        return n;
+    }
+
     /** A test as the lists show it: grand_total questions, total_questions still unanswered, marks = right answers. */
     static JsonObject row(StandInServer s, JsonObject t, JsonObject student) {
-        int answered = 0, right = 0;
+        String id = student.get("id").getAsString();
+        int answered = answered(s, t, id), right = marks(s, t, id);
         JsonArray questions = t.getAsJsonArray("questions");
-        for (JsonElement q : questions) {
-            JsonObject a = answer(s, t, student, q.getAsJsonObject().get("id").getAsInt());
-            if (a == null) continue;
-            answered++;
-            if (a.get("option_id").equals(q.getAsJsonObject().get("correct_option_id"))) right++;
-        }
         String status = t.get("status").getAsString();
         JsonObject row = StandInServer.obj("id", t.get("id"), "name", t.get("name"), "subject", t.get("subject"),
                 "topic_name", t.get("topic_name"), "attempt_type", t.get("attempt_type"), "exam_type", t.get("exam_type"),

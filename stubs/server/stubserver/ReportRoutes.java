@@ -14,9 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 class ReportRoutes {
     static void register(StandInServer s) {
@@ -27,14 +25,14 @@ class ReportRoutes {
             for (JsonElement e : s.list("students")) {
                 JsonObject st = e.getAsJsonObject();
                 String id = st.get("id").getAsString();
-                if (answers(s, test, id).isEmpty()) continue;
+                if (OnlineTestRoutes.answered(s, test, id) == 0) continue;
                 rows.add(StandInServer.obj("name", st.get("name").getAsString(), "roll", st.get("sid").getAsString(),
-                        "marks", correct(s, test, id)));
+                        "marks", OnlineTestRoutes.marks(s, test, id)));
             }
             rows.sort((a, b) -> b.get("marks").getAsInt() - a.get("marks").getAsInt());
             JsonArray result = new JsonArray();
             rows.forEach(result::add);
-            return ok(StandInServer.obj("result", result));
+            return StandInServer.ok(StandInServer.obj("result", result));
         });
 
         // the subjects of the child's class
@@ -45,7 +43,7 @@ class ReportRoutes {
                 JsonObject sub = e.getAsJsonObject();
                 subjects.add(StandInServer.obj("id", sub.get("id").getAsInt(), "name", sub.get("name").getAsString()));
             }
-            return ok(StandInServer.obj("subjects", subjects));
+            return StandInServer.ok(StandInServer.obj("subjects", subjects));
         });
 
         // one summary per subject of the student's class: all marks of the subject together
@@ -64,7 +62,7 @@ class ReportRoutes {
                 data.add(StandInServer.obj("id", sub.get("id").getAsInt(), "subject_name", sub.get("name").getAsString(),
                         "obtained_marks", obtained, "total_marks", (int) total, "percent", percent(obtained, total)));
             }
-            return ok(data);
+            return StandInServer.ok(data);
         });
 
         // one subject's marks: offline, online, and all of them in order for the graph
@@ -75,38 +73,14 @@ class ReportRoutes {
             JsonArray offline = offline(s, st, sub), online = online(s, st, sub), graph = new JsonArray();
             graph.addAll(offline);
             graph.addAll(online);
-            return ok(StandInServer.obj("offline_marks", offline, "online_marks", online, "graphical_data", graph));
+            return StandInServer.ok(StandInServer.obj("offline_marks", offline, "online_marks", online, "graphical_data", graph));
         });
-    }
-
-    static JsonObject ok(Object data) {
-        return StandInServer.obj("success", true, "data", data);
     }
 
     static JsonObject test(StandInServer s, String id) {
         JsonObject test = s.find("online_tests", "id", id);
         if (test == null) throw new StandInServer.Fail(404, "no test " + id);
         return test;
-    }
-
-    /** The student's recorded answers to a test: question id -> option id. */
-    static Map<String, String> answers(StandInServer s, JsonObject test, String studentId) {
-        Map<String, String> given = new HashMap<>();
-        for (JsonElement e : s.filter("test_answers", "test_id", test.get("id").getAsString())) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("student_id").getAsString().equals(studentId)) given.put(a.get("question_id").getAsString(), a.get("option_id").getAsString());
-        }
-        return given;
-    }
-
-    static int correct(StandInServer s, JsonObject test, String studentId) {
-        Map<String, String> given = answers(s, test, studentId);
-        int n = 0;
-        for (JsonElement e : test.getAsJsonArray("questions")) {
-            JsonObject q = e.getAsJsonObject();
-            if (q.get("correct_option_id").getAsString().equals(given.get(q.get("id").getAsString()))) n++;
-        }
-        return n;
     }
 
     static double percent(double obtained, double total) {
@@ -135,9 +109,9 @@ class ReportRoutes {
         String id = student.get("id").getAsString();
         for (JsonElement e : s.filter("online_tests", "subject_id", subject.get("id").getAsString())) {
             JsonObject t = e.getAsJsonObject();
-            if (answers(s, t, id).isEmpty()) continue;
+            if (OnlineTestRoutes.answered(s, t, id) == 0) continue;
             out.add(mark(t.get("name").getAsString(), t.has("start_time") ? t.get("start_time").getAsString() : "",
-                    correct(s, t, id), t.getAsJsonArray("questions").size()));
+                    OnlineTestRoutes.marks(s, t, id), t.getAsJsonArray("questions").size()));
         }
         return out;
     }

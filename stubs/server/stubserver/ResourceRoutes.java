@@ -40,7 +40,7 @@ class ResourceRoutes {
             }
             JsonArray pageItems = new JsonArray();
             for (int i = (page - 1) * perPage; i < Math.min(page * perPage, found.size()); i++) pageItems.add(found.get(i));
-            return StandInServer.obj("success", true, "data", StandInServer.obj("resources", pageItems));
+            return StandInServer.ok(StandInServer.obj("resources", pageItems));
         });
 
         s.post("v1/parents/children/{sid}/video_attendance", req -> {
@@ -100,6 +100,6 @@ class ResourceRoutes {
         for (JsonElement e : s.filter("lecture_notes", "rid", r.get("id").getAsString())) {
             if (e.getAsJsonObject().get("student_id").getAsString().equals(student.get("id").getAsString())) out.add(e);
         }
-        return StandInServer.obj("success", true, "data", StandInServer.obj("notes", out));
+        return StandInServer.ok(StandInServer.obj("notes", out));
     }
 }

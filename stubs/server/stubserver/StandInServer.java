@@ -272,6 +272,13 @@ public class StandInServer {
         return s;
     }
 
+    /** The app's usual answer: {"success": true, "data": data}; a JsonElement is kept as it is, nulls included. */
+    public static JsonObject ok(Object data) {
+        JsonObject o = obj("success", true);
+        o.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        return o;
+    }
+
     public static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));

@@ -25,14 +25,14 @@ class TestTakingRoutes {
             for (JsonElement q : test.getAsJsonArray("questions")) {
                 ids.add(StandInServer.obj("id", q.getAsJsonObject().get("id"), "number", q.getAsJsonObject().get("number")));
             }
-            return ok(StandInServer.obj("total_time_left", minutesLeft(s, test, student(s, req)), "questions", ids));
+            return StandInServer.ok(StandInServer.obj("total_time_left", minutesLeft(s, test, student(s, req)), "questions", ids));
         });
         s.get("v3/" + base + "question", req -> {
             JsonObject test = test(s, req);
             JsonObject q = question(test, req.need("qid"));
             JsonObject data = new JsonObject(); // added, not through obj(), which drops the null of an unanswered question
             data.add("question", questionJson(q, answerOf(s, test, student(s, req), q)));
-            return ok(data);
+            return StandInServer.ok(data);
         });
         s.get("v2/" + base + "questions", req -> {
             JsonObject test = test(s, req);
@@ -44,7 +44,7 @@ class TestTakingRoutes {
                 if (answerOf(s, test, sid, e.getAsJsonObject()) != null) continue;
                 if (left++ < perPage) page.add(questionJson(e.getAsJsonObject(), null));
             }
-            return ok(StandInServer.obj("last_page", left <= perPage, "total_time_left", minutesLeft(s, test, sid), "questions", page));
+            return StandInServer.ok(StandInServer.obj("last_page", left <= perPage, "total_time_left", minutesLeft(s, test, sid), "questions", page));
         });
         s.post("v3/" + base + "single_answer", req -> {
             JsonObject test = test(s, req);
@@ -53,17 +53,19 @@ class TestTakingRoutes {
             if ("live".equals(test.get("exam_type").getAsString()) && !q.get("id").equals(activeLiveQuestion(s, test))) {
                 throw new StandInServer.Fail(422, "this question is not open now");
             }
-            record(s, test, sid, q, req.need("answer_id"));
-            return ok(StandInServer.obj("total_questions", unanswered(s, test, sid), "marks", marks(s, test, sid)));
+            OnlineTestRoutes.record(s, test, sid, q.get("id").getAsInt(), Integer.parseInt(req.need("answer_id")));
+            return StandInServer.ok(StandInServer.obj("total_questions",
+                    test.getAsJsonArray("questions").size() - OnlineTestRoutes.answered(s, test, sid),
+                    "marks", OnlineTestRoutes.marks(s, test, sid)));
         });
         s.post("v1/" + base + "store_left_at", req -> {
             JsonObject test = test(s, req);
             start(s, test, student(s, req)).addProperty("left_at", System.currentTimeMillis());
-            return ok(new JsonObject());
+            return StandInServer.ok(new JsonObject());
         });
         s.get("v2/" + base + "current_active_question", req -> {
             JsonElement active = activeLiveQuestion(s, test(s, req));
-            return ok(StandInServer.obj("question_id", active == null ? 0 : active, "is_closed", active == null));
+            return StandInServer.ok(StandInServer.obj("question_id", active == null ? 0 : active, "is_closed", active == null));
         });
         s.get("v1/" + base + "report", req -> {
             JsonObject test = test(s, req);
@@ -76,14 +78,8 @@ class TestTakingRoutes {
                         "answer", optionText(q, q.get("correct_option_id")), "user_answer", chosen == null ? "" : optionText(q, chosen),
                         "is_correct", q.get("correct_option_id").equals(chosen), "image", q.get("image")));
             }
-            return ok(StandInServer.obj("res", res));
+            return StandInServer.ok(StandInServer.obj("res", res));
         });
-    }
-
-    private static JsonObject ok(JsonObject data) {
-        JsonObject answer = StandInServer.obj("success", true);
-        answer.add("data", data);
-        return answer;
     }
 
     private static JsonObject test(StandInServer s, StandInServer.Req req) {
@@ -118,45 +114,10 @@ class TestTakingRoutes {
         return json;
     }
 
-    private static JsonObject recorded(StandInServer s, JsonObject test, String sid, JsonObject q) {
-        for (JsonElement e : s.list("test_answers")) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("test_id").equals(test.get("id")) && a.get("student_id").getAsString().equals(sid) && a.get("question_id").equals(q.get("id"))) return a;
-        }
-        return null;
-    }
-
     /** The option the student chose for the question, or null. */
     private static JsonElement answerOf(StandInServer s, JsonObject test, String sid, JsonObject q) {
-        JsonObject a = recorded(s, test, sid, q);
+        JsonObject a = OnlineTestRoutes.answer(s, test, sid, q.get("id").getAsString());
         return a == null ? null : a.get("option_id");
-    }
-
-    /** Keeps the choice, replacing an earlier one for the same question; the option must be one of the question's. */
-    private static void record(StandInServer s, JsonObject test, String sid, JsonObject q, String optionId) {
-        if (optionText(q, StandInServer.GSON.toJsonTree(Integer.parseInt(optionId))) == null) {
-            throw new StandInServer.Fail(422, "option " + optionId + " is not one of question " + q.get("id"));
-        }
-        JsonObject old = recorded(s, test, sid, q);
-        if (old != null) s.list("test_answers").remove(old);
-        s.list("test_answers").add(StandInServer.obj("test_id", test.get("id"), "student_id", Integer.parseInt(sid),
-                "question_id", q.get("id"), "option_id", Integer.parseInt(optionId)));
-    }
-
-    private static int marks(StandInServer s, JsonObject test, String sid) {
-        int marks = 0;
-        for (JsonElement e : test.getAsJsonArray("questions")) {
-            if (e.getAsJsonObject().get("correct_option_id").equals(answerOf(s, test, sid, e.getAsJsonObject()))) marks++;
-        }
-        return marks;
-    }
-
-    private static int unanswered(StandInServer s, JsonObject test, String sid) {
-        int left = 0;
-        for (JsonElement e : test.getAsJsonArray("questions")) {
-            if (answerOf(s, test, sid, e.getAsJsonObject()) == null) left++;
-        }
-        return left;
     }
 
     /** The student's start of the test (of a live test: its opening), made on first use. */
