@@ -77,6 +77,9 @@ public class DiaryTest {
         Intent pdf = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(PDFViewerActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(FILES + "maths-homework.pdf", pdf.getStringExtra("pdf_file"));
+        PDFViewerActivity viewer = Robolectric.buildActivity(PDFViewerActivity.class, pdf).setup().get();
+        TextView pages = viewer.findViewById(R.id.total_pages);
+        TestSupport.await("the page count", () -> pages.getText().toString().equals("/ 1"));
 
         list.getChildAt(1).findViewById(R.id.icClip).performClick();
         Intent image = Shadows.shadowOf(activity).getNextStartedActivity();
