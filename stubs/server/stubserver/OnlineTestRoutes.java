@@ -36,18 +36,18 @@ class OnlineTestRoutes {
             tests(s, req).forEach(out::add);
             return StandInServer.ok(StandInServer.obj("tests", out));
         });
-        // Body: {"sid": ..., "answer_obj": [{"aid": option id, "qid": question id}, ...]}
+        // Body: {"sid": ..., "answer_obj": [{"aid": option id, "qid": question id}, ...]}. The app sends the
+        // answers kept on the device under the last test opened, so each is recorded under the test of the
+        // student's section that holds its question; an unknown question or option is refused.
         s.post("v1/students/online_tests/{id}/all_answers", req -> {
             JsonObject student = s.student(req.need("sid"));
-            JsonObject test = test(s, req.param("id"), student);
             if (req.json == null || !req.json.has("answer_obj")) throw new StandInServer.Fail(422, "answer_obj is required");
-            for (JsonElement e : req.json.getAsJsonArray("answer_obj")) {
-                record(s, test, student.get("id").getAsString(), e.getAsJsonObject().get("qid").getAsInt(),
-                        e.getAsJsonObject().get("aid").getAsInt());
+            JsonArray answers = req.json.getAsJsonArray("answer_obj");
+            for (JsonElement e : answers) {
+                int qid = e.getAsJsonObject().get("qid").getAsInt();
+                record(s, testOf(s, student, qid), student.get("id").getAsString(), qid, e.getAsJsonObject().get("aid").getAsInt());
             }
-            JsonObject row = row(s, test, student);
-            return StandInServer.ok(StandInServer.obj("total_questions", row.get("total_questions"), "marks", row.get("marks"),
-                    "grand_total", row.get("grand_total")));
+            return StandInServer.ok(StandInServer.obj("saved", answers.size()));
         });
     }
 
@@ -71,11 +71,13 @@ class OnlineTestRoutes {
         return out;
     }
 
-    /** A test of the student's section, else 404. */
-    static JsonObject test(StandInServer s, String id, JsonObject student) {
-        JsonObject t = s.find("online_tests", "id", id);
-        if (t == null || !t.get("section_id").equals(student.get("section_id"))) throw new StandInServer.Fail(404, "no test " + id);
-        return t;
+    /** The test of the student's section that holds the question, else 422. */
+    private static JsonObject testOf(StandInServer s, JsonObject student, int qid) {
+        for (JsonElement t : s.filter("online_tests", "section_id", student.get("section_id").getAsString())) {
+            for (JsonElement q : t.getAsJsonObject().getAsJsonArray("questions"))
+                if (q.getAsJsonObject().get("id").getAsInt() == qid) return t.getAsJsonObject();
+        }
+        throw new StandInServer.Fail(422, "no question " + qid);
     }
 
     static JsonObject option(JsonObject test, int qid, int aid) {

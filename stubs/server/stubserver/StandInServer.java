@@ -315,6 +315,9 @@ public class StandInServer {
         // A test sandbox with another class loader may have left a server on the port: stop it first.
         Object earlier = System.getProperties().get("stub.server");
         if (earlier instanceof HttpsServer) ((HttpsServer) earlier).stop(0);
+        // The JDK server closes idle connections after 30 s, and the app's OkHttp keeps them pooled for
+        // 5 minutes without retrying: keep them open longer (read once, when the first server is made).
+        System.setProperty("sun.net.httpserver.idleInterval", "600");
         https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
         System.getProperties().put("stub.server", https);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));

@@ -1,6 +1,6 @@
 // Stand-in for com.jaiselrahman.filepicker (no registry here serves it): lists the files in the
 // device's Pictures, DCIM and Download folders, lets the user tick some, and on "Done" returns them
-// as MediaFile items in the "MEDIA_FILES" extra with RESULT_OK.
+// as MediaFile items in the "MEDIA_FILES" extra with RESULT_OK (RESULT_CANCELED when none is ticked).
 package com.jaiselrahman.filepicker.activity;
 
 import android.app.Activity;
@@ -55,7 +55,8 @@ public class FilePickerActivity extends Activity {
         for (int i = 0; i < files.size(); i++) {
             if (list.isItemChecked(i)) picked.add(new MediaFile(Uri.fromFile(files.get(i)), files.get(i).getName()));
         }
-        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(MEDIA_FILES, picked));
+        if (picked.isEmpty()) setResult(RESULT_CANCELED);
+        else setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(MEDIA_FILES, picked));
         finish();
     }
 }

@@ -6,13 +6,13 @@ import com.talvitor.mabdullahkhalil.soop.students.student;
 
 /**
  * String values kept in the app's "Pref" preferences (such as "STUDENT_ID" of the student whose
- * profile is open), and the student whose profile is open.
+ * profile is open; null for a key never set), and the student whose profile is open.
  */
 public class SharedPreferencesManager {
     public static student currentStudent;
 
     public static String getSomeStringValue(Context context, String key) {
-        return context.getSharedPreferences("Pref", Context.MODE_PRIVATE).getString(key, "");
+        return context.getSharedPreferences("Pref", Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static void setSomeStringValue(Context context, String key, String value) {

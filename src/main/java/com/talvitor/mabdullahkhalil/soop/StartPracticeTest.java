@@ -626,7 +626,7 @@ public class StartPracticeTest extends AppCompatActivity{
                                             allQuestionsOfOneExercise.add(question);
                                         }
                                         progress.dismiss();
-                                        Intent intent = new Intent(getApplicationContext(), StudentCongratulationsPagePracticeTest.class);
+                                        Intent intent = new Intent(getApplicationContext(), StudentCongratulationsPage.class);
                                         intent.putExtra("attempted",true);
                                         intent.putExtra("selectedCourse",currcourse);
                                         intent.putExtra("selectedClass",currClass);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -105,8 +107,13 @@ public class SignUpTest {
     public void aCardOpensTheProfileOfItsStudent() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Pref", 0).edit()
                 .putBoolean("LoggedIn", true).putString("sid", "S1002").apply();
+        server.find("students", "name", "Hamza Imran").addProperty("profile_picture", "https://school-portal.example/files/share-card.png");
         studentCards home = Robolectric.buildActivity(studentCards.class).setup().get();
-        TestSupport.await("the cards", () -> home.findViewById(R.id.title) != null);
+        ViewGroup pager = home.findViewById(R.id.students_pager);
+        TestSupport.await("the cards", () -> pager.getChildCount() == 2);
+        // the server's picture on its student's card, the initials on the other
+        assertEquals(View.VISIBLE, pager.getChildAt(1).findViewById(R.id.studentpic).getVisibility());
+        assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.studentpic).getVisibility());
         home.findViewById(R.id.title).performClick();
         Intent open = Shadows.shadowOf(home).getNextStartedActivity();
         StudentProfileActivity profile = Robolectric.buildActivity(StudentProfileActivity.class, open).setup().get();

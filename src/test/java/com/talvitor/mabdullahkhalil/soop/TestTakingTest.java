@@ -143,12 +143,12 @@ public class TestTakingTest {
     }
 
     @Test
-    public void practiceTestPostsEachAnswerAndFinishesToThePracticePage() {
+    public void practiceTestPostsEachAnswerAndFinishesToItsScore() {
         StartPracticeTest test = start(StartPracticeTest.class, 306);
         for (int n = 1; n <= 2; n++) {
             JsonObject q = seedQuestion(306, n);
             await("question " + n, () -> text(test, R.id.PracticeTestquestionn).equals(q.get("statement").getAsString()));
-            tap(test.findViewById(R.id.PracticeTestlala), correctIndex(q));
+            tap(test.findViewById(R.id.PracticeTestlala), n == 1 ? (correctIndex(q) + 1) % 2 : correctIndex(q));
             int recorded = n;
             await("answer " + n + " sent", () -> answers(306).size() == recorded && idle());
             test.findViewById(R.id.PracticeTestNextBtn).performClick();
@@ -156,8 +156,9 @@ public class TestTakingTest {
         await("Finish shown", () -> test.findViewById(R.id.PracticeTestFinishBtn).getVisibility() == View.VISIBLE);
         test.findViewById(R.id.PracticeTestFinishBtn).performClick();
         Intent next = awaitStarted(test);
-        assertEquals(StudentCongratulationsPagePracticeTest.class.getName(), next.getComponent().getClassName());
-        for (Question q : (ArrayList<Question>) next.getSerializableExtra("questions")) assertTrue(q.getIs_correct());
+        assertEquals(StudentCongratulationsPage.class.getName(), next.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(StudentCongratulationsPage.class, next).setup().get();
+        assertEquals("50.00 %", text(page, R.id.studentPercentage));
     }
 
     // ---- helpers

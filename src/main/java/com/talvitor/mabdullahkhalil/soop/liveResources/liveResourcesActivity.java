@@ -302,8 +302,8 @@ public class liveResourcesActivity extends AppCompatActivity {
                         if (resources.size() > 0) {
                             resourcesScroll.setVisibility(View.VISIBLE);
 
-                            // Once items exist, the empty message is taken out of the layout.
-                            resourcesMainView.removeView(resourcesmsg);
+                            // Once items exist, the empty message is hidden.
+                            resourcesmsg.setVisibility(View.GONE);
                             // When appending, myAdapter already holds the same resources list, so
                             // the new rows are in it before the notify call.
                             if (isReloading) {

@@ -62,6 +62,9 @@ public class EventSubmissionTest {
         assertEquals(View.GONE, screen.findViewById(R.id.tvEventSubmission).getVisibility());
 
         screen.findViewById(R.id.btnSubmit).performClick();
+        FilePicking.pick(screen); // Done with nothing ticked sends nothing
+        assertEquals(0, server.list("event_submissions").size());
+        screen.findViewById(R.id.btnSubmit).performClick();
         FilePicking.pick(screen, "model-front.png", "model-side.png");
         TestSupport.await("the upload", () -> "Files Uploaded".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.list("event_submissions").size());

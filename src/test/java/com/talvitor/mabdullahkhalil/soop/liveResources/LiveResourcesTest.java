@@ -105,6 +105,14 @@ public class LiveResourcesTest {
         await("that day's resource", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("Essay outline", activity.resources.get(0).title);
         assertEquals("2-12-2026", ((TextView) activity.findViewById(R.id.txtDate)).getText().toString());
+
+        // a day with nothing put up shows the empty message
+        ((View) activity.findViewById(R.id.txtDate).getParent()).performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 25);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the empty message", () -> activity.findViewById(R.id.resourcesMessage) != null
+                && activity.findViewById(R.id.resourcesMessage).getVisibility() == View.VISIBLE);
     }
 
     /** Taps the play icon of a card and gives the screen it opened, or null. */

@@ -26,6 +26,7 @@ import com.talvitor.mabdullahkhalil.soop.TestSupport;
 import com.talvitor.mabdullahkhalil.soop.Utils.CommonUtils;
 import com.talvitor.mabdullahkhalil.soop.onlinetest.fragments.ActiveTestFragment;
 import com.talvitor.mabdullahkhalil.soop.onlinetest.fragments.PassedTestFragment;
+import com.talvitor.mabdullahkhalil.soop.onlinetest.fragments.UpComingTestFragment;
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AnswerDatabaseModel;
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AppDatabase;
 import com.talvitor.mabdullahkhalil.soop.students.studentCards;
@@ -83,6 +84,10 @@ public class OnlineTestActivityTest {
         assertEquals(Quiz.class.getName(), quiz.getComponent().getClassName());
         assertEquals(301, ((Exercise) quiz.getSerializableExtra("selectedExercise")).eid);
 
+        ((TabLayout) activity.findViewById(R.id.tabs_main)).getTabAt(2).select(); // straight from the first tab
+        UpComingTestFragment upcoming = fragment(activity, UpComingTestFragment.class);
+        TestSupport.await("upcoming tests", () -> shown(upcoming).equals(List.of("Fractions Test")));
+
         ((TabLayout) activity.findViewById(R.id.tabs_main)).getTabAt(1).select();
         PassedTestFragment passed = fragment(activity, PassedTestFragment.class);
         TestSupport.await("second page of passed tests", () -> shown(passed).size() == 11);
@@ -91,7 +96,7 @@ public class OnlineTestActivityTest {
 
     @Test
     public void storedAnswerIsUploadedAndDeletedBeforeTheList() {
-        CommonUtils.setSharePref(ctx, "exercise_id", 301);
+        CommonUtils.setSharePref(ctx, "exercise_id", 306); // the last test opened is another one
         store(new AnswerDatabaseModel(30112, 3011));
         AppCompatActivity activity = start(OnlineTestActivity.class);
         ActiveTestFragment active = fragment(activity, ActiveTestFragment.class);

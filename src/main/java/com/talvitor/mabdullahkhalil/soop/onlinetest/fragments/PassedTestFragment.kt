@@ -398,6 +398,10 @@ class PassedTestFragment : Fragment() {
         // getData.
         allQuestionsOfOneExercise = ArrayList()
         exercises = ArrayList()
+        // A tab opened directly is made visible before it resumes, so its first page loads here.
+        if (!fragmentResume && fragmentVisible) {
+            getData(1)
+        }
     }
 
 }

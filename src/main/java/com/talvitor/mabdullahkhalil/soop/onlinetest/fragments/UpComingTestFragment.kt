@@ -421,5 +421,9 @@ class UpComingTestFragment : Fragment() {
         adapter = exerciseAdapter()
         allQuestionsOfOneExercise = ArrayList()
         exercises = ArrayList()
+        // A tab opened directly is made visible before it resumes, so its first page loads here.
+        if (!fragmentResume && fragmentVisible) {
+            getData(1)
+        }
     }
 }
