@@ -44,8 +44,8 @@ class OnlineTestRoutes {
             if (req.json == null || !req.json.has("answer_obj")) throw new StandInServer.Fail(422, "answer_obj is required");
             JsonArray answers = req.json.getAsJsonArray("answer_obj");
             for (JsonElement e : answers) {
-                int qid = e.getAsJsonObject().get("qid").getAsInt();
-                record(s, testOf(s, student, qid), student.get("id").getAsString(), qid, e.getAsJsonObject().get("aid").getAsInt());
+                int qid = e.getAsJsonObject().get("qid").getAsInt(), aid = e.getAsJsonObject().get("aid").getAsInt();
+                record(s, testOf(s, student, qid, aid), student.get("id").getAsString(), qid, aid);
             }
             return StandInServer.ok(StandInServer.obj("saved", answers.size()));
         });
@@ -71,13 +71,11 @@ class OnlineTestRoutes {
         return out;
     }
 
-    /** The test of the student's section that holds the question, else 422. */
-    private static JsonObject testOf(StandInServer s, JsonObject student, int qid) {
-        for (JsonElement t : s.filter("online_tests", "section_id", student.get("section_id").getAsString())) {
-            for (JsonElement q : t.getAsJsonObject().getAsJsonArray("questions"))
-                if (q.getAsJsonObject().get("id").getAsInt() == qid) return t.getAsJsonObject();
-        }
-        throw new StandInServer.Fail(422, "no question " + qid);
+    /** The test of the student's section whose question qid has option aid, else 422. */
+    private static JsonObject testOf(StandInServer s, JsonObject student, int qid, int aid) {
+        for (JsonElement t : s.filter("online_tests", "section_id", student.get("section_id").getAsString()))
+            if (option(t.getAsJsonObject(), qid, aid) != null) return t.getAsJsonObject();
+        throw new StandInServer.Fail(422, "no option " + aid + " in question " + qid);
     }
 
     static JsonObject option(JsonObject test, int qid, int aid) {
