@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talvitor.mabdullahkhalil.soop.Utils.CommonUtils;
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AnswerDatabaseModel;
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AppDatabase;
@@ -373,7 +372,7 @@ class SavingResults extends AsyncTask<Void,Void,Void> {
 
         JSONObject jsonBody = new JSONObject();
 
-        RequestQueue rq = Volley.newRequestQueue(Exercises.this);
+        RequestQueue rq = HTTPrequest.queue(Exercises.this);
 
         try {
             jsonBody.put("sid", SharedPreferencesManager.getSomeStringValue(Exercises.this,"STUDENT_ID"));

@@ -20,10 +20,18 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Static Volley helpers. Each call creates a new RequestQueue and reports the outcome as a string
- * through VolleyCallback.
+ * Static Volley helpers. Every call goes through the one app-wide RequestQueue and reports the
+ * outcome as a string through VolleyCallback.
  */
 public class HTTPrequest {
+
+    private static RequestQueue requestQueue;
+
+    /** The app's one RequestQueue: its dispatcher threads are started once and kept. */
+    public static synchronized RequestQueue queue(Context context) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
+    }
 
     /**
      * onSuccess receives the response body as text. onFaliure receives VolleyError.toString().
@@ -44,7 +52,7 @@ public class HTTPrequest {
             case "Post":
                 //Instantiate the RequestQueue.
 
-                RequestQueue queue = Volley.newRequestQueue(context);
+                RequestQueue queue = queue(context);
                 // The response is parsed as a JSON object. A body that is not a JSON object
                 // arrives through the ErrorListener instead of onSuccess.
                 JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, URL, postParams,
@@ -80,7 +88,7 @@ public class HTTPrequest {
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
-
+                        throw error;
                     }
                 });
 
@@ -92,7 +100,7 @@ public class HTTPrequest {
             case "Get":
                 //Instantiate the RequestQueue.
 
-                RequestQueue getqueue = Volley.newRequestQueue(context);
+                RequestQueue getqueue = queue(context);
                 JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET,URL,getParams, new Response.Listener<JSONObject>() {
 
                     @Override
@@ -125,7 +133,7 @@ public class HTTPrequest {
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
-
+                        throw error;
                     }
                 });
 
@@ -150,7 +158,7 @@ public class HTTPrequest {
         switch (METHOD) {
             case "Get":
                 //Instantiate the RequestQueue.
-                RequestQueue queue = Volley.newRequestQueue(activity);
+                RequestQueue queue = queue(activity);
                 StringRequest request = new StringRequest(Request.Method.GET,URL, new Response.Listener<String>() {
 
                     @Override
@@ -197,7 +205,7 @@ public class HTTPrequest {
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
-
+                        throw error;
                     }
                 });
 
@@ -205,7 +213,7 @@ public class HTTPrequest {
                 break;
             case "Post":
                 //Instantiate the RequestQueue.
-                RequestQueue postQueue = Volley.newRequestQueue(activity);
+                RequestQueue postQueue = queue(activity);
                 StringRequest postRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
                     @Override
@@ -248,7 +256,7 @@ public class HTTPrequest {
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
-
+                        throw error;
                     }
                 });
 

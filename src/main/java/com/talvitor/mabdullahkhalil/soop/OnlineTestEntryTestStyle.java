@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -269,7 +268,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                 + SharedPreferencesManager.getSomeStringValue(this, "STUDENT_ID");
         System.out.println("URL: \n" + URL);
         JSONObject questions = new JSONObject();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = HTTPrequest.queue(this);
 
         JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET, URL, questions, new Response.Listener<JSONObject>() {
             @Override
@@ -370,7 +369,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                 + "&qid=" + questionIds.get(count).Qid;
         System.out.println("URL Single Question:  " + URL);
         JSONObject questions = new JSONObject();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = HTTPrequest.queue(this);
 
         JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET, URL, questions, new Response.Listener<JSONObject>() {
             @Override
@@ -571,7 +570,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                                 + "&answer_id=" + currQuestion.getUserAnsId();
                         System.out.println("\t \tAnswer URL: " + URL);
                         JSONObject questions = new JSONObject();
-                        RequestQueue queue = Volley.newRequestQueue(OnlineTestEntryTestStyle.this);
+                        RequestQueue queue = HTTPrequest.queue(OnlineTestEntryTestStyle.this);
 
                         JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, URL, questions, new Response.Listener<JSONObject>() {
                             @Override
@@ -722,7 +721,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
 
         System.out.println("URL_Questions: " + URL);
         JSONObject questionsResult = new JSONObject();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = HTTPrequest.queue(this);
 
         JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET, URL, questionsResult, new Response.Listener<JSONObject>() {
             @Override
@@ -832,7 +831,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
             String URL = "https://school.example//api/v1/students/online_tests/" + exercise.eid + "/" + "store_left_at?sid=" + SharedPreferencesManager.getSomeStringValue
                     (OnlineTestEntryTestStyle.this, "STUDENT_ID");
             JSONObject questionsObject = new JSONObject();
-            RequestQueue queue = Volley.newRequestQueue(OnlineTestEntryTestStyle.this);
+            RequestQueue queue = HTTPrequest.queue(OnlineTestEntryTestStyle.this);
             JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, URL, questionsObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -172,7 +171,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue rQueue = Volley.newRequestQueue(OnlineTestLiveTestStyle.this);
+        RequestQueue rQueue = HTTPrequest.queue(OnlineTestLiveTestStyle.this);
         rQueue.add(jsonOblect);
     }
 
@@ -245,7 +244,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue rQueue = Volley.newRequestQueue(OnlineTestLiveTestStyle.this);
+        RequestQueue rQueue = HTTPrequest.queue(OnlineTestLiveTestStyle.this);
         rQueue.add(jsonOblect);
     }
 
@@ -406,7 +405,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                         }
                     });
-                    RequestQueue rQueue = Volley.newRequestQueue(OnlineTestLiveTestStyle.this);
+                    RequestQueue rQueue = HTTPrequest.queue(OnlineTestLiveTestStyle.this);
                     rQueue.add(jsonOblect);
 
                 }
@@ -493,7 +492,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                     }
                 });
 
-                RequestQueue rQueue = Volley.newRequestQueue(OnlineTestLiveTestStyle.this);
+                RequestQueue rQueue = HTTPrequest.queue(OnlineTestLiveTestStyle.this);
                 rQueue.add(jsonOblect);
 
             }
@@ -571,7 +570,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Connection Error!", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue rQueue= Volley.newRequestQueue(this);
+        RequestQueue rQueue= HTTPrequest.queue(this);
         rQueue.add(jsonOblect);
     }
 

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -141,7 +140,7 @@ public class Quiz extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             String url = "https://quizhost.example//api/v1/students/online_tests/" + exercise.eid + "/all_answers?sid=" + SharedPreferencesManager.getSomeStringValue(Quiz.this, "STUDENT_ID");
             JSONObject obj = new JSONObject();
-            RequestQueue requestQueue2 = Volley.newRequestQueue(Quiz.this);
+            RequestQueue requestQueue2 = HTTPrequest.queue(Quiz.this);
             try {
                 obj.put("sid", SharedPreferencesManager.getSomeStringValue(Quiz.this, "STUDENT_ID"));
                 JSONArray answer_obj = new JSONArray();
@@ -205,7 +204,7 @@ public class Quiz extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             String url = "https://quizhost.example//api/v1/students/online_tests/" + exercise.eid + "/store_left_at?sid=" + SharedPreferencesManager.getSomeStringValue(Quiz.this, "STUDENT_ID");
             JSONObject obj = new JSONObject();
-            RequestQueue requestQueue2 = Volley.newRequestQueue(Quiz.this);
+            RequestQueue requestQueue2 = HTTPrequest.queue(Quiz.this);
             JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.POST, url, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -245,7 +244,7 @@ public class StartPracticeTest extends AppCompatActivity{
                 SharedPreferencesManager.getSomeStringValue(this,"STUDENT_ID");
         System.out.println("URL: \n"+url);
         JSONObject obj = new JSONObject();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = HTTPrequest.queue(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, url, obj,
                         new com.android.volley.Response.Listener<JSONObject>() {
@@ -330,7 +329,7 @@ public class StartPracticeTest extends AppCompatActivity{
         // the id request.
         System.out.println("URL Single Question:  "+url);
         JSONObject obj = new JSONObject();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = HTTPrequest.queue(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, url, obj,
                         new com.android.volley.Response.Listener<JSONObject>() {
@@ -503,7 +502,7 @@ public class StartPracticeTest extends AppCompatActivity{
                         progress.setCanceledOnTouchOutside(false);
                         System.out.println("\t \tAnswer URL: " + ans_url);
                         JSONObject obj = new JSONObject();
-                        RequestQueue queue = Volley.newRequestQueue(StartPracticeTest.this);
+                        RequestQueue queue = HTTPrequest.queue(StartPracticeTest.this);
                         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                                 (Request.Method.POST, ans_url, obj,
                                         new com.android.volley.Response.Listener<JSONObject>() {
@@ -600,7 +599,7 @@ public class StartPracticeTest extends AppCompatActivity{
         System.out.println("URL_Questions: " + url);
 
         System.out.println("Marks checking in going to results:"+ correctAns);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = HTTPrequest.queue(this);
         JSONObject obj = new JSONObject();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, url, obj,

@@ -18,7 +18,6 @@ import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.talvitor.mabdullahkhalil.soop.Exercise
 import com.talvitor.mabdullahkhalil.soop.HTTPrequest
 import com.talvitor.mabdullahkhalil.soop.OnlineTestEntryTestStyle
@@ -958,9 +957,9 @@ class ActiveTestFragment : Fragment() {
                     activity, "STUDENT_ID"
                 )
             val parameters = JSONObject()
-            // A new RequestQueue is created on each run. Volley.newRequestQueue needs a non-null
-            // context, so the fragment must still be attached.
-            val queue : RequestQueue  = Volley.newRequestQueue(activity)
+            // The app's one RequestQueue. It needs a non-null context, so the fragment must still
+            // be attached.
+            val queue : RequestQueue  = HTTPrequest.queue(requireActivity())
                 try {
                     parameters.put(
                         "sid",
