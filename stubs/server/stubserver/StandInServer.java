@@ -44,6 +44,8 @@ public class StandInServer {
     /** The data served and recorded: the seed file, then what the app sent. */
     public JsonObject data;
     private final List<Route> routes = new ArrayList<>();
+    /** Endpoints that a test has made fail, looked at before the routes. */
+    private final List<Route> refusals = new ArrayList<>();
     private HttpsServer https;
 
     public interface Handler {
@@ -223,6 +225,14 @@ public class StandInServer {
             throw new IllegalStateException(e);
         }
         data.add("uploads", new JsonObject());
+        refusals.clear();
+    }
+
+    /** Until the next reset, answers this endpoint with the HTTP status, as a failing server would. */
+    public synchronized void refuse(String method, String pattern, int status) {
+        refusals.add(new Route(method, pattern, req -> {
+            throw new Fail(status, "refused");
+        }));
     }
 
     public void get(String pattern, Handler h) { routes.add(new Route("GET", pattern, h)); }
@@ -339,7 +349,9 @@ public class StandInServer {
             Object result = null;
             boolean found = false;
             synchronized (this) {
-                for (Route r : routes) {
+                List<Route> all = new ArrayList<>(refusals);
+                all.addAll(routes);
+                for (Route r : all) {
                     req.pathParams.clear();
                     if (r.matches(req)) {
                         found = true;
