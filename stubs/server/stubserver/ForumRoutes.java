@@ -76,7 +76,7 @@ class ForumRoutes {
             student.addProperty("profile_picture", url);
             return StandInServer.ok(StandInServer.obj("url", url));
         });
-        s.get("v1/parents/sessions/update_password", req -> {
+        s.post("v1/parents/sessions/update_password", req -> {
             String id = req.need("id");
             JsonObject who = s.find("parents", "id", id);
             if (who == null) who = s.student(id);

@@ -78,7 +78,7 @@ public class HTTPrequest {
                 postRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
-                        return 500000000;
+                        return 30000;
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public class HTTPrequest {
                 getRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
-                        return 500000000;
+                        return 30000;
                     }
 
                     @Override
@@ -195,7 +195,7 @@ public class HTTPrequest {
                 request.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
-                        return 500000000;
+                        return 30000;
                     }
 
                     @Override
@@ -246,7 +246,7 @@ public class HTTPrequest {
                 postRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
-                        return 500000000;
+                        return 30000;
                     }
 
                     @Override

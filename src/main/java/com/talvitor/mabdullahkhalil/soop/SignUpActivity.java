@@ -423,11 +423,11 @@ public class SignUpActivity extends AppCompatActivity {
                                 String stdName = obj2.getString("name");
                                 // Initials are the first character of the first two
                                 // space-separated words, for example "Ali Raza Khan" gives "AR"
-                                // and "Ali" gives "A".
+                                // and "Ali" gives "A"; extra spaces make no words.
                                 String[] names = stdName.split(" ");
                                 String initials = "";
                                 for(int i = 0; i < names.length; i++){
-                                    if(i <= 1){
+                                    if(initials.length() < 2 && !names[i].isEmpty()){
                                         initials += names[i].charAt(0);
                                     }
                                 }

@@ -1,6 +1,7 @@
 package com.talvitor.mabdullahkhalil.soop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandInServer;
 
@@ -74,5 +76,14 @@ public class ReportsTest {
         assertEquals("Motion Test", row(test, R.id.main));
         assertEquals("50.0", row(test, R.id.percentage));
         assertEquals("Physics", row(test, R.id.subject_name));
+    }
+
+    @Test
+    public void refusedReportsEndTheWaitWithFailure() {
+        StandInServer.start().refuse("GET", "v1/students/reports/subject_reports", 500);
+        AllSubjectGraphs all = Robolectric.buildActivity(AllSubjectGraphs.class).setup().get();
+        TestSupport.await("the failure", () -> all.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("Failure", row(all.findViewById(android.R.id.content), com.google.android.material.R.id.snackbar_text));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

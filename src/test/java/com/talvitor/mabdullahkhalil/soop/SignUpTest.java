@@ -52,7 +52,7 @@ public class SignUpTest {
     @Test
     public void signUpOpensPendingFeeWithTheServersLogin() {
         SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        fill(a, "Sara Khan", "Adil Khan", "03001234567");
+        fill(a, "Sara  Khan", "Adil Khan", "03001234567");
         choose(a.findViewById(R.id.spinner_branches), 1);
         Spinner classes = a.findViewById(R.id.spinner_classes);
         choose(classes, 2);
@@ -61,12 +61,13 @@ public class SignUpTest {
         TestSupport.await("the pending fee screen", () -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
 
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-        JsonObject recorded = server.find("students", "name", "Sara Khan");
+        JsonObject recorded = server.find("students", "name", "Sara  Khan");
         assertEquals("102", recorded.get("section_id").getAsString());
         HomePendingFee home = Robolectric.buildActivity(HomePendingFee.class, next).setup().get();
         assertEquals(recorded.get("sid").getAsString(), ((TextView) home.findViewById(R.id.tv_studentId)).getText().toString());
         assertEquals(recorded.get("password").getAsString(), ((TextView) home.findViewById(R.id.tv_studentPassword)).getText().toString());
-        assertEquals("Sara Khan", ((TextView) home.findViewById(R.id.studentName)).getText().toString());
+        assertEquals("Sara  Khan", ((TextView) home.findViewById(R.id.studentName)).getText().toString());
+        assertEquals("SK", ((TextView) home.findViewById(R.id.title)).getText().toString());
         home.findViewById(R.id.bt_call_icon).performClick();
         assertEquals("tel:+924235550101", Shadows.shadowOf(home).getNextStartedActivity().getDataString());
     }

@@ -50,7 +50,8 @@ public class ApiCalls {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Expects a successful response carrying a data array. onResponse also fires for
-                // HTTP error codes, where body() is null.
+                // HTTP error codes, where body() is null: those are reported as failures.
+                if (response.body() == null) { responseListener.onFailure("" + response.code()); return; }
                 JsonArray allSubs = response.body().getAsJsonArray("data");
                 Log.i("postquestions", "" + response.body().toString());
                 allSubjectGraph = allSubs;
@@ -70,9 +71,9 @@ public class ApiCalls {
         retrofitInterface.uploadAssignmentPhotos(id, sid, file).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Reports success for any HTTP response, including error codes. The body is not
-                // read.
-                responseListener.onSuccess("200");
+                // An HTTP error status is reported as a failure. The body is not read.
+                if (response.isSuccessful()) responseListener.onSuccess("200");
+                else responseListener.onFailure("" + response.code());
 
             }
 
@@ -89,6 +90,7 @@ public class ApiCalls {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.e("TAG", "onResponse: " + response.toString());
+                if (response.body() == null) { responseListener.onFailure("" + response.code()); return; }
                 leaderboardmarks = new ArrayList<>();
                 // Expected shape is {"data":{"result":[...]}}. Each element of result is mapped
                 // onto Marks.
@@ -115,6 +117,7 @@ public class ApiCalls {
         retrofitInterface.getOneSubjectGraphs(sid, sub_id).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) { responseListener.onFailure("" + response.code()); return; }
                 JsonObject oneSubs = response.body().getAsJsonObject("data");
                 Log.i("postquestions", "" + response.body().toString());
                 oneSubjectGraph = oneSubs;
@@ -135,6 +138,7 @@ public class ApiCalls {
         retrofitInterface.getQuestions(sid, subject, exercise).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) { responseListener.onFailure("" + response.code()); return; }
                 Log.i("responseQuestions", response.body().toString());
                 JsonArray quesArr = response.body().getAsJsonObject("data").getAsJsonArray("questions");
 
@@ -159,6 +163,7 @@ public class ApiCalls {
         retrofitInterface.uploadStudentProfilePicture(body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) { responseListener.onFailure("" + response.code()); return; }
                 Log.i("postquestions", "" + response.body().toString());
                 // toString() gives the JSON text. A boolean true yields "true" and matches; a
                 // string "true" yields the quoted form and does not.
@@ -183,6 +188,7 @@ public class ApiCalls {
         retrofitInterface.postQuestion(body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) { responseListener.onFailure("" + response.code()); return; }
                 Log.i("postquestions", "" + response.body().toString());
                 responseListener.onSuccess("200");
             }
@@ -201,6 +207,7 @@ public class ApiCalls {
         retrofitInterface.getAnswers(sid, subId, exerciseId, q_id).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) { responseListener.onFailure("" + response.code()); return; }
                 Log.i("responseAnswer", response.body().toString());
                 JsonArray ansArr = response.body().getAsJsonObject("data").getAsJsonArray("answers");
 
@@ -222,6 +229,7 @@ public class ApiCalls {
         retrofitInterface.postAnswer(body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) { responseListener.onFailure("" + response.code()); return; }
                 Log.i("postquestions", "" + response.body().toString());
                 responseListener.onSuccess("200");
             }
@@ -237,6 +245,7 @@ public class ApiCalls {
         retrofitInterface.getFacebookImage(type).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) { responseListener.onFailure("" + response.code()); return; }
                 JsonObject shareImage = response.body().getAsJsonObject("data");
                 Log.i("postquestions", "" + response.body().toString());
                 // getAsString returns the plain string, with no JSON quotes.
@@ -254,6 +263,7 @@ public class ApiCalls {
         retrofitInterface.getEventDetail(postId,sid).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) { listener.onFailure("" + response.code()); return; }
                 JsonObject event = response.body().getAsJsonObject("data").getAsJsonObject("event");
                 // Passes the event object on as JSON text for the caller to parse.
                 listener.onSuccess(event.toString());
@@ -282,6 +292,7 @@ public class ApiCalls {
         retrofitInterface.eventSubmission(id, sidd, filesToUpload).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) { listener.onFailure("" + response.code()); return; }
                 Log.i("eventfiles", response.body().toString());
                 Log.e("UploadApi", "UploadApi onResponse " + response.body().toString() );
                 listener.onSuccess("200");
@@ -298,6 +309,7 @@ public class ApiCalls {
         retrofitInterface.getNotifications(sid).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) { listener.onFailure("" + response.code()); return; }
                 JsonObject res = response.body().getAsJsonObject("data");
                 JsonArray notifs = res.getAsJsonArray("notifs");
                 // The listener receives the notifs array as JSON text.
@@ -338,9 +350,10 @@ public class ApiCalls {
         retrofitInterface.requestEbookAccess(sid, ebookId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Success for any HTTP response, including error codes. The listener gets an empty
-                // string.
-                listener.onSuccess("");
+                // An HTTP error status is reported as a failure. On success the listener gets an
+                // empty string.
+                if (response.isSuccessful()) listener.onSuccess("");
+                else listener.onFailure("" + response.code());
             }
 
             @Override

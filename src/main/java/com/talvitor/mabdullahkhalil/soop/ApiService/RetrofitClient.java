@@ -23,12 +23,12 @@ public class RetrofitClient {
 
     public static Retrofit getClient() {
 
-        // Request URLs carry credentials as query parameters, so they are not logged
+        // Requests carry credentials (the password change sends both passwords), so they are not logged
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         client = new OkHttpClient.Builder().addInterceptor(interceptor).
-                connectTimeout(connectTimeOut, TimeUnit.MINUTES).
-                readTimeout(readTimeOut, TimeUnit.MINUTES).
+                connectTimeout(connectTimeOut, TimeUnit.SECONDS).
+                readTimeout(readTimeOut, TimeUnit.SECONDS).
                 writeTimeout(writeTimeOut, TimeUnit.SECONDS).retryOnConnectionFailure(false).build();
 
         if (retrofit == null) {

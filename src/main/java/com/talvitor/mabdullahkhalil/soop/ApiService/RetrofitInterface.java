@@ -7,6 +7,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -44,8 +46,9 @@ public interface RetrofitInterface {
     @POST("v1/forum/questions")
     Call<JsonObject> postQuestion(@Body RequestBody body);
 
-    @GET("v1/parents/sessions/update_password")
-    Call<JsonObject> changePassword(@Query("id") String email, @Query("current_password") String oldPassword, @Query("new_password") String newPassword);
+    @FormUrlEncoded
+    @POST("v1/parents/sessions/update_password")
+    Call<JsonObject> changePassword(@Field("id") String email, @Field("current_password") String oldPassword, @Field("new_password") String newPassword);
 
     @POST("v1/forum/answers")
     Call<JsonObject> postAnswer(@Body RequestBody body);

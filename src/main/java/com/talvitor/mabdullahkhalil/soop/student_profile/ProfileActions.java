@@ -26,8 +26,9 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * The profile's own actions for the open student: a new profile picture (kept as "image", which
- * the home cards show), a new password, and sharing the student's share image.
+ * The profile's own actions for the open student: a new profile picture (kept as "image" with the
+ * student's id, which that student's home card shows), a new password, and sharing the student's
+ * share image.
  */
 class ProfileActions {
     private final AppCompatActivity activity;
@@ -62,7 +63,7 @@ class ProfileActions {
         ApiCalls.uploadStudentProfilePicture(body, new ResponseListener() {
             @Override
             public void onSuccess(String url) {
-                SharedPreferencesManager.setSomeStringValue(activity, "image", url);
+                SharedPreferencesManager.setSomeStringValue(activity, "image" + studentId, url);
                 toast(R.string.profilePictureChanged);
             }
 

@@ -130,9 +130,9 @@ public class studentCardAdapter extends PagerAdapter {
         final TextView title = (TextView) v.findViewById(R.id.title);
         studentClass.setText(myStudents.get(position).getGrade());
         final CircleImageView profilePic = (CircleImageView) v.findViewById(R.id.studentpic);
-        // A non-null stored "image" value replaces the picture of whichever student is at this
-        // position, so every card built gets that same value.
-        String img=SharedPreferencesManager.getSomeStringValue(context,"image");
+        // A picture stored under "image" with this student's id (a new profile picture) replaces
+        // the picture of this student's card only.
+        String img=SharedPreferencesManager.getSomeStringValue(context,"image" + myStudents.get(position).id);
         if (img!=null)
         {
            myStudents.get(position).setProfile_picture(img);

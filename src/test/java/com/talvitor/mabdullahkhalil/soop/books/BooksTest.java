@@ -1,6 +1,7 @@
 package com.talvitor.mabdullahkhalil.soop.books;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
@@ -50,6 +53,15 @@ public class BooksTest {
         Intent pdf = Shadows.shadowOf(books).getNextStartedActivity();
         assertEquals(PDFViewerActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("https://school-portal.example/files/ebook-sample.pdf", pdf.getStringExtra("pdf_file"));
+    }
+
+    @Test
+    public void refusedAccessRequestIsNotReportedAsForwarded() {
+        server.refuse("POST", "v1/students/ebooks/request_access", 500);
+        BooksActivity books = open();
+        row(books, 1).findViewById(R.id.tvBookBuy).performClick();
+        TestSupport.await("the request's end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static BooksActivity open() {

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +16,7 @@ import com.talvitor.mabdullahkhalil.soop.R;
 import com.talvitor.mabdullahkhalil.soop.SharedPreferencesManager;
 import com.talvitor.mabdullahkhalil.soop.TestSupport;
 import com.talvitor.mabdullahkhalil.soop.students.student;
+import com.talvitor.mabdullahkhalil.soop.students.studentCards;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,8 +66,15 @@ public class ProfileActionsTest {
         Shadows.shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         TestSupport.await("the upload", () -> profile.getString(R.string.profilePictureChanged).equals(ShadowToast.getTextOfLatestToast()));
         String url = server.data.getAsJsonArray("students").get(0).getAsJsonObject().get("profile_picture").getAsString();
-        assertEquals(url, SharedPreferencesManager.getSomeStringValue(profile, "image"));
+        assertEquals(url, SharedPreferencesManager.getSomeStringValue(profile, "image1001"));
         assertEquals(1, server.data.getAsJsonObject("uploads").size());
+
+        // the new picture shows on its student's card only
+        profile.getSharedPreferences("Pref", 0).edit().putString("sid", "S1001").apply();
+        ViewGroup pager = Robolectric.buildActivity(studentCards.class).setup().get().findViewById(R.id.students_pager);
+        TestSupport.await("the cards", () -> pager.getChildCount() == 2);
+        assertEquals(View.VISIBLE, pager.getChildAt(0).findViewById(R.id.studentpic).getVisibility());
+        assertEquals(View.GONE, pager.getChildAt(1).findViewById(R.id.studentpic).getVisibility());
     }
 
     @Test
