@@ -60,7 +60,8 @@ public class AllSubjectGraphs extends AppCompatActivity {
 
             @Override
             public void onFailure(String errorResponse) {
-                Snackbar.make(getCurrentFocus(), "Failure", Snackbar.LENGTH_SHORT).show();
+                mDialog.dismiss();
+                Snackbar.make(findViewById(android.R.id.content), "Failure", Snackbar.LENGTH_SHORT).show();
             }
         });
     }

@@ -36,8 +36,9 @@ import org.json.JSONObject;
 
 /**
  * Screen that lists a student's online tests. Each resume first looks for answers stored in the
- * local Room table. If any exist, they are uploaded and deleted, and then the list is fetched. If
- * none exist, the list is fetched directly.
+ * local Room table. If any exist, they are uploaded and deleted, and then the list is fetched (a
+ * refused upload keeps them, and the list is fetched all the same). If none exist, the list is
+ * fetched directly.
  */
 public class Exercises extends AppCompatActivity {
 
@@ -76,8 +77,8 @@ public class Exercises extends AppCompatActivity {
 
     /**
      * Fetches the test list for the student in the STUDENT_ID preference and builds the
-     * RecyclerView from it. It runs only after local answers have been cleared or when none were
-     * stored.
+     * RecyclerView from it. It runs only after local answers have been cleared or their upload has
+     * failed, or when none were stored.
      */
     private void getData(){
 
@@ -293,6 +294,7 @@ public class Exercises extends AppCompatActivity {
 
             @Override
             public void onFaliure(String result) {
+                progress.dismiss();
                 System.out.println("Your Error"+result);
                 Toast.makeText(getApplicationContext(),"Your Error "+result,Toast.LENGTH_SHORT).show();
 
@@ -402,9 +404,9 @@ class SavingResults extends AsyncTask<Void,Void,Void> {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    // Only a confirmed save deletes the local answers and reloads the list. On
+                    // Only a confirmed save deletes the local answers before the list is loaded. On
                     // failure or a network error, the answers stay stored and are posted again on
-                    // the next resume.
+                    // the next resume, and the list is loaded at once.
                     if((Boolean) response.get("success")) {
                         deleteAnswersData deleteAnswersData;
                         deleteAnswersData = new deleteAnswersData(Exercises.this);
@@ -412,6 +414,7 @@ class SavingResults extends AsyncTask<Void,Void,Void> {
                         isSuccesful = true;
                     } else {
                         isSuccesful = false;
+                        getData();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -424,6 +427,7 @@ class SavingResults extends AsyncTask<Void,Void,Void> {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         isSuccesful = false;
+                        getData();
                     }
                 });
 

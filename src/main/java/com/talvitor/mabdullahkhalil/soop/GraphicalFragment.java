@@ -17,13 +17,15 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows a line chart of the "percent" values in marks. marks must be non-null, and each element
- * must be an object whose "percent" is numeric, or getAsFloat throws.
+ * must be an object whose "percent" is numeric, or getAsFloat throws. marks is also kept in the
+ * arguments, so a fragment the system recreates through the no-argument constructor still has it.
  */
 public class GraphicalFragment extends Fragment {
 
@@ -31,9 +33,14 @@ public class GraphicalFragment extends Fragment {
     LineChart barChart;
     Context context;
     JsonArray marks;
+    public GraphicalFragment() {
+    }
     GraphicalFragment(Context context, JsonArray marks){
         this.context = context;
         this.marks = marks;
+        Bundle arguments = new Bundle();
+        arguments.putString("marks", marks.toString());
+        setArguments(arguments);
     }
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -51,6 +58,9 @@ public class GraphicalFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bar_graph_holder, container, false);
         barChart = (LineChart) view.findViewById(R.id.barchart);
+        if (marks == null) {
+            marks = new JsonParser().parse(requireArguments().getString("marks")).getAsJsonArray();
+        }
         // Called after barChart has been looked up, because createBarChart draws into it.
         createBarChart();
         return view;

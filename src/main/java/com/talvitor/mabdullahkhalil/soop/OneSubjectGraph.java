@@ -108,7 +108,7 @@ public class OneSubjectGraph extends AppCompatActivity {
             @Override
             public void onFailure(String message) {
                 // The server's failure message is not shown; the user only sees "Failure".
-                Snackbar.make(getCurrentFocus(), "Failure", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(findViewById(android.R.id.content), "Failure", Snackbar.LENGTH_SHORT).show();
             }
 
         });

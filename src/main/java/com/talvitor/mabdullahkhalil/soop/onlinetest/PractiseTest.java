@@ -62,8 +62,7 @@ public class PractiseTest extends AppCompatActivity {
     }
 
     private void getSubjectsList() {
-        // Dismissed after a successful response is parsed, on a JSON error, or on a request
-        // failure.
+        // Dismissed after a response is parsed, on a JSON error, or on a request failure.
         mDialog.show();
 
             HashMap<String, String> postData = new HashMap<>();
@@ -108,6 +107,8 @@ public class PractiseTest extends AppCompatActivity {
                         mDialog.dismiss();
                     }
 
+                } else {
+                    mDialog.dismiss();
                 }
 
                 } catch (JSONException exception) {

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -109,15 +110,63 @@ public class OnlineTestActivityTest {
     }
 
     @Test
-    public void failedUploadKeepsTheStoredAnswer() {
+    public void failedUploadKeepsTheStoredAnswerAndListsTheTests() {
         CommonUtils.setSharePref(ctx, "exercise_id", 301);
         store(new AnswerDatabaseModel(99999, 3011)); // no such option: refused
         AppCompatActivity activity = start(OnlineTestActivity.class);
         ActiveTestFragment active = fragment(activity, ActiveTestFragment.class);
-        idle(3000);
+        TestSupport.await("active tests", () -> shown(active).size() == 3);
+        Exercises exercises = Robolectric.buildActivity(Exercises.class, intent(Exercises.class)).setup().get();
+        TestSupport.await("exercises", () -> texts(exercises.findViewById(R.id.exerciseView)).size() == 5);
         assertEquals(1, (int) room(db -> db.answerDao().getAnswers().size()));
-        assertEquals(List.of(), shown(active));
         assertEquals(2, server.data.getAsJsonArray("test_answers").size());
+    }
+
+    @Test
+    public void activeTestsPastTenLoadTheSecondPageOnce() {
+        JsonObject quiz = server.find("online_tests", "name", "Algebra Quiz 1");
+        for (int i = 1; i <= 10; i++) { // 13 active tests: two pages
+            JsonObject copy = quiz.deepCopy();
+            copy.addProperty("id", 500 + i);
+            copy.addProperty("name", "Extra Quiz " + i);
+            server.data.getAsJsonArray("online_tests").add(copy);
+        }
+        ActiveTestFragment active = fragment(start(OnlineTestActivity.class), ActiveTestFragment.class);
+        TestSupport.await("second page", () -> shown(active).contains("Extra Quiz 10"));
+        idle(1000);
+        assertEquals(13, shown(active).size());
+        assertEquals(13, shown(active).stream().distinct().count());
+    }
+
+    @Test
+    public void leavingTabsBeforeTheirListsArriveDoesNotCrash() {
+        AppCompatActivity activity = start(OnlineTestActivity.class);
+        TabLayout tabs = activity.findViewById(R.id.tabs_main);
+        tabs.getTabAt(2).select(); // the active tab's view goes before its list arrives
+        tabs.getTabAt(0).select(); // and so does the upcoming tab's
+        ActiveTestFragment active = fragment(activity, ActiveTestFragment.class);
+        TestSupport.await("active tests", () -> shown(active).size() == 3);
+        idle(1000);
+    }
+
+    @Test
+    public void failedReportAndFailedReloadLeaveThePassedTabUsable() {
+        AppCompatActivity activity = start(OnlineTestActivity.class);
+        TabLayout tabs = activity.findViewById(R.id.tabs_main);
+        tabs.getTabAt(1).select();
+        PassedTestFragment passed = fragment(activity, PassedTestFragment.class);
+        TestSupport.await("passed tests", () -> shown(passed).equals(List.of("Motion Test")));
+        server.refuse("GET", "v1/students/online_tests/{id}/report", 500);
+        row(passed, "Motion Test").findViewById(R.id.rightWrong).performClick();
+        TestSupport.await("report dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        server.refuse("GET", "v2/students/online_tests", 500);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select(); // back to the tab: its list reloads, and fails
+        idle(1000);
+        ViewGroup list = passed.requireView().findViewById(R.id.exe);
+        for (int i = 0; i < list.getChildCount(); i++) list.getChildAt(i).findViewById(R.id.rightWrong).performClick();
+        idle(500);
     }
 
     @Test

@@ -66,6 +66,8 @@ class ActiveTestFragment : Fragment() {
     lateinit var concatAdapter: ConcatAdapter
     lateinit var adapterLiveMethod: exerciseLiveMethodAdapter
     var hasMorePages = false
+    // The page getData asked for last; the bottom of the list asks for the one after it.
+    var currentPage = 1
     var attempt_type : String="normal"
     var attempt_type_check : String ="entry_test_style"
 
@@ -108,6 +110,7 @@ class ActiveTestFragment : Fragment() {
             fragmentVisible = false
             fragmentOnCreated = true
             exercises.clear()
+            adapter.notifyDataSetChanged()
             RetrieveTask(this).execute()
         } else if (isVisibleToUser) {
             fragmentResume = false
@@ -128,10 +131,11 @@ class ActiveTestFragment : Fragment() {
     /**
      * Sends two independent requests for the same page: one for all active tests, which are split
      * by attempt_type, and one restricted to exam_type=live. Each request shows and dismisses its
-     * own dialog. Both write hasMorePages, so it holds the value from whichever response is
-     * handled last.
+     * own dialog. The first request sets hasMorePages; the live one can only turn it on, so a
+     * last page of live tests does not stop the paging of the others.
      */
-    private fun getData(pageNo: Int) {
+    fun getData(pageNo: Int) {
+        currentPage = pageNo
         val postParam: MutableMap<String, String> = HashMap()
         val headerParam: MutableMap<String, String> = HashMap()
         val hashMap = HashMap<String, String>()
@@ -149,6 +153,8 @@ class ActiveTestFragment : Fragment() {
             object : HTTPrequest.VolleyCallback {
                 override fun onSuccess(result: String) {
                     progress.dismiss()
+                    // The user has left the tab or the screen: there is no list to fill.
+                    if (view == null) return
                     // Any required key missing from a test makes JSONObject throw. That ends
                     // parsing of this response, and tests already added stay in their lists.
                     try {
@@ -160,10 +166,10 @@ class ActiveTestFragment : Fragment() {
                             hasMorePages = data.getBoolean("has_more_pages")
                             val tests = data.getJSONArray("tests")
                             if (tests.length() > 0) {
-                                // Only the entry-test list is replaced per response. exercises is
-                                // not reset here, so normal tests keep accumulating until
+                                // Only the entry-test list is replaced, by the first page. exercises
+                                // is not reset here, so normal tests keep accumulating until
                                 // onViewCreated or setUserVisibleHint clears them.
-                                exercisesNewMethod = ArrayList()
+                                if (pageNo == 1) exercisesNewMethod = ArrayList()
                                 for (i in 0 until tests.length()) {
                                     val test = tests.getJSONObject(i)
                                     // Only "normal" and "entry_test_style" are used. A test with
@@ -328,6 +334,7 @@ class ActiveTestFragment : Fragment() {
                 object : HTTPrequest.VolleyCallback {
                     override fun onSuccess(result: String) {
                         progressLiveTest.dismiss()
+                        if (view == null) return
                         try {
                             val jObject = JSONObject(result)
                             Log.i("LiveTest", result)
@@ -335,12 +342,13 @@ class ActiveTestFragment : Fragment() {
                             if (t) {
                                 println("This is success: "+jObject)
                                 val data = jObject.getJSONObject("data")
-                                hasMorePages = data.getBoolean("has_more_pages")
+                                if (data.getBoolean("has_more_pages")) hasMorePages = true
                                 val tests = data.getJSONArray("tests")
                                 // The live request has no empty branch, so an empty live page
-                                // leaves the list and empty state as they are.
+                                // leaves the list and empty state as they are. Later pages add to
+                                // the live list of the first.
                                 if (tests.length() > 0) {
-                                exercisesLiveMethod = ArrayList()
+                                if (pageNo == 1) exercisesLiveMethod = ArrayList()
                                     for (i in 0 until tests.length()) {
                                         val test = tests.getJSONObject(i)
                                         if (!test.has("start_time") && !test.has("end_time")) {
@@ -470,7 +478,8 @@ class ActiveTestFragment : Fragment() {
         adapterLiveMethod.onBottomReachedListener = object : BottomListener {
             override fun onBottomReached(position: Int) {
                 if (hasMorePages) {
-                    getData(position / 10)
+                    hasMorePages = false
+                    getData(currentPage + 1)
                 }
             }
         }
@@ -526,7 +535,8 @@ class ActiveTestFragment : Fragment() {
         adapter.onBottomReachedListener = object : BottomListener {
             override fun onBottomReached(position: Int) {
                 if (hasMorePages) {
-                    getData(position / 10)
+                    hasMorePages = false
+                    getData(currentPage + 1)
                 }
             }
         }
@@ -578,7 +588,8 @@ class ActiveTestFragment : Fragment() {
             adapterNewMethod.onBottomReachedListener = object : BottomListener {
                 override fun onBottomReached(position: Int) {
                     if (hasMorePages) {
-                        getData(position / 10)
+                        hasMorePages = false
+                        getData(currentPage + 1)
                     }
                 }
             }
@@ -671,6 +682,7 @@ class ActiveTestFragment : Fragment() {
                 }
 
                 override fun onFaliure(faliure: String?) {
+                    progress.dismiss()
                     println("Error")
                 }
             },
@@ -738,6 +750,7 @@ class ActiveTestFragment : Fragment() {
                 }
 
                 override fun onFaliure(faliure: String?) {
+                    progress.dismiss()
                     println("Error")
                 }
             },
@@ -806,6 +819,7 @@ class ActiveTestFragment : Fragment() {
                 }
 
                 override fun onFaliure(failure: String) {
+                    progress.dismiss()
                     println("Your Error$failure")
                 }
             },
@@ -946,7 +960,8 @@ class ActiveTestFragment : Fragment() {
     /**
      * Sends the answers stored in the local database for the test in exerciseID as one POST, then
      * returns. Only the Volley listeners below set isSuccesful, so it stays null until a response
-     * arrives; a confirmed save deletes the stored answers and then loads the list.
+     * arrives; a confirmed save deletes the stored answers and then loads the list, a refused one
+     * keeps them and loads the list at once.
      */
     inner class SavingResults : AsyncTask<Void?, Void?, Void?>() {
         private var isSuccesful: Boolean? = null

@@ -71,6 +71,7 @@ class PassedTestFragment : Fragment() {
             fragmentVisible = false
             fragmentOnCreated = true;
             exercises.clear()
+            adapter.notifyDataSetChanged()
             getData(1)
         } else if (isVisibleToUser) {        //becoming visible before being resumed
             fragmentResume = false
@@ -110,6 +111,8 @@ class PassedTestFragment : Fragment() {
         HTTPrequest.placeRequest(url, "Get", params, header, object : HTTPrequest.VolleyCallback {
 
             override fun onSuccess(result: String) {
+                // The user has left the screen: there is no list to fill.
+                if (view == null) return
                 var value: Boolean? = null
                 try {
                     val obj = JSONObject(result)
@@ -331,7 +334,7 @@ class PassedTestFragment : Fragment() {
             }
 
             override fun onFaliure(failure: String) {
-
+                progress.dismiss()
                 println("Your Error$failure")
             }
 

@@ -11,5 +11,6 @@ class SavingResultsErrorListener(private val results: ActiveTestFragment.SavingR
     override fun onErrorResponse(error: VolleyError?) {
         // Every error marks the saving as unsuccessful; the error details are not used.
         results.setSuccesful(false)
+        results.getFragment().getData(1)
     }
 }

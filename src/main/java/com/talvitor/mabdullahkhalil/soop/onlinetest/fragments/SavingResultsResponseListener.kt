@@ -21,6 +21,7 @@ class SavingResultsResponseListener(private val results: ActiveTestFragment.Savi
                 results.setSuccesful(true)
             } else {
                 results.setSuccesful(false)
+                results.getFragment().getData(1)
             }
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -80,6 +80,7 @@ class UpComingTestFragment : Fragment() {
             // The list is emptied before page 1 is requested, because each page's results are
             // appended to it.
             exercises.clear()
+            adapter?.notifyDataSetChanged()
             getData(1)
         } else if (isVisibleToUser) {
             fragmentResume = false
@@ -126,6 +127,8 @@ class UpComingTestFragment : Fragment() {
             headers,
             object : HTTPrequest.VolleyCallback {
                 override fun onSuccess(result: String) {
+                    // The user has left the tab or the screen: there is no list to fill.
+                    if (view == null) return
                     var res: String
                     try {
                         val jsonObject = JSONObject(result)
