@@ -105,6 +105,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
     private ImageView up, down;
     boolean isUp;
     Student sessionStudent;
+    CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -551,7 +552,9 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
             MyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
-            // Tapping an option submits it at once; there is no separate submit step.
+            // Tapping an option submits it at once; there is no separate submit step. The previous
+            // question's listener is taken off so only one listens.
+            MyRecyclerView.removeOnItemTouchListener(listener);
             listener = new RecyclerItemClickListener(this, MyRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int pos) {
@@ -686,7 +689,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
         // timeleft is in minutes, so 45 gives 45 * 60 * 1000 = 2,700,000 ms. The product is
         // computed in int before widening to long, so it is exact only up to 35791 minutes.
         long totalTimeInquiz = timeleft * 60 * 1000;
-        new CountDownTimer(totalTimeInquiz, 1000) {
+        timer = new CountDownTimer(totalTimeInquiz, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Hours wrap at 24, so 25 h 3 min left shows "01 : 03 : 00".
@@ -816,6 +819,15 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
         new existTime().execute();
 
 
+    }
+
+    // The timer stops with the screen, so it cannot end an attempt that is already over.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private class existTime extends AsyncTask<Void, Void, Void> {

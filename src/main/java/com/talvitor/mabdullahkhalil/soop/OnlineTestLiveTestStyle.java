@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -59,6 +60,8 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
     boolean clickable;
     CountDownTimer t1;
     int timeleft =0;
+    // SystemClock.elapsedRealtime() at which the test's time is up; polling counts down to it.
+    private long endsAt;
     AppDatabase appDatabase;
     boolean flagImageNotLoaded = false;
     ProgressBar pb;
@@ -69,6 +72,8 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
     int correctAns = 0;
 
     private boolean is_Closed;
+    // True while a report request is on its way, so a tick does not ask for it again.
+    private boolean reportRequested;
     private int questionID_in_Response;
     private int questionNoCount, loadedQID;
     private RelativeLayout relLayImg;
@@ -91,8 +96,8 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
         questionID_in_Response = 0;
         // loadedQID is the id of the question last requested. Polling fetches a question only when
         // the server reports a different id, so an active id equal to this value does not trigger
-        // a fetch.
-        loadedQID = 1;
+        // a fetch. 0 is no question, so the first active one is always fetched.
+        loadedQID = 0;
 
         is_Closed = false;
         clickable = true;
@@ -149,6 +154,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                         JSONObject dataObject = jsonObject.getJSONObject("data");
                         // The polling timer reads total_time_left as minutes.
                         timeleft =dataObject.getInt("total_time_left");
+                        endsAt = SystemClock.elapsedRealtime() + timeleft*60*1000;
                         progress.dismiss();
                         sendingAPICalllEverySec();
                     }
@@ -249,8 +255,8 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
     }
 
     /**
-     * Binds currQuestion to the screen: image, statement and options list. Each call also adds
-     * another touch listener to the same RecyclerView.
+     * Binds currQuestion to the screen: image, statement and options list. Each call replaces the
+     * touch listener of the RecyclerView with a new one.
      */
     private void createSingleView() {
 
@@ -340,6 +346,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
         MyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // currQuestion is read at click time, so a click answers whichever question is loaded now,
         // not the one present when this listener was made.
+        MyRecyclerView.removeOnItemTouchListener(listener);
         listener = new RecyclerItemClickListener(this, MyRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -376,10 +383,9 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                                     MyRecyclerView.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
 
-                                    // Every reply path, including failure and error, starts the
-                                    // timer again. CountDownTimer.start() begins again from the
-                                    // full length given when t1 was created.
-                                    t1.start();
+                                    // Every reply path, including failure and error, starts
+                                    // polling again, for the time still left.
+                                    sendingAPICalllEverySec();
 
                                 }
                                 if (!success) {
@@ -387,13 +393,13 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                                     if(progress.isShowing()) {
                                         progress.dismiss();
                                     }
-                                    t1.start();
+                                    sendingAPICalllEverySec();
                                     Toast.makeText(OnlineTestLiveTestStyle.this, "Answer not submitted, Try Again", Toast.LENGTH_SHORT).show();
 
                                 }
                             } catch (JSONException e) {
                                 progress.dismiss();
-                                t1.start();
+                                sendingAPICalllEverySec();
                                 Toast.makeText(getApplicationContext(), "you had"+e, Toast.LENGTH_LONG).show();
                             }
                         }
@@ -401,7 +407,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             progress.dismiss();
-                            t1.start();
+                            sendingAPICalllEverySec();
                             Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                         }
                     });
@@ -422,8 +428,10 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
     public void sendingAPICalllEverySec(){
 
         // Worked example: 5 minutes left gives 5*60*1000 = 300000 ms, and at one tick every 2000
-        // ms that is about 150 polls.
-        long coundDownTime = timeleft*60*1000;
+        // ms that is about 150 polls. A restart counts down what is left of that time, and
+        // replaces the timer before it.
+        long coundDownTime = endsAt - SystemClock.elapsedRealtime();
+        if (t1 != null) t1.cancel();
         t1 = new CountDownTimer(coundDownTime, 2000) {
             public void onTick(long millisUntilFinished) {
                 // Unlike the other requests, this one carries no sid, so the active question is
@@ -444,13 +452,14 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                                 questionID_in_Response = dataObject.getInt("question_id");
                                 is_Closed = dataObject.getBoolean("is_closed");
 
-                                // A closed test goes to the report on every tick until
-                                // moveToResults succeeds and cancels the timer.
+                                // A closed test goes to the report on every tick with no
+                                // report on its way, until moveToResults succeeds and cancels
+                                // the timer.
                                 if(is_Closed){
                                     if(progress.isShowing()) {
                                         progress.dismiss();
                                     }
-                                    moveToResults();
+                                    if (!reportRequested) moveToResults();
                                 }
                                 else {
 
@@ -513,6 +522,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
      * extras, to the congratulations screen.
      */
     public void moveToResults() {
+        reportRequested = true;
         String URL_Questions = "https://school-portal.example/api/v1/students/online_tests/"+exercise.eid+"/report?sid="+SharedPreferencesManager.getSomeStringValue(this, "STUDENT_ID");
         System.out.println("URL_Questions: "+URL_Questions);
         JSONObject jsonBody = new JSONObject();
@@ -556,9 +566,11 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                         }
 
                         Toast.makeText(OnlineTestLiveTestStyle.this, response.toString(), Toast.LENGTH_SHORT).show();
+                        reportRequested = false;
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(),"you had"+e, Toast.LENGTH_LONG).show();
+                    reportRequested = false;
 
                 }
 
@@ -568,6 +580,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "Connection Error!", Toast.LENGTH_LONG).show();
+                reportRequested = false;
             }
         });
         RequestQueue rQueue= HTTPrequest.queue(this);

@@ -83,6 +83,7 @@ public class Quiz extends AppCompatActivity {
     boolean firstTimeRun=true;
     boolean flagImageNotLoaded=false;
     int timeleft=0;
+    CountDownTimer timer;
     // Initialize an inner class with static reference
     private static class InsertTask extends AsyncTask<Void, Void, Boolean> {
         private WeakReference<Quiz> activityReference;
@@ -293,7 +294,9 @@ public class Quiz extends AppCompatActivity {
     }
     public void startCountDownTimer(final Date startDate, final Date endD){
             long totalTime = timeleft*60*1000;
-            new CountDownTimer(totalTime, 1000) {
+            // Each page brings the time left again; the countdown of the page before stops.
+            if (timer != null) timer.cancel();
+            timer = new CountDownTimer(totalTime, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     int hour, minute, second;
@@ -571,6 +574,12 @@ public class Quiz extends AppCompatActivity {
         super.onBackPressed();
         new existTime().execute();
 }
+    // The timer stops with the screen, so it cannot report leaving a quiz already over.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
     private void showAlertBox(){
         final AlertDialog alertDialog;
         // setup the alert builder

@@ -105,6 +105,7 @@ public class StartPracticeTest extends AppCompatActivity{
     private ImageView down,up;
     boolean isUp ;
     private int getPos =1;
+    CountDownTimer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -484,6 +485,8 @@ public class StartPracticeTest extends AppCompatActivity{
             adapter = new StartPracticeTestAdapter(StartPracticeTest.this,currQuestion.getOptions(),currQuestion.getaText(), already_ans);
             MyRecyclerView.setAdapter(adapter);
             MyRecyclerView.setLayoutManager(new LinearLayoutManager(StartPracticeTest.this));
+            // Only this question's listener listens; the previous one is taken off.
+            MyRecyclerView.removeOnItemTouchListener(listener);
             listener = new RecyclerItemClickListener(StartPracticeTest.this, MyRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int position) {
@@ -680,7 +683,7 @@ public class StartPracticeTest extends AppCompatActivity{
         // The length comes only from timeleft in minutes; from and to do not affect it. Example:
         // timeleft 45 gives 45 * 60 * 1000 = 2,700,000 ms. This is int arithmetic, so anything
         // above 35,791 minutes overflows.
-        new CountDownTimer(timeleft * 60 * 1000, 1000) {
+        timer = new CountDownTimer(timeleft * 60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Hours wrap at 24, so a remaining time over a day shows only the leftover hours.
@@ -724,5 +727,13 @@ public class StartPracticeTest extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+    // The timer stops with the screen, so it cannot press back on a screen already left.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -55,6 +55,7 @@ public class StudentCongratulationsPage extends AppCompatActivity {
         currClass = (classAndSubject) intent.getSerializableExtra("selectedClass");
         exercise = (Exercise) intent.getSerializableExtra("selectedExercise");
         allQuestionsOfOneExercise = (ArrayList<Question>) intent.getSerializableExtra("questions");
+        student = (Student) intent.getSerializableExtra("sessionStudent");
         sessionStudent = SharedPreferencesManager.currentStudent;
         calculateCorrectAns();
         percentage = ((float) noOfCorrectAns / allQuestionsOfOneExercise.size()) * 100;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.talvitor.mabdullahkhalil.soop.ApiService.ApiCalls;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -104,5 +106,16 @@ public class ResultsTest {
         assertEquals("Your answer: not answered", text(key, 0, R.id.keyUserAnswer));
         TestSupport.await("empty leaderboard note", () -> results.findViewById(R.id.fullleaderboard).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, results.findViewById(R.id.leaderboard).getVisibility());
+    }
+
+    @Test
+    public void leaderboardAnsweringAfterTheScreenIsLeftIsIgnored() {
+        Exercise exercise = new Exercise();
+        exercise.eid = 301;
+        ApiCalls.leaderboardmarks = null;
+        ActivityController<Results> screen = Robolectric.buildActivity(Results.class,
+                new Intent(RuntimeEnvironment.getApplication(), Results.class).putExtra("selectedExercise", exercise)).setup();
+        screen.pause().stop().destroy();
+        TestSupport.await("leaderboard answer", () -> ApiCalls.leaderboardmarks != null);
     }
 }

@@ -2,6 +2,7 @@ package com.talvitor.mabdullahkhalil.soop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AnswerDatabaseModel;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +108,7 @@ public class TestTakingTest {
         Activity page = Robolectric.buildActivity(StudentCongratulationsPage.class, next).setup().get();
         Intent results = shadowOf(page).getNextStartedActivity();
         assertEquals(Results.class.getName(), results.getComponent().getClassName());
+        assertEquals("1001", ((Student) results.getSerializableExtra("sessionStudent")).getId());
         ArrayList<Question> questions = (ArrayList<Question>) results.getSerializableExtra("questions");
         assertTrue(questions.get(0).getIs_correct());
         assertFalse(questions.get(1).getIs_correct());
@@ -161,10 +165,80 @@ public class TestTakingTest {
         assertEquals("50.00 %", text(page, R.id.studentPercentage));
     }
 
+    @Test
+    public void quizCountsDownFromTheLastPagesTimeLeft() {
+        JsonArray questions = server.find("online_tests", "id", "301").getAsJsonArray("questions");
+        for (int n = 4; n <= 11; n++) { // eleven questions: two pages of ten
+            JsonObject q = questions.get(0).getAsJsonObject().deepCopy();
+            q.addProperty("id", 30100 + n);
+            q.addProperty("number", n);
+            questions.add(q);
+        }
+        server.list("test_taking").add(StandInServer.obj("test_id", 301, "student_id", 1001, "started_at", System.currentTimeMillis() - 30000));
+        Quiz quiz = start(Quiz.class, 301); // 29 minutes left
+        await("first question", () -> text(quiz, R.id.count).equals("(1/11)"));
+        long firstPage = SystemClock.elapsedRealtime();
+        for (int n = 1; n <= 10; n++) {
+            int shown = n;
+            await("question " + n, () -> text(quiz, R.id.count).equals("(" + shown + "/11)"));
+            tap(quiz.findViewById(R.id.lala), 0);
+        }
+        await("second page", () -> text(quiz, R.id.count).equals("(11/11)"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(firstPage + 29 * 60000 + 1000 - SystemClock.elapsedRealtime()));
+        assertFalse(quiz.isFinishing());
+    }
+
+    @Test
+    public void entryTestLeftByBackReportsLeavingOnce() {
+        ActivityController<OnlineTestEntryTestStyle> screen = Robolectric.buildActivity(OnlineTestEntryTestStyle.class, intent(OnlineTestEntryTestStyle.class, 302)).setup();
+        await("question 1", () -> text(screen.get(), R.id.OnlineMethodcount).equals("(1/2)"));
+        screen.get().onBackPressed();
+        JsonObject taking = server.find("test_taking", "test_id", "302");
+        await("leaving reported", () -> taking.has("left_at"));
+        taking.remove("left_at");
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30)); // past the test's time
+        long until = System.currentTimeMillis() + 1000;
+        await("a second report, if any", () -> System.currentTimeMillis() > until);
+        assertFalse(taking.has("left_at"));
+    }
+
+    @Test
+    public void liveTestShowsAFirstQuestionWithId1AndEndsOnTimeAfterAnAnswer() {
+        server.find("online_tests", "id", "303").addProperty("duration_minutes", 2);
+        server.list("test_taking").add(StandInServer.obj("test_id", 303, "live_started_at", System.currentTimeMillis() - 30000)); // opened half a minute ago: a minute left
+        JsonObject q = seedQuestion(303, 1);
+        q.addProperty("id", 1);
+        OnlineTestLiveTestStyle live = start(OnlineTestLiveTestStyle.class, 303);
+        await("live question 1", () -> text(live, R.id.LiveMethodquestionn).equals(q.get("statement").getAsString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        tap(live.findViewById(R.id.LiveMethodlala), correctIndex(q));
+        await("answer sent", () -> answers(303).size() == 1 && idle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void closedLiveTestOpensOneReport() {
+        OnlineTestLiveTestStyle live = start(OnlineTestLiveTestStyle.class, 303);
+        await("live question 1", () -> text(live, R.id.LiveMethodquestionn).equals(seedQuestion(303, 1).get("statement").getAsString()));
+        JsonObject clock = server.find("test_taking", "test_id", "303"); // every question's time is over
+        clock.addProperty("live_started_at", clock.get("live_started_at").getAsLong() - 30 * 60000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // three polls find it closed together
+        awaitStarted(live);
+        long until = System.currentTimeMillis() + 1000;
+        await("other reports, if any", () -> System.currentTimeMillis() > until);
+        assertNull(shadowOf(live).getNextStartedActivity());
+    }
+
     // ---- helpers
 
     /** Opens the screen as the online-test lists do, with the test as the lists build it from the server. */
     private <T extends Activity> T start(Class<T> screen, int testId) {
+        return Robolectric.buildActivity(screen, intent(screen, testId)).setup().get();
+    }
+
+    private Intent intent(Class<? extends Activity> screen, int testId) {
         JsonObject t = server.find("online_tests", "id", String.valueOf(testId));
         int n = t.getAsJsonArray("questions").size();
         Exercise exercise = new Exercise(testId, t.get("name").getAsString(), n, false, t.get("status").getAsString(), true, 0,
@@ -173,7 +247,7 @@ public class TestTakingTest {
         intent.putExtra("selectedExercise", exercise);
         intent.putExtra("selectedCourse", new Subject(t.get("subject").getAsString()));
         intent.putExtra("sessionStudent", new Student("1001", "Ayesha Imran"));
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return intent;
     }
 
     private JsonObject seedQuestion(int testId, int number) {

@@ -48,6 +48,8 @@ public class QuizComplete extends Fragment {
             @Override
             public void onSuccess(String response) {
                 pd.dismiss();
+                // The screen may have been left or recreated before the answer came.
+                if (getActivity() == null) return;
                 // The list built in onCreateView is replaced by the shared
                 // ApiCalls.leaderboardmarks, so the adapter shows that list.
                 marks = ApiCalls.leaderboardmarks;
