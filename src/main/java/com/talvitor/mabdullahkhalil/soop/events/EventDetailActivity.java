@@ -142,7 +142,8 @@ public class EventDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String message) {
-
+                Toast.makeText(EventDetailActivity.this,"Unable to load event",Toast.LENGTH_SHORT).show();
+                mDialog.dismiss();
             }
         });
 
@@ -183,7 +184,8 @@ public class EventDetailActivity extends AppCompatActivity {
         if (requestCode == 1 && resultCode == RESULT_OK)
         {
             ArrayList<MediaFile> files = data.getParcelableArrayListExtra("MEDIA_FILES");
-            Log.i("fileee",files.get(0).getUri()+"");
+            if(files.size()>0)
+                Log.i("fileee",files.get(0).getUri()+"");
             for(int i = 0;i < files.size();i++){
                 // Each content URI is turned into a file path for upload. selectedFiles keeps
                 // paths from earlier picks in this activity, so each upload sends all of them.

@@ -141,12 +141,17 @@ public class ShowResult extends AppCompatActivity {
 
                         }
 
+                    } else {
+
+                        mDialog.dismiss();
+
                     }
 
                 } catch (JSONException err){
 
-                    // A parse error is only logged, and the views keep whatever they held before.
+                    // A parse error is only logged and the loader closed; the views keep whatever they held before.
                     System.out.println("JSON ERROR IN ShowResults.java" + err);
+                    mDialog.dismiss();
 
                 }
 

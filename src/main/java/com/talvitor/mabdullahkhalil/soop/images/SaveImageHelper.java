@@ -46,7 +46,9 @@ public class SaveImageHelper implements Target {
         if (contentResolver != null){
             MediaStore.Images.Media.insertImage(contentResolver,bitmap,name,desc);
         }
-        dailog.dismiss();
+        if (dailog != null){
+            dailog.dismiss();
+        }
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);

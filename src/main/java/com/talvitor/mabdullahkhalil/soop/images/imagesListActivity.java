@@ -72,9 +72,8 @@ public class imagesListActivity extends AppCompatActivity {
         studentId=getIntent().getStringExtra("studentID");
         examId=getIntent().getStringExtra("examID");
         imagesMainView=(LinearLayout)findViewById(R.id.imagesMainView);
-        // Message panel inside the main view. It is made visible only when the request fails.
+        // Message panel inside the main view. It is made visible only when the request fails or is refused.
         imagesmsg=(LinearLayout)imagesMainView.findViewById(R.id.imagesMessage);
-        studentId="866";
         // Lets the grid skip re-measuring itself when items change.
         recyclerView.setHasFixedSize(true);
         GridLayoutManager mgr=new GridLayoutManager(getApplicationContext(),3);
@@ -101,7 +100,7 @@ public class imagesListActivity extends AppCompatActivity {
         mDialog.show();
         Map<String, String> postParam = new HashMap<String, String>();
         Map<String, String> getParam = new HashMap<String, String>();
-        String url="https://parentportal.example/api/v1/parents/children/3/event_images";
+        String url="https://parentportal.example/api/v1/parents/children/"+studentId+"/event_images";
         HTTPrequest.placeRequest(url,"Get",postParam,getParam,new HTTPrequest.VolleyCallback() {
             @Override
             public void onSuccess(String result) {
@@ -131,6 +130,9 @@ public class imagesListActivity extends AppCompatActivity {
 
 
                         }
+                    }else{
+                        mDialog.dismiss();
+                        imagesmsg.setVisibility(View.VISIBLE);
                     }
                 }
                 catch (JSONException e){

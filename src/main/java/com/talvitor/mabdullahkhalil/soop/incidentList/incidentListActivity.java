@@ -41,6 +41,7 @@ public class incidentListActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.incidentListRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mDialog = new SimpleArcDialog(this);
+        SId = getIntent().getStringExtra("studentID");
         incidentList = new ArrayList<>();
         getQuizzesList();
     }
@@ -55,7 +56,7 @@ public class incidentListActivity extends AppCompatActivity {
         mDialog.show();
         HashMap<String,String> header= new HashMap<String, String>();
         HashMap<String,String> bodyParam=new HashMap<String, String>();
-        HTTPrequest.placeRequest("https://school-portal.example/api/v1/parents/incidents?id=524","Get",header,bodyParam, new HTTPrequest.VolleyCallback() {
+        HTTPrequest.placeRequest("https://school-portal.example/api/v1/parents/incidents?id="+SId,"Get",header,bodyParam, new HTTPrequest.VolleyCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -85,6 +86,8 @@ public class incidentListActivity extends AppCompatActivity {
                             mDialog.dismiss();
                         }
 
+                    }else{
+                        mDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     // On a malformed response the loader is closed here. No adapter is set, so

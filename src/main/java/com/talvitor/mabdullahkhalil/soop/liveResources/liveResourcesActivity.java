@@ -51,7 +51,7 @@ public class liveResourcesActivity extends AppCompatActivity {
     String subject_id = null;
     ArrayList<Student> subjectsList = new ArrayList<>();
     ScrollView resourcesScroll;
-    String[] subjss;
+    String[] subjss = new String[0];
     liveResourcesCardAdapter myAdapter = null;
 
     /**
@@ -307,7 +307,7 @@ public class liveResourcesActivity extends AppCompatActivity {
                             // When appending, myAdapter already holds the same resources list, so
                             // the new rows are in it before the notify call.
                             if (isReloading) {
-                                myAdapter.notifyItemInserted(myAdapter.getItemCount());//As we have inserted the new data the only available changed in the adapter would be the position of this new data. The data has been added at the end and thus the size is gonna be in this position now.
+                                myAdapter.notifyItemRangeInserted(resources.size() - resourcesArray.length(), resourcesArray.length());//As we have inserted the new data the only change in the adapter is this page's rows, added at the end.
                             } else {
                                 myAdapter = new liveResourcesCardAdapter(liveResourcesActivity.this, resources, studentId, liveResourcesActivity.this);
                                 recyclerView.setAdapter(myAdapter);
@@ -345,9 +345,8 @@ public class liveResourcesActivity extends AppCompatActivity {
 
                 resourcesMainView.setBackgroundColor(getResources().getColor(R.color.white));
 
-                // On failure, the scroll view is removed from the layout entirely rather than
-                // hidden.
-                resourcesMainView.removeView(resourcesScroll);
+                // On failure, the scroll view is hidden, so a later success can show it again.
+                resourcesScroll.setVisibility(View.GONE);
                 resourcesmsg.setVisibility(View.VISIBLE);
             }
         }, liveResourcesActivity.this);

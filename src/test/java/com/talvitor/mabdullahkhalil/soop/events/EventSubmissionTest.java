@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaiselrahman.filepicker.model.MediaFile;
 import com.talvitor.mabdullahkhalil.soop.FilePicking;
 import com.talvitor.mabdullahkhalil.soop.R;
 import com.talvitor.mabdullahkhalil.soop.TestSupport;
@@ -17,6 +19,7 @@ import com.talvitor.mabdullahkhalil.soop.TestSupport;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -85,5 +88,15 @@ public class EventSubmissionTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.winnerLayout).getVisibility());
         assertTrue(((TextView) screen.findViewById(R.id.tvStudentName)).getText().toString().endsWith("Ayesha Imran"));
         assertEquals(View.GONE, screen.findViewById(R.id.btnSubmit).getVisibility());
+    }
+
+    @Test
+    public void anEmptyPickThatReportsSuccessSendsNothing() {
+        EventDetailActivity screen = openEvent(0);
+        screen.findViewById(R.id.btnSubmit).performClick();
+        Intent request = Shadows.shadowOf(screen).getNextStartedActivity();
+        Shadows.shadowOf(screen).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("MEDIA_FILES", new ArrayList<MediaFile>()));
+        assertEquals(0, server.list("event_submissions").size());
     }
 }

@@ -19,14 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowResultTest {
+    StandInServer server;
+
     @Before
     public void server() {
-        StandInServer.start();
+        server = StandInServer.start();
     }
 
     @Test
@@ -55,6 +58,14 @@ public class ShowResultTest {
         assertEquals("Physics", physics.subject.getText().toString());
         assertEquals("Absent", physics.attendance.getText().toString());
         assertEquals("0.0%", physics.percent.getText().toString());
+    }
+
+    @Test
+    public void aRefusedResultClosesTheLoader() {
+        server.refuse("GET", "v1/students/exams", 200); // {"success": false, ...}
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowResult.class).putExtra("studentID", "1001").putExtra("examID", "1");
+        Robolectric.buildActivity(ShowResult.class, open).setup();
+        TestSupport.await("the loader to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Intent clickAndGetStarted(ExamsListActivity list, Button button) {

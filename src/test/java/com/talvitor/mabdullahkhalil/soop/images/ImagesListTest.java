@@ -1,11 +1,13 @@
 package com.talvitor.mabdullahkhalil.soop.images;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,15 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import stubserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesListTest {
+    StandInServer server;
+
     @Before
     public void server() {
-        StandInServer.start();
+        server = StandInServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class); // as Android does for the manifest's provider
     }
 
@@ -49,5 +54,21 @@ public class ImagesListTest {
         assertEquals(1, shadow.getRequestCount());
         assertEquals("https://school-portal.example/files/event-art-winners.png",
                 Shadows.shadowOf(shadow.getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void showsTheImagesOfTheChildItIsOpenedFor() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), imagesListActivity.class).putExtra("studentID", "1002");
+        imagesListActivity screen = Robolectric.buildActivity(imagesListActivity.class, open).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.imagesListRecyclerView);
+        TestSupport.await("the images", () -> grid.getAdapter() != null);
+        assertEquals("Quiz Bee", screen.imagesList.get(0).getName());
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        // a refusal closes the loader and says so
+        server.refuse("GET", "v1/parents/children/{id}/event_images", 200);
+        imagesListActivity refused = Robolectric.buildActivity(imagesListActivity.class, open).setup().get();
+        TestSupport.await("the message", () -> refused.findViewById(R.id.imagesMessage).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

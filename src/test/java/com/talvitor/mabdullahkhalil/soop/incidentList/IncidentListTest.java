@@ -15,14 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncidentListTest {
+    StandInServer server;
+
     @Before
     public void server() {
-        StandInServer.start();
+        server = StandInServer.start();
     }
 
     @Test
@@ -39,5 +42,20 @@ public class IncidentListTest {
         assertEquals("Fall on the stairs", second.title.getText().toString());
         assertEquals("2026-11-21 13:05", second.date.getText().toString());
         assertEquals("Injury", second.Status.getText().toString());
+    }
+
+    @Test
+    public void showsTheIncidentsOfTheStudentItIsOpenedFor() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), incidentListActivity.class).putExtra("studentID", "1002");
+        incidentListActivity screen = Robolectric.buildActivity(incidentListActivity.class, open).setup().get();
+        RecyclerView cards = screen.findViewById(R.id.incidentListRecyclerView);
+        TestSupport.await("the incidents", () -> cards.getAdapter() != null);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertEquals("Late to class", screen.incidentList.get(0).getTitle());
+
+        // a refusal closes the loader
+        server.refuse("GET", "v1/parents/incidents", 200);
+        Robolectric.buildActivity(incidentListActivity.class, open).setup();
+        TestSupport.await("the loader to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -3,6 +3,7 @@ package com.talvitor.mabdullahkhalil.soop.liveResources;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.app.DownloadManager;
@@ -176,5 +177,23 @@ public class LiveResourcesTest {
         assertEquals("Cannot Play", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.list("video_attendance").size());
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterAFailedFirstLoadTheSelectorOpensAndALaterDayShowsItsList() {
+        server.refuse("GET", "v1/parents/children/{id}/class_subjects", 500);
+        server.refuse("GET", "v2/parents/children/{sid}/live_resources", 500);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), liveResourcesActivity.class).putExtra("studentID", "1001");
+        activity = Robolectric.buildActivity(liveResourcesActivity.class, intent).setup().get();
+        await("the failure", () -> activity.findViewById(R.id.resourcesMessage).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.toSelectSubject).performClick();
+
+        server.reset();
+        ((View) activity.findViewById(R.id.txtDate).getParent()).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("that day's resources", () -> activity.recyclerView.getAdapter() != null);
+        assertTrue(activity.recyclerView.isShown());
     }
 }
