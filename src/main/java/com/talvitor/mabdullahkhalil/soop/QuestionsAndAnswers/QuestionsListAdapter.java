@@ -190,7 +190,8 @@ public class QuestionsListAdapter extends RecyclerView.Adapter<QuestionsListAdap
                     else {
 
                         try {
-                            // Created on first play and again after onCompletion nulls it.
+                            // Created on first play and again after onCompletion or a failed
+                            // prepare nulls it.
                             // prepare() is synchronous and blocks the UI thread until the source
                             // is ready.
                             if (player == null){
@@ -211,9 +212,26 @@ public class QuestionsListAdapter extends RecyclerView.Adapter<QuestionsListAdap
 
                         catch (IOException e){
                             Log.e("", "prepare() failed");
+                            player.release();
+                            player = null;
                         }
                     }
 
+                }
+            });
+
+            // Leaving the screen or scrolling the row away stops its audio and frees the player.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (player != null) {
+                        onCompletion(player);
+                    }
                 }
             });
 

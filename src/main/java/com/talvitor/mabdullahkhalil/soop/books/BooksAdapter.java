@@ -49,7 +49,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
         holder.tvPrice.setText("Rs: " + booksModelArrayList.get(position).getPrice());
         holder.tvPriceStatus.setText(booksModelArrayList.get(position).getPricing_status());
         holder.tvAuthorName.setText("Author: " + booksModelArrayList.get(position).getAuthor());
-        Log.i("cover_image", booksModelArrayList.get(position).cover_image);
+        Log.i("cover_image", String.valueOf(booksModelArrayList.get(position).cover_image));
         Glide.with(context).load(booksModelArrayList.get(position).cover_image).into(holder.ivCover);
         // Comparisons are lowercased, so "Free" and "FREE" also match. Free always gives OPEN
         // whatever the status. For paid books, status pending gives BUY, payment pending gives

@@ -34,8 +34,9 @@ import org.json.JSONObject;
 
 /**
  * Lists announcements for one student, optionally for a single date, using the activity_diary
- * layout it shares with CircularsFragment. The student id arrives only through the constructor and
- * is kept in a field, hence the lint suppression.
+ * layout it shares with CircularsFragment. The student id arrives through the constructor, which
+ * also keeps it in the arguments for the no-argument constructor the system uses when it recreates
+ * the fragment, hence the lint suppression.
  */
 @SuppressLint("ValidFragment")
 public class DiaryFragment extends Fragment {
@@ -55,15 +56,22 @@ public class DiaryFragment extends Fragment {
     private TextView tvDate;
 
 
+    public DiaryFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DiaryFragment(String studentId)
     {
         this.studentId = studentId;
+        Bundle arguments = new Bundle();
+        arguments.putString("studentId", studentId);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        studentId = getArguments().getString("studentId");
         view = inflater.inflate(R.layout.activity_diary,container,false);
         tvDate = view.findViewById(R.id.txtDate);
         ivCalender = view.findViewById(R.id.calendar_1);
@@ -124,12 +132,14 @@ public class DiaryFragment extends Fragment {
         HTTPrequest.placeRequest(url, "Get", headers, params, new HTTPrequest.VolleyCallback() {
             @Override
             public void onSuccess(String Response) {
+                // A reply that comes after the user left the screen is dropped.
+                if (!isAdded()) return;
 
                 try {
                     JSONObject jsonObject = new JSONObject(Response);
                     Boolean esuccess = jsonObject.getBoolean("success");
-                    // Only a true success flag changes the views. A missing key throws
-                    // JSONException, which is only logged.
+                    // A false success flag, or a missing key (JSONException), shows the same
+                    // message as a failed request.
                     if (Boolean.valueOf(esuccess)) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         // Reads the "announcements" array of the same response shape, where the
@@ -168,16 +178,20 @@ public class DiaryFragment extends Fragment {
                             announcementsMainView.setBackgroundColor(getResources().getColor(R.color.white));
                             announcementsmsg.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        onFaliure(Response);
                     }
 
                 } catch (JSONException e) {
                     System.out.println("JSON ERROR IN QUIZZES.java" + e);
+                    onFaliure(e.toString());
                 }
 
             }
 
             @Override
             public void onFaliure(String fail) {
+                if (!isAdded()) return;
 
                 System.out.println("it failed i diary.java");
 
@@ -218,5 +232,11 @@ public class DiaryFragment extends Fragment {
 
         datePickerDialog.setTitle("Select Date");
         datePickerDialog.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDialog.dismiss();
+        super.onDestroyView();
     }
 }

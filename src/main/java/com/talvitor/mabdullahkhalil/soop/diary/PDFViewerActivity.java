@@ -54,7 +54,7 @@ public class PDFViewerActivity extends AppCompatActivity
 
         bundle  = getIntent().getExtras();
         // The dialog is not cancelable, so it blocks the screen until loadComplete dismisses it
-        // after the document has loaded.
+        // after the document has loaded, or until no stream could be opened.
         mDialog = new ProgressDialog(PDFViewerActivity.this);
         mDialog.setCancelable(false);
         mDialog.show();
@@ -113,6 +113,12 @@ public class PDFViewerActivity extends AppCompatActivity
             {
                 super.onPostExecute(inputStream);
 
+                // A network failure or bad URL leaves no stream: no document will load.
+                if (inputStream == null) {
+                    mDialog.dismiss();
+                    Toast.makeText(getApplicationContext(),"The file could not be opened",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // This runs on the UI thread, where PDFView has to be configured. It receives
                 // whatever doInBackground returned.
                 pdfView.fromStream(inputStream)
@@ -170,6 +176,14 @@ public class PDFViewerActivity extends AppCompatActivity
                 toolbar.setVisibility(View.VISIBLE);
             }
         }});
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A load that completes after the screen closed then finds no dialog showing.
+        mDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

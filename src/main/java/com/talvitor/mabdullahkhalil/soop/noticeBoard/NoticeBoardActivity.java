@@ -139,7 +139,8 @@ public class NoticeBoardActivity extends AppCompatActivity {
                         for (int i = 0; i < quizData.length(); i++) {
                             JSONObject singleQuiz = quizData.getJSONObject(i);
                             // Every announcement needs title, uploaded_at and description. A
-                            // missing key throws JSONException, which aborts the whole parse.
+                            // missing key throws JSONException, which aborts the whole parse and
+                            // shows the message, as a false success flag or a failed request does.
                             notices.add(new NoticeBoard(singleQuiz.getString("title"), singleQuiz.getString("uploaded_at"), singleQuiz.getString("description")));
                         }
                         System.out.println(notices + " is the quiz list.");
@@ -160,11 +161,14 @@ public class NoticeBoardActivity extends AppCompatActivity {
                             noticeBoardMainView.setBackgroundColor(getResources().getColor(R.color.white));
                             noticeMsg.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        onFaliure(response);
                     }
 
 
                 } catch (JSONException e) {
                     System.out.println("JSON ERROR IN QUIZZES.ajva" + e);
+                    onFaliure(e.toString());
                 }
             }
 
@@ -177,6 +181,13 @@ public class NoticeBoardActivity extends AppCompatActivity {
                 noticeMsg.setVisibility(View.VISIBLE);
             }
         }, NoticeBoardActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen closed then finds no dialog showing.
+        mDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -74,6 +74,14 @@ public class NotificationActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Notifications");
     }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen closed then finds no dialog showing.
+        mDialog.dismiss();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();

@@ -114,6 +114,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     context.startActivity(browserIntent);
                 }
             });
+        }else {
+            // Other types open nothing, also on a row last bound to one that did.
+            holder.notificationsLayout.setOnClickListener(null);
         }
 
         holder.tvNotificationTitle.setText(notificationModels.get(position).getText());

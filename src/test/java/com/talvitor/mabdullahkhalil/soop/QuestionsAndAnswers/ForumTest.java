@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.talvitor.mabdullahkhalil.soop.R;
 import com.talvitor.mabdullahkhalil.soop.TestSupport;
+
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StandInServer;
 
@@ -67,6 +75,31 @@ public class ForumTest {
         AnswersListActivity answers = Robolectric.buildActivity(AnswersListActivity.class,
                 Shadows.shadowOf(questions).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, answers.findViewById(R.id.answerBox).getVisibility());
+    }
+
+    @Test
+    public void audioThatFailedOncePlaysOnTheNextTapAndStopsWhenTheScreenCloses() {
+        String audio = "https://school-portal.example/files/question.mp3";
+        server.list("forum_questions").add(StandInServer.obj("id", 4, "rid", "11", "table_name", "subject", "sid", "1001",
+                "statement", "Listen to my question.", "status", "open", "time", "2026-12-03 10:00", "asked_by", "Ayesha Imran",
+                "file_type", "audio", "image", audio));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionsListActivity.class)
+                .putExtra("studentID", "1001").putExtra("resourceID", "11").putExtra("subject", "subject");
+        ActivityController<QuestionsListActivity> screen = Robolectric.buildActivity(QuestionsListActivity.class, intent).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rvQuestions);
+        TestSupport.await("the audio question", () -> shows(list, "Listen to my question."));
+        QuestionsListAdapter.ViewHolder row = (QuestionsListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(2);
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audio), new IOException("no network"));
+        row.ivAudio.performClick();
+        ShadowMediaPlayer.resetStaticState(); // the network is back
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        row.ivAudio.performClick();
+        MediaPlayer player = row.player;
+        assertTrue(player.isPlaying());
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
     }
 
     /** Whether a shown TextView under the view holds exactly this text. */

@@ -1,6 +1,7 @@
 package com.talvitor.mabdullahkhalil.soop.diary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.DatePickerDialog;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,10 +40,11 @@ import stubserver.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
     static final String FILES = "https://school-portal.example/files/";
+    StandInServer server;
 
     @Before
     public void setUp() {
-        StandInServer.start();
+        server = StandInServer.start();
     }
 
     @Test
@@ -94,6 +97,46 @@ public class DiaryTest {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); // Picasso batches its results for 200 ms
             return view.getDrawable() != null;
         });
+    }
+
+    @Test
+    public void recreatedScreenListsTheEntriesAgainAndTheLeftOneTakesNoLateReply() {
+        Intent intent = fromProfile(R.id.diaryButton);
+        ActivityController<DiaryTabbedActivity> screen;
+        synchronized (server) { // the server answers nothing while held: the replies come after the rotation
+            screen = Robolectric.buildActivity(DiaryTabbedActivity.class, intent).setup();
+            List<Fragment> left = screen.get().getSupportFragmentManager().getFragments();
+            assertEquals(2, left.size());
+            screen.recreate();
+            for (Fragment f : left) assertFalse((f instanceof DiaryFragment ? ((DiaryFragment) f).mDialog : ((CircularsFragment) f).mDialog).isShowing());
+        }
+        awaitTexts(fragmentView(screen.get(), DiaryFragment.class), R.id.announcementsRecyclerView, R.id.announcementTitle,
+                "Sana Tariq posted about Homework.", "Bilal Ahmed posted about Science fair.", "Sana Tariq posted about Reading.");
+        awaitTexts(fragmentView(screen.get(), CircularsFragment.class), R.id.announcementsRecyclerView, R.id.announcementTitle, "Principal posted about Winter vacation.");
+    }
+
+    @Test
+    public void entryLackingAFieldShowsTheMessage() {
+        server.data.getAsJsonArray("diary").get(0).getAsJsonObject().remove("title");
+        server.data.getAsJsonArray("diary").get(4).getAsJsonObject().remove("time");
+        DiaryTabbedActivity activity = Robolectric.buildActivity(DiaryTabbedActivity.class, fromProfile(R.id.diaryButton)).setup().get();
+        for (View tab : List.of(fragmentView(activity, DiaryFragment.class), fragmentView(activity, CircularsFragment.class))) {
+            TestSupport.await("the message", () -> tab.findViewById(R.id.announcementsMessage).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, tab.findViewById(R.id.announcementsScroll).getVisibility());
+        }
+    }
+
+    @Test
+    public void viewerLetsGoOfItsDialogWhenTheFileIsMissingOrTheScreenCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFViewerActivity.class).putExtra("pdf_file", FILES + "no-such.pdf");
+        PDFViewerActivity missing = Robolectric.buildActivity(PDFViewerActivity.class, intent).setup().get();
+        TestSupport.await("the dialog closed", () -> !missing.mDialog.isShowing());
+
+        synchronized (server) { // closed before the file comes
+            ActivityController<PDFViewerActivity> closed = Robolectric.buildActivity(PDFViewerActivity.class, intent.putExtra("pdf_file", FILES + "maths-homework.pdf")).setup();
+            closed.pause().stop().destroy();
+            assertFalse(closed.get().mDialog.isShowing());
+        }
     }
 
     /** The screen a profile button opens, as the profile of student 1001 starts it. */

@@ -2,6 +2,7 @@ package com.talvitor.mabdullahkhalil.soop.noticeBoard;
 
 import static com.talvitor.mabdullahkhalil.soop.diary.DiaryTest.awaitTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,14 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeBoardTest {
+    StandInServer server;
+
     @Before
     public void setUp() {
-        StandInServer.start();
+        server = StandInServer.start();
     }
 
     @Test
@@ -42,5 +46,20 @@ public class NoticeBoardTest {
         NoticeBoardActivity activity = Robolectric.buildActivity(NoticeBoardActivity.class, intent).setup().get();
         TestSupport.await("the message", () -> activity.findViewById(R.id.notice_description).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.noticesScroll).getVisibility());
+    }
+
+    @Test
+    public void noticeLackingAFieldShowsTheMessageAndAClosedScreenNoDialog() {
+        server.data.getAsJsonArray("notice_board").get(0).getAsJsonObject().remove("title");
+        Intent intent = DiaryTest.fromProfile(R.id.noticeBoardButton);
+        NoticeBoardActivity activity = Robolectric.buildActivity(NoticeBoardActivity.class, intent).setup().get();
+        TestSupport.await("the message", () -> activity.findViewById(R.id.notice_description).getVisibility() == View.VISIBLE);
+        assertFalse(activity.mDialog.isShowing());
+
+        synchronized (server) { // the server answers nothing while held: closed before the reply
+            ActivityController<NoticeBoardActivity> closed = Robolectric.buildActivity(NoticeBoardActivity.class, intent).setup();
+            closed.pause().stop().destroy();
+            assertFalse(closed.get().mDialog.isShowing());
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.talvitor.mabdullahkhalil.soop.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,14 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
+    StandInServer server;
+
     @Before
     public void setUp() {
-        StandInServer.start();
+        server = StandInServer.start();
     }
 
     @Test
@@ -47,6 +52,29 @@ public class NotificationTest {
         Intent browser = tap(activity, list, 2);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://meet.school-portal.example/ptm-8a", browser.getDataString());
+    }
+
+    @Test
+    public void rowLastBoundToAQuestionOpensNothingForAnExam() {
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class, DiaryTest.fromProfile(R.id.notificationsButton)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.listNotification);
+        TestSupport.await("the student's notifications", () -> list.getAdapter() != null);
+        NotificationAdapter adapter = (NotificationAdapter) list.getAdapter();
+        NotificationAdapter.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 1); // the question
+        adapter.bindViewHolder(row, 3); // the exam, as a scrolled list binds a recycled row
+        row.notificationsLayout.performClick();
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedWhileLoadingLeavesNoDialog() {
+        Intent intent = DiaryTest.fromProfile(R.id.notificationsButton);
+        synchronized (server) { // the server answers nothing while held: closed before the reply
+            ActivityController<NotificationActivity> closed = Robolectric.buildActivity(NotificationActivity.class, intent).setup();
+            closed.pause().stop().destroy();
+            assertFalse(closed.get().mDialog.isShowing());
+        }
     }
 
     private static Intent tap(NotificationActivity activity, RecyclerView list, int row) {
