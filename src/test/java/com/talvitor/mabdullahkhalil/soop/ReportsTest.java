@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandInServer;
@@ -76,6 +77,14 @@ public class ReportsTest {
         assertEquals("Motion Test", row(test, R.id.main));
         assertEquals("50.0", row(test, R.id.percentage));
         assertEquals("Physics", row(test, R.id.subject_name));
+
+        ActivityController<OneSubjectGraph> again = Robolectric.buildActivity(OneSubjectGraph.class, next).setup();
+        again.recreate(); // as a rotation does: the tabs come back through their no-argument constructors
+        ViewPager restored = again.get().findViewById(R.id.pager);
+        TestSupport.await("restored tabs", () -> restored.getChildCount() >= 2);
+        assertEquals(2, ((LineChart) again.get().findViewById(R.id.barchart)).getData().getDataSet().getEntries().size());
+        RecyclerView marks = (RecyclerView) restored.getChildAt(1);
+        TestSupport.await("restored marks", () -> marks.findViewHolderForAdapterPosition(0) != null);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,7 @@ public class imagesListCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        Toast.makeText(mContext,"Heleo",Toast.LENGTH_LONG).show();
         // This cast always holds, because onCreateViewHolder only creates
         // imagesListCardViewHolder.
         imagesListCardViewHolder cardViewHolder=(imagesListCardViewHolder)holder;

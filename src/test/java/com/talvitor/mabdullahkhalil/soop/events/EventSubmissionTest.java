@@ -2,6 +2,7 @@ package com.talvitor.mabdullahkhalil.soop.events;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
@@ -44,6 +46,12 @@ public class EventSubmissionTest {
 
     /** Opens the n-th event of student 1001's list the way a user taps it. */
     private EventDetailActivity openEvent(int n) {
+        EventDetailActivity screen = tapEvent(n);
+        TestSupport.await("the event", () -> screen.objEvent != null);
+        return screen;
+    }
+
+    private EventDetailActivity tapEvent(int n) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), EventsListActivity.class).putExtra("sid", "1001");
         EventsListActivity list = Robolectric.buildActivity(EventsListActivity.class, open).setup().get();
         RecyclerView cards = list.findViewById(R.id.eventsRecyclerView);
@@ -53,9 +61,7 @@ public class EventSubmissionTest {
         cards.layout(0, 0, 480, 2000);
         cards.findViewHolderForAdapterPosition(n).itemView.performClick();
         Intent detail = Shadows.shadowOf(list).getNextStartedActivity();
-        EventDetailActivity screen = Robolectric.buildActivity(EventDetailActivity.class, detail).setup().get();
-        TestSupport.await("the event", () -> screen.objEvent != null);
-        return screen;
+        return Robolectric.buildActivity(EventDetailActivity.class, detail).setup().get();
     }
 
     @Test
@@ -98,5 +104,13 @@ public class EventSubmissionTest {
         Shadows.shadowOf(screen).receiveResult(request, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("MEDIA_FILES", new ArrayList<MediaFile>()));
         assertEquals(0, server.list("event_submissions").size());
+    }
+
+    @Test
+    public void eventThatCannotLoadSaysSoAndEndsTheWait() {
+        server.refuse("GET", "v1/events/submissions/{id}", 500);
+        tapEvent(0);
+        TestSupport.await("the message", () -> "Unable to load event".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

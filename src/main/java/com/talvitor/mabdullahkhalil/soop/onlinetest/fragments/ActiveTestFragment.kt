@@ -166,10 +166,13 @@ class ActiveTestFragment : Fragment() {
                             hasMorePages = data.getBoolean("has_more_pages")
                             val tests = data.getJSONArray("tests")
                             if (tests.length() > 0) {
-                                // Only the entry-test list is replaced, by the first page. exercises
-                                // is not reset here, so normal tests keep accumulating until
-                                // onViewCreated or setUserVisibleHint clears them.
-                                if (pageNo == 1) exercisesNewMethod = ArrayList()
+                                // The first page replaces the normal and entry-test lists, so a
+                                // load started twice for the tab shows its tests once; later pages
+                                // add to them.
+                                if (pageNo == 1) {
+                                    exercisesNewMethod = ArrayList()
+                                    exercises.clear()
+                                }
                                 for (i in 0 until tests.length()) {
                                     val test = tests.getJSONObject(i)
                                     // Only "normal" and "entry_test_style" are used. A test with

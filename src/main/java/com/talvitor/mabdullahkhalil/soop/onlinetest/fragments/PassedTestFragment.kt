@@ -127,6 +127,8 @@ class PassedTestFragment : Fragment() {
                         val len = jsonArray.length()
                         //Parse each test into an Exercise and add it to the exercises list
                         if (jsonArray.length() > 0) {
+                            // The first page replaces the list, so a load started twice shows its tests once.
+                            if (pageNo == 1) exercises.clear()
                             var i = 0
                             while (i < len) {
                                 val afterSubmissionTest = jsonArray.getJSONObject(i)

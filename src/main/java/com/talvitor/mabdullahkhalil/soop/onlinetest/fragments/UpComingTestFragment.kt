@@ -142,6 +142,8 @@ class UpComingTestFragment : Fragment() {
                             hasMorePages = data.getBoolean("has_more_pages")
                             val jsonArray = data.getJSONArray("tests")
                             if (jsonArray.length() > 0) {
+                                // The first page replaces the list, so a load started twice shows its tests once.
+                                if (pageNo == 1) exercises.clear()
                                 for (i in 0 until jsonArray.length()) {
                                     val jsonObjectData = jsonArray.getJSONObject(i)
                                     // If either time key is present, both are read with optString,
