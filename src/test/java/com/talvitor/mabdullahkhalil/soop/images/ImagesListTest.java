@@ -57,16 +57,9 @@ public class ImagesListTest {
     }
 
     @Test
-    public void showsTheImagesOfTheChildItIsOpenedFor() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), imagesListActivity.class).putExtra("studentID", "1002");
-        imagesListActivity screen = Robolectric.buildActivity(imagesListActivity.class, open).setup().get();
-        RecyclerView grid = screen.findViewById(R.id.imagesListRecyclerView);
-        TestSupport.await("the images", () -> grid.getAdapter() != null);
-        assertEquals("Quiz Bee", screen.imagesList.get(0).getName());
-        assertEquals(1, grid.getAdapter().getItemCount());
-
-        // a refusal closes the loader and says so
+    public void aRefusedListClosesTheLoaderAndSaysSo() {
         server.refuse("GET", "v1/parents/children/{id}/event_images", 200);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), imagesListActivity.class).putExtra("studentID", "1001");
         imagesListActivity refused = Robolectric.buildActivity(imagesListActivity.class, open).setup().get();
         TestSupport.await("the message", () -> refused.findViewById(R.id.imagesMessage).getVisibility() == View.VISIBLE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

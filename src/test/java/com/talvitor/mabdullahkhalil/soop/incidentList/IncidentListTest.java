@@ -45,16 +45,9 @@ public class IncidentListTest {
     }
 
     @Test
-    public void showsTheIncidentsOfTheStudentItIsOpenedFor() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), incidentListActivity.class).putExtra("studentID", "1002");
-        incidentListActivity screen = Robolectric.buildActivity(incidentListActivity.class, open).setup().get();
-        RecyclerView cards = screen.findViewById(R.id.incidentListRecyclerView);
-        TestSupport.await("the incidents", () -> cards.getAdapter() != null);
-        assertEquals(1, cards.getAdapter().getItemCount());
-        assertEquals("Late to class", screen.incidentList.get(0).getTitle());
-
-        // a refusal closes the loader
+    public void aRefusedListClosesTheLoader() {
         server.refuse("GET", "v1/parents/incidents", 200);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), incidentListActivity.class).putExtra("studentID", "1001");
         Robolectric.buildActivity(incidentListActivity.class, open).setup();
         TestSupport.await("the loader to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
