@@ -43,30 +43,24 @@ public class StudentProfileActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.profileName)).setText(currentStudent.getName());
         ((TextView) findViewById(R.id.profileClass)).setText(currentStudent.getGrade());
 
-        // online tests
         findViewById(R.id.btnOnlineTests).setOnClickListener(v -> open(OnlineTestActivity.class));
         findViewById(R.id.btnExercises).setOnClickListener(v -> open(Exercises.class));
 
-        // practice tests and reports
         findViewById(R.id.btnPracticeTests).setOnClickListener(v -> open(PractiseTest.class));
         findViewById(R.id.btnReports).setOnClickListener(v -> open(AllSubjectGraphs.class));
 
-        // diary, notice board, notifications
         findViewById(R.id.diaryButton).setOnClickListener(v -> open(DiaryTabbedActivity.class));
         findViewById(R.id.noticeBoardButton).setOnClickListener(v -> open(NoticeBoardActivity.class));
         findViewById(R.id.notificationsButton).setOnClickListener(v -> open(NotificationActivity.class));
 
-        // exam results, events, images, incidents
         findViewById(R.id.profileExamResults).setOnClickListener(v -> open(ExamsListActivity.class));
         findViewById(R.id.profileEvents).setOnClickListener(v -> open(EventsListActivity.class));
         findViewById(R.id.profileEventImages).setOnClickListener(v -> open(imagesListActivity.class));
         findViewById(R.id.profileIncidents).setOnClickListener(v -> open(incidentListActivity.class));
         findViewById(R.id.profileAssignments).setOnClickListener(v -> open(OnlineAssignmentActivity.class));
 
-        // live resources
         findViewById(R.id.btnLiveResources).setOnClickListener(v -> open(liveResourcesActivity.class));
 
-        // forum, teacher support, e-books, assignments, profile actions
         ProfileActions profileActions = new ProfileActions(this, currentStudent.id);
         findViewById(R.id.btnTeacherSupport).setOnClickListener(v -> open(TeacherSupportSubjects.class));
         findViewById(R.id.btnEBooks).setOnClickListener(v -> open(BooksActivity.class));
