@@ -46,9 +46,9 @@ public class HomePendingFee extends AppCompatActivity {
         String studentPass = getIntent().getStringExtra("password");
 
         mDialog = new ProgressDialog(this);
-        viewPager = (ViewPager) findViewById(R.id.view_pager_1);
+        viewPager = findViewById(R.id.view_pager_1);
 
-        btCallIcon = (ImageView) findViewById(R.id.bt_call_icon);
+        btCallIcon = findViewById(R.id.bt_call_icon);
         btCallIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,8 +60,8 @@ public class HomePendingFee extends AppCompatActivity {
             }
         });
 
-        tv_SId = (TextView) findViewById(R.id.tv_studentId);
-        tv_SPass = (TextView) findViewById(R.id.tv_studentPassword);
+        tv_SId = findViewById(R.id.tv_studentId);
+        tv_SPass = findViewById(R.id.tv_studentPassword);
         tv_SId.setText(studentId);
         tv_SPass.setText(studentPass);
         progress = new ProgressDialog(this);
@@ -69,7 +69,7 @@ public class HomePendingFee extends AppCompatActivity {
         progress.setMessage("Please Wait...");
 //Specifying if the user can dismiss by tapping outside
         progress.setCanceledOnTouchOutside(false);
-        pref = getSharedPreferences("Pref", 0);
+        pref = getSharedPreferences("Pref", MODE_PRIVATE);
 
         // The list holds exactly this one student, so the pager has a single page.
         currentSelectedStudent = (student) getIntent().getSerializableExtra("stdData");
