@@ -21,7 +21,6 @@ import com.talvitor.mabdullahkhalil.soop.student_profile.StudentProfileActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -35,7 +34,6 @@ public class studentCardAdapter extends PagerAdapter {
     private int[] layouts;
     private List<student> myStudents;
     private AdView mAdView;
-    String s = "";
     SharedPreferences pref;
 
     /**
@@ -65,22 +63,20 @@ public class studentCardAdapter extends PagerAdapter {
         return layouts.length;
     }
 
-    char t;
-
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Preferences are read again for every page, so a change to "ShowAds" applies to pages
         // built after it.
-        pref = context.getSharedPreferences("Pref", 0);
+        pref = context.getSharedPreferences("Pref", Context.MODE_PRIVATE);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View v = inflater.inflate(layouts[position], container, false);
 
-        TextView stdName = (TextView) v.findViewById(R.id.studentName);
+        TextView stdName = v.findViewById(R.id.studentName);
         stdName.setText(myStudents.get(position).getName());
 
         //Admob Ad
-        mAdView = (AdView) v.findViewById(R.id.adView);
+        mAdView = v.findViewById(R.id.adView);
         // Ads show unless "ShowAds" has been stored as false. A missing key counts as true.
         if (pref.getBoolean("ShowAds", true)) {
             //Show Ad
@@ -126,10 +122,10 @@ public class studentCardAdapter extends PagerAdapter {
             mAdView.setVisibility(View.GONE);
         }
 
-        TextView studentClass = (TextView) v.findViewById(R.id.studentClass);
-        final TextView title = (TextView) v.findViewById(R.id.title);
+        TextView studentClass = v.findViewById(R.id.studentClass);
+        final TextView title = v.findViewById(R.id.title);
         studentClass.setText(myStudents.get(position).getGrade());
-        final CircleImageView profilePic = (CircleImageView) v.findViewById(R.id.studentpic);
+        final CircleImageView profilePic = v.findViewById(R.id.studentpic);
         // A picture stored under "image" with this student's id (a new profile picture) replaces
         // the picture of this student's card only.
         String img=SharedPreferencesManager.getSomeStringValue(context,"image" + myStudents.get(position).id);
@@ -152,9 +148,7 @@ public class studentCardAdapter extends PagerAdapter {
                     // (HomePendingFee passes the application context). Without it, startActivity
                     // throws.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    // This cast needs student to implement Serializable, otherwise the click
-                    // throws ClassCastException.
-                    intent.putExtra("currentStudent", (Serializable) myStudents.get(position));
+                    intent.putExtra("currentStudent", myStudents.get(position));
                     context.startActivity(intent);
                 }
             });
@@ -169,7 +163,7 @@ public class studentCardAdapter extends PagerAdapter {
                 public void onClick(View view) {
                     Intent intent = new Intent(context, StudentProfileActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    intent.putExtra("currentStudent", (Serializable) myStudents.get(position));
+                    intent.putExtra("currentStudent", myStudents.get(position));
                     context.startActivity(intent);
                 }
             });
@@ -177,7 +171,6 @@ public class studentCardAdapter extends PagerAdapter {
         // ViewPager expects instantiateItem to add the page to the container itself and return it
         // as the key.
         container.addView(v);
-        s = "";
         return v;
     }
 
