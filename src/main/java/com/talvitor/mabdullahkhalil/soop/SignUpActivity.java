@@ -124,11 +124,11 @@ public class SignUpActivity extends AppCompatActivity {
                                         -1));
                                 branchesList.add(allBranches.get(0).getName());
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject obj = jsonArray.getJSONObject(i);
+                                    JSONObject branch = jsonArray.getJSONObject(i);
                                     allBranches.add(new Branch(
-                                            obj.getInt("id"),
-                                            obj.getString("name"),
-                                            obj.getInt("admin_id")
+                                            branch.getInt("id"),
+                                            branch.getString("name"),
+                                            branch.getInt("admin_id")
                                     ));
                                     // Index i + 1 works because the placeholder sits at index 0
                                     // and each branch is appended in order, so spinner position p
@@ -257,10 +257,10 @@ public class SignUpActivity extends AppCompatActivity {
                                         "Select Class..."));
                                 classesList.add(allClasses.get(0).getName());
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject obj = jsonArray.getJSONObject(i);
+                                    JSONObject classJson = jsonArray.getJSONObject(i);
                                     allClasses.add(new Classes(
-                                            obj.getInt("id"),
-                                            obj.getString("name")
+                                            classJson.getInt("id"),
+                                            classJson.getString("name")
                                     ));
                                     classesList.add(allClasses.get(i + 1).getName());
                                 }
@@ -416,11 +416,11 @@ public class SignUpActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(result);
                             Boolean scs = jsonObject.getBoolean("success");
                             if(scs){
-                                JSONObject obj = jsonObject.getJSONObject("data");
-                                JSONObject obj2 = obj.getJSONObject("student");
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                JSONObject studentJson = data.getJSONObject("student");
                                 Toast.makeText(SignUpActivity.this, "Sign Up Successful", Toast.LENGTH_SHORT).show();
                                 progress.dismiss();
-                                String stdName = obj2.getString("name");
+                                String stdName = studentJson.getString("name");
                                 // Initials are the first character of the first two
                                 // space-separated words, for example "Ali Raza Khan" gives "AR"
                                 // and "Ali" gives "A"; extra spaces make no words.
@@ -436,14 +436,14 @@ public class SignUpActivity extends AppCompatActivity {
                                 // zero values.
                                 _student = new student(
                                         stdName,
-                                        obj2.getString("sid"),
-                                        obj2.getString("id"),
+                                        studentJson.getString("sid"),
+                                        studentJson.getString("id"),
                                         "",
                                         "0",
                                         "0",
                                         "0",
                                         "0",
-                                        obj2.getString("parent_id"),
+                                        studentJson.getString("parent_id"),
                                         initials,
                                         false,
                                         0,
@@ -451,9 +451,9 @@ public class SignUpActivity extends AppCompatActivity {
                                         ""
                                 );
 
-                                String branchContact = obj.getString("branch_contact");
-                                String sid = obj.getJSONObject("student").getString("sid");
-                                String password = obj.getJSONObject("student").getString("password");
+                                String branchContact = data.getString("branch_contact");
+                                String sid = data.getJSONObject("student").getString("sid");
+                                String password = data.getJSONObject("student").getString("password");
                                 String numberToSend;
                                 // org.json returns the text "null" for a JSON null value, so that
                                 // string and the empty string both fall back to the fixed number
@@ -469,14 +469,14 @@ public class SignUpActivity extends AppCompatActivity {
                                 // On success the next screen is opened with the branch contact,
                                 // sid and password from the response. This activity is not
                                 // finished and remains on the back stack.
-                                Intent i1 = new Intent(SignUpActivity.this, HomePendingFee.class);
-                                i1.putExtra("branchContact", numberToSend);
-                                i1.putExtra("sid", sid);
-                                i1.putExtra("password", password);
+                                Intent intent = new Intent(SignUpActivity.this, HomePendingFee.class);
+                                intent.putExtra("branchContact", numberToSend);
+                                intent.putExtra("sid", sid);
+                                intent.putExtra("password", password);
                                 // Passing this object as an extra requires student to be
                                 // Serializable or Parcelable.
-                                i1.putExtra("stdData", _student);
-                                startActivity(i1);
+                                intent.putExtra("stdData", _student);
+                                startActivity(intent);
                             }
                             // A false flag or a parse error only closes the dialog, so the user
                             // stays on the form and can submit again.

@@ -109,20 +109,20 @@ public class SignUpZeroTest extends AppCompatActivity {
      */
     public void getCities(){
 
-        List<String> allCities2 = new ArrayList<>();
+        List<String> cityNames = new ArrayList<>();
         String[] unsorted = {"Select City","abbottabad", "abdul hakim", "aliabad", "alpurai", "athmuqam", "attock city", "awaran", "badin", "bagh", "bahawalnagar", "bahawalpur", "bannu", "barkhan", "batgram", "bhakkar", "chakwal", "chaman", "charsadda", "chilas", "chiniot", "chitral", "dadu", "daggar", "dainyor", "dalbandin", "dasu", "dera allahyar", "dera bugti", "dera ghazi khan", "dera ismail khan", "dera murad jamali", "eidgah", "faislabad", "faislabad", "gakuch", "gandava", "ghotki", "gilgit", "gojra", "gujranwala", "gujrat", "gwadar", "hafizabad", "hangu", "haripur", "harunabad", "hasilpur", "hassan abdal", "hujra shah muqim", "hyderabad city", "islamabad", "jacobabad", "jalalpur jattan", "jamshoro", "jaranwala", "jhang city", "jhelum", "kabirwala", "kalat", "kamalia", "kandhkot", "karachi", "karak", "kasur", "khairpur mirs", "khanewal", "khanpur", "kharan", "kharian", "khushab", "khuzdar", "kohat", "kohlu", "kot addu", "kotli", "kulachi", "kundian", "lahore", "lakki", "lala musa", "larkana", "leiah", "lodhran", "loralai", "malakand", "mandi bahauddin", "mandi burewala", "mansehra", "mardan", "mastung", "matiari", "mian channun", "mianwali", "mingaora", "mirpur khas", "multan", "muridke", "musa khel bazar", "muzaffarabad", "muzaffargarh", "nankana sahib", "narowal", "naushahro firoz", "nawabshah", "new mirpur", "nowshera", "okara", "pakpattan", "panjgur", "parachinar", "pattoki", "peshawar", "pishin", "qila saifullah", "quetta", "rahimyar khan", "rajanpur", "rawala kot", "rawalpindi", "risalpur cantonment", "saddiqabad", "sahiwal", "saidu sharif", "sanghar", "sargodha", "shahdad kot", "shakargarh", "shekhupura", "shikarpur", "sialkot", "sibi", "sukkur", "swabi", "tando allahyar", "tando muhammad khan", "tank", "thatta", "timargara", "toba tek singh", "turbat", "umarkot", "upper dir", "uthal", "vihari", "zhob", "ziarat"};
         int[] ids = {-1, 43,80,146,108,129,103,147,116,109,111,6,76,131,104,62,114,55,56,140,20,88,44,110,89,148,128,119,136,30,54,125,137,4,2,143,134,106,92,41,15,26,79,101,83,98,68,58,81,71,93,16,36,61,66,49,24,97,72,141,50,57,10,85,27,95,96,40,145,64,115,45,38,126,51,91,90,86,1,117,74,22,112,7,130,102,42,35,73,28,127,105,65,60,29,33,5,39,132,59,9,75,94,107,31,19,52,34,46,142,78,67,13,121,144,17,25,118,100,12,84,37,32,14,122,18,120,70,23,99,11,135,21,53,47,113,82,124,77,69,138,87,123,139,48,63,133};
 
         // The loop runs over unsorted.length, so ids must be at least as long or this throws
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < unsorted.length; i++) {
-            allCities2.add(unsorted[i]);
+            cityNames.add(unsorted[i]);
             // allCities mirrors the spinner rows one to one, so a spinner position indexes
             // allCities directly.
             allCities.add(new City(unsorted[i], ids[i]));
         }
 
-        citiesAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, allCities2) {
+        citiesAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, cityNames) {
             @Override
             public boolean isEnabled(int position) {
                 // Position 0 is the prompt, so it cannot be picked from the drop-down.
@@ -201,8 +201,8 @@ public class SignUpZeroTest extends AppCompatActivity {
                         allClasses.add(new Classes(-1, "Select Class..."));
                         classesList.add(allClasses.get(0).getName());
                         for (int i = 0; i < data.length(); i++) {
-                            JSONObject object = data.getJSONObject(i);
-                            allClasses.add(new Classes(object.getInt("id"), object.getString("name")));
+                            JSONObject classJson = data.getJSONObject(i);
+                            allClasses.add(new Classes(classJson.getInt("id"), classJson.getString("name")));
                             classesList.add(allClasses.get(i + 1).getName());
                         }
                         // Same disabled, greyed prompt row as the city spinner.
@@ -352,15 +352,15 @@ public class SignUpZeroTest extends AppCompatActivity {
 
                         // Expects data.student to carry sid and password. A missing key throws
                         // JSONException and nothing is stored.
-                        JSONObject updatedData = jsonObject.getJSONObject("data");
-                        JSONObject object = updatedData.getJSONObject("student");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        JSONObject studentJson = data.getJSONObject("student");
                        
                         Toast.makeText(SignUpZeroTest.this,"Sign Up Successful",Toast.LENGTH_SHORT).show();
 
                         //saving data and updating UI
                         progress.dismiss();
-                        String sid = object.getString("sid");
-                        String password = object.getString("password");
+                        String sid = studentJson.getString("sid");
+                        String password = studentJson.getString("password");
 
                         // Writes the login into the "Pref" file: LoggedIn true, plus the sid and
                         // password the server returned.
