@@ -145,13 +145,13 @@ public class HTTPrequest {
 
     /**
      * The argument order is URL then METHOD, the reverse of placeJsonObjectRequest. The postParams
-     * map becomes form fields. The getParams map is returned as the request headers.
+     * map becomes form fields. The headers map is returned as the request headers.
      */
     public static void placeRequest(
             String URL,
             String METHOD,
             final Map<String, String> postParams,
-            final Map<String, String> getParams,
+            final Map<String, String> headers,
             final VolleyCallback callback,
             Activity activity) {
 
@@ -180,7 +180,7 @@ public class HTTPrequest {
                     public Map<String, String> getHeaders() throws AuthFailureError {
                         // This map is sent as the HTTP headers, so it must not be null. Exercises
                         // passes empty maps.
-                        return getParams;
+                        return headers;
                     }
 
                     @Override
@@ -233,7 +233,7 @@ public class HTTPrequest {
                 }) {
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
-                        return getParams;
+                        return headers;
                     }
 
                     @Override

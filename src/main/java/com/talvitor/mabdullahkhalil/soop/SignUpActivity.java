@@ -231,13 +231,13 @@ public class SignUpActivity extends AppCompatActivity {
      */
     public void getClasses(){
         final List<String> classesList = new ArrayList<>();
+        Map<String, String> formFields = new HashMap<>();
         Map<String, String> headers = new HashMap<>();
-        Map<String, String> query = new HashMap<>();
         HTTPrequest.placeRequest(
                 "https://schoolapp.example/api/v1/sections?id=" + selectedBranchId,
                 "Get",
+                formFields,
                 headers,
-                query,
                 new HTTPrequest.VolleyCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -393,9 +393,9 @@ public class SignUpActivity extends AppCompatActivity {
         String studentFatherName = fatherName.getText().toString();
         String studentPhoneNumber = phoneNumber.getText().toString();
 
-        Map<String, String> headers = new HashMap<>();
+        Map<String, String> formFields = new HashMap<>();
 
-        Map<String, String> query = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
 
         // The user-entered strings go in the query string, so each one is passed through
         // Uri.encode so that spaces, '&', '=' or '+' in a name or phone cannot split or alter the
@@ -408,7 +408,7 @@ public class SignUpActivity extends AppCompatActivity {
                         "&campus_id=" + selectedBranchId +
                         "&classroom_id=" + selectedClassId,
                 "Post",
-                headers,query,
+                formFields,headers,
                 new HTTPrequest.VolleyCallback() {
                     @Override
                     public void onSuccess(String result) {
