@@ -94,12 +94,12 @@ public class ApiCalls {
                 leaderboardmarks = new ArrayList<>();
                 // Expected shape is {"data":{"result":[...]}}. Each element of result is mapped
                 // onto Marks.
-                JsonObject responta = response.body().getAsJsonObject("data");
-                JsonArray arr = responta.getAsJsonArray("result");
-                for(int i=0;i<arr.size();i++)
+                JsonObject data = response.body().getAsJsonObject("data");
+                JsonArray result = data.getAsJsonArray("result");
+                for(int i=0;i<result.size();i++)
                 {
                     Gson g = new Gson();
-                    leaderboardmarks.add(g.fromJson(arr.get(i).toString(),Marks.class));
+                    leaderboardmarks.add(g.fromJson(result.get(i).toString(),Marks.class));
                 }
 
                 responseListener.onSuccess("200");
@@ -287,9 +287,9 @@ public class ApiCalls {
 
         // The event id and sid travel as plain form fields next to the files.
         MultipartBody.Part id = MultipartBody.Part.createFormData("id", eventId);
-        MultipartBody.Part sidd = MultipartBody.Part.createFormData("sid", sid);
+        MultipartBody.Part sidPart = MultipartBody.Part.createFormData("sid", sid);
 
-        retrofitInterface.eventSubmission(id, sidd, filesToUpload).enqueue(new Callback<JsonObject>() {
+        retrofitInterface.eventSubmission(id, sidPart, filesToUpload).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.body() == null) { listener.onFailure("" + response.code()); return; }
