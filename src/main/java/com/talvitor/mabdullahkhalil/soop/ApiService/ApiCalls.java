@@ -84,9 +84,9 @@ public class ApiCalls {
         });
     }
 
-    public static void getLeaderBoard(String sid, String exerciseId, final ResponseListener responseListener) {
+    public static void getLeaderBoard(String exerciseId, String sid, final ResponseListener responseListener) {
 
-        retrofitInterface.getQuizLeaderBoard(sid, exerciseId).enqueue(new Callback<JsonObject>() {
+        retrofitInterface.getQuizLeaderBoard(exerciseId, sid).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.e("TAG", "onResponse: " + response.toString());
@@ -131,11 +131,11 @@ public class ApiCalls {
         });
     }
 
-    public static void funGetQuestionsList(String sid, String subject, String exercise, final ResponseListener responseListener) {
+    public static void funGetQuestionsList(String sid, String resourceId, String tableName, final ResponseListener responseListener) {
         // Cleared before the request goes out, so after onSuccess the list holds only this call's
         // questions.
         questionArrayList.clear();
-        retrofitInterface.getQuestions(sid, subject, exercise).enqueue(new Callback<JsonObject>() {
+        retrofitInterface.getQuestions(sid, resourceId, tableName).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.body() == null) { responseListener.onFailure("" + response.code()); return; }
@@ -200,11 +200,11 @@ public class ApiCalls {
         });
     }
 
-    public static void getAnswers(String sid, String subId, String exerciseId, String q_id, final ResponseListener responseListener) {
+    public static void getAnswers(String sid, String resourceId, String questionId, String tableName, final ResponseListener responseListener) {
         // Cleared before sending, like the questions list. After onSuccess it holds only this
         // call's answers.
         answerArrayList.clear();
-        retrofitInterface.getAnswers(sid, subId, exerciseId, q_id).enqueue(new Callback<JsonObject>() {
+        retrofitInterface.getAnswers(sid, resourceId, questionId, tableName).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.body() == null) { responseListener.onFailure("" + response.code()); return; }
@@ -241,8 +241,8 @@ public class ApiCalls {
         });
     }
 
-    public static void funFacebookShareImage(String  type, final ResponseListener responseListener) {
-        retrofitInterface.getFacebookImage(type).enqueue(new Callback<JsonObject>() {
+    public static void funFacebookShareImage(String  studentId, final ResponseListener responseListener) {
+        retrofitInterface.getFacebookImage(studentId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.body() == null) { responseListener.onFailure("" + response.code()); return; }

@@ -31,13 +31,13 @@ public interface RetrofitInterface {
     Call<JsonObject> getAnswers(@Query("sid") String sid, @Query("rid") String rId, @Query("qid") String qId, @Query("table_name") String table_name);
 
     @GET("v1/parents/children/{id}/facebook_share")
-    Call<JsonObject> getFacebookImage(@Path("id") String rId);
+    Call<JsonObject> getFacebookImage(@Path("id") String studentId);
 
     @GET("v1/students/notifications")
-    Call<JsonObject> getNotifications(@Query("sid") String sId);
+    Call<JsonObject> getNotifications(@Query("sid") String sid);
 
     @GET("v1/students/online_tests/{id}/result")
-    Call<JsonObject> getQuizLeaderBoard(@Path("id") String test_detail_id, @Query("sid") String siD);
+    Call<JsonObject> getQuizLeaderBoard(@Path("id") String test_detail_id, @Query("sid") String sid);
 
     @Multipart
     @POST("/api/v1/students/online_assignments/submit")
@@ -48,7 +48,7 @@ public interface RetrofitInterface {
 
     @FormUrlEncoded
     @POST("v1/parents/sessions/update_password")
-    Call<JsonObject> changePassword(@Field("id") String email, @Field("current_password") String oldPassword, @Field("new_password") String newPassword);
+    Call<JsonObject> changePassword(@Field("id") String sid, @Field("current_password") String oldPassword, @Field("new_password") String newPassword);
 
     @POST("v1/forum/answers")
     Call<JsonObject> postAnswer(@Body RequestBody body);
