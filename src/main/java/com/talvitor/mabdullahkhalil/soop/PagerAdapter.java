@@ -14,16 +14,16 @@ import com.google.gson.JsonObject;
  */
 class PagerAdapter extends FragmentStatePagerAdapter {
     int mNumOfTabs;
-    JsonObject arr;
+    JsonObject subjectGraph;
     Context context;
     String subject;
 
     private String[] tabTitles;
 
-    public PagerAdapter(FragmentManager fm, int NumOfTabs, JsonObject arr, Context context, String subject) {
+    public PagerAdapter(FragmentManager fm, int NumOfTabs, JsonObject subjectGraph, Context context, String subject) {
         super(fm);
         this.mNumOfTabs = NumOfTabs;
-        this.arr = arr;
+        this.subjectGraph = subjectGraph;
         this.context = context;
         this.subject = subject;
         // Titles line up with the getItem positions, so a getCount above three makes getPageTitle
@@ -38,16 +38,16 @@ class PagerAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                return new GraphicalFragment(context,arr.getAsJsonArray("graphical_data"));
+                return new GraphicalFragment(context,subjectGraph.getAsJsonArray("graphical_data"));
             case 1:
-                return new MarksFragmentTab(context,arr.getAsJsonArray("offline_marks"),subject);
+                return new MarksFragmentTab(context,subjectGraph.getAsJsonArray("offline_marks"),subject);
 
             case 2:
-                return new MarksFragmentTab(context,arr.getAsJsonArray("online_marks"),subject);
+                return new MarksFragmentTab(context,subjectGraph.getAsJsonArray("online_marks"),subject);
 
             // Positions past two fall back to offline marks.
             default:
-                return new MarksFragmentTab(context,arr.getAsJsonArray("offline_marks"),subject);
+                return new MarksFragmentTab(context,subjectGraph.getAsJsonArray("offline_marks"),subject);
         }
     }
 

@@ -38,8 +38,7 @@ public class classAdapter extends RecyclerView.Adapter<classAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        String Lec = allOptions.get(position);
-        viewHolder.b1.setText(allOptions.get(position));
+        viewHolder.button.setText(allOptions.get(position));
     }
 
     /**
@@ -50,11 +49,11 @@ public class classAdapter extends RecyclerView.Adapter<classAdapter.ViewHolder> 
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public Button b1;
+        public Button button;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            b1 = itemView.findViewById(R.id.push_button);
+            button = itemView.findViewById(R.id.push_button);
         }
     }
 

@@ -40,7 +40,7 @@ public class courseAdapter extends RecyclerView.Adapter<courseAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        Subject Lec = allOptions.get(position);
+        Subject subject = allOptions.get(position);
         ImageView img = viewHolder.img;
         // Names are matched exactly and case-sensitively. A name outside these nine sets no
         // background in this call.
@@ -65,7 +65,7 @@ public class courseAdapter extends RecyclerView.Adapter<courseAdapter.ViewHolder
             // "Social Studies" uses the history drawable.
             img.setBackgroundResource(R.drawable.history);
         }
-        viewHolder.crsName.setText(Lec.getsName());
+        viewHolder.crsName.setText(subject.getsName());
     }
 
     /**
