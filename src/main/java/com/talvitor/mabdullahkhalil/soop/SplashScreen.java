@@ -36,7 +36,6 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
-        getApplicationContext();
 
         Thread myThread = new Thread() {
             @Override
