@@ -131,24 +131,24 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
 
         }
         ansCount = exercise.grand_total;
-        stepBarView = (StepBarView) findViewById(R.id.StepsView);
-        NextBtn = (Button) findViewById(R.id.NextBtn);
-        PreviousBtn = (Button) findViewById(R.id.PreviousBtn);
-        FinishBtn = (Button) findViewById(R.id.FinishBtn);
+        stepBarView = findViewById(R.id.StepsView);
+        NextBtn = findViewById(R.id.NextBtn);
+        PreviousBtn = findViewById(R.id.PreviousBtn);
+        FinishBtn = findViewById(R.id.FinishBtn);
         FinishBtn.setVisibility(View.GONE);
-        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.stepBar3Container);
+        horizontalScrollView = findViewById(R.id.stepBar3Container);
         questionIds = new ArrayList<>();
         optionsForQues = new ArrayList<>();
         optionsForQuesOld = new ArrayList<>();
         allQuestionsOfOneExercise = new ArrayList<>();
-        relLayImg = (RelativeLayout) findViewById(R.id.OnlineMethodrel_lay_img);
+        relLayImg = findViewById(R.id.OnlineMethodrel_lay_img);
         progress = new ProgressDialog(this);
-        Qcounter = (TextView) findViewById(R.id.OnlineMethodcount);
-        countDownTimer = (TextView) findViewById(R.id.OnlineMethodcountDownTimer);
-        pb = (ProgressBar) findViewById(R.id.OnlineMethodpp);
+        Qcounter = findViewById(R.id.OnlineMethodcount);
+        countDownTimer = findViewById(R.id.OnlineMethodcountDownTimer);
+        pb = findViewById(R.id.OnlineMethodpp);
         MyRecyclerView = new RecyclerView(OnlineTestEntryTestStyle.this);
         MyRecyclerView.setMotionEventSplittingEnabled(false);
-        MyRecyclerView = (RecyclerView) findViewById(R.id.OnlineMethodlala);
+        MyRecyclerView = findViewById(R.id.OnlineMethodlala);
         // This only queues the ids request. Volley delivers the response on the main thread, which
         // cannot run it until onCreate returns, so Copy_questionIds and remainingRecycleView,
         // assigned further down, are set before the listener uses them. progress must already
@@ -160,15 +160,15 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
 
         remainingRecycleView = new RecyclerView(OnlineTestEntryTestStyle.this);
         remainingRecycleView.setMotionEventSplittingEnabled(false);
-        remainingRecycleView = (RecyclerView) findViewById(R.id.remainingRecycleView);
-        up = (ImageView) findViewById(R.id.arrowUP);
-        down = (ImageView) findViewById(R.id.arrowDown);
-        linearSteps = (LinearLayout) findViewById(R.id.LinearRemainingSteps);
+        remainingRecycleView = findViewById(R.id.remainingRecycleView);
+        up = findViewById(R.id.arrowUP);
+        down = findViewById(R.id.arrowDown);
+        linearSteps = findViewById(R.id.LinearRemainingSteps);
         linearSteps.setVisibility(View.GONE);
         up.setVisibility(View.VISIBLE);
         down.setVisibility(View.GONE);
         isUp = true;
-        remainingLinear = (LinearLayout) findViewById(R.id.RemainingLinear);
+        remainingLinear = findViewById(R.id.RemainingLinear);
 
         remainingLinear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -463,10 +463,10 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
             String newText = "(" + questionIds.get(count).Qno + "/" + exercise.grand_total + ")";
             Qcounter.setText(newText);
 
-            image = (ZoomageView) findViewById(R.id.OnlineMethodicon1);
+            image = findViewById(R.id.OnlineMethodicon1);
             pb.setVisibility(View.VISIBLE);
-            quesTV = (TextView) findViewById(R.id.OnlineMethodquestionn);
-            image = (ZoomageView) findViewById(R.id.OnlineMethodicon1);
+            quesTV = findViewById(R.id.OnlineMethodquestionn);
+            image = findViewById(R.id.OnlineMethodicon1);
 
             if (!currQuestion.getUrl().equals("")) {
 

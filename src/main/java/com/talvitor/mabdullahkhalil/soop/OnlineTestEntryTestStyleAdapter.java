@@ -43,9 +43,9 @@ public class OnlineTestEntryTestStyleAdapter<T> extends RecyclerView.Adapter<Onl
 
         public ViewHolder(View view) {
             super(view);
-            linearlayout = (LinearLayout) view.findViewById(R.id.OnlineMethodinrLayout);
-            ABCD = (TextView) view.findViewById(R.id.OnlineMethodoptNum);
-            option = (TextView) view.findViewById(R.id.OnlineMethodopt);
+            linearlayout = view.findViewById(R.id.OnlineMethodinrLayout);
+            ABCD = view.findViewById(R.id.OnlineMethodoptNum);
+            option = view.findViewById(R.id.OnlineMethodopt);
         }
     }
 

@@ -40,9 +40,9 @@ public class OnlineTestLiveTestAdapter<T> extends RecyclerView.Adapter<OnlineTes
 
         public ViewHolder(View view) {
             super(view);
-            linearlayout = (LinearLayout) view.findViewById(R.id.LiveMethodinrLayout);
-            ABCD = (TextView) view.findViewById(R.id.LiveMethodoptNum);
-            option = (TextView) view.findViewById(R.id.LiveMethodopt);
+            linearlayout = view.findViewById(R.id.LiveMethodinrLayout);
+            ABCD = view.findViewById(R.id.LiveMethodoptNum);
+            option = view.findViewById(R.id.LiveMethodopt);
         }
     }
 

@@ -89,8 +89,8 @@ public class StartPracticeTestAdapter extends RecyclerView.Adapter<StartPractice
         public ViewHolder(View itemView) {
             super(itemView);
             linearlayout = itemView.findViewById(R.id.OnlineMethodinrLayout);
-            ABCD = (TextView) itemView.findViewById(R.id.OnlineMethodoptNum);
-            option = (TextView) itemView.findViewById(R.id.OnlineMethodopt);
+            ABCD = itemView.findViewById(R.id.OnlineMethodoptNum);
+            option = itemView.findViewById(R.id.OnlineMethodopt);
         }
     }
 }

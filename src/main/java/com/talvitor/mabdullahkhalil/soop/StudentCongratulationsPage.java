@@ -68,19 +68,19 @@ public class StudentCongratulationsPage extends AppCompatActivity {
         Animation bounce2 = AnimationUtils.loadAnimation(this, R.anim.bounce);
         bounce2.setDuration(300);
         bounce2.reset();
-        ImageView MedalImage = (ImageView) findViewById(R.id.MedalImage);
+        ImageView MedalImage = findViewById(R.id.MedalImage);
         MedalImage.clearAnimation();
         MedalImage.startAnimation(bounce2);
 
     }
 
     private void getView() {
-        name = (TextView) findViewById(R.id.studentName);
-        percent = (TextView) findViewById(R.id.studentPercentage);
-        profilepic = (ImageView) findViewById(R.id.profilePicture);
-        leaderBoard = (ImageView) findViewById(R.id.leaderboard);
-        share = (ImageView) findViewById(R.id.share);
-        layoutToSave = (View) findViewById(R.id.layoutToSave);
+        name = findViewById(R.id.studentName);
+        percent = findViewById(R.id.studentPercentage);
+        profilepic = findViewById(R.id.profilePicture);
+        leaderBoard = findViewById(R.id.leaderboard);
+        share = findViewById(R.id.share);
+        layoutToSave = findViewById(R.id.layoutToSave);
         name.setText(sessionStudent.getName());
         percent.setText(String.format("%.2f", percentage) + " %");
         if (!sessionStudent.getProfile_picture().equalsIgnoreCase("")) {

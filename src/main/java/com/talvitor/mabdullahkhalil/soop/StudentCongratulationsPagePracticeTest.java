@@ -18,7 +18,7 @@ public class StudentCongratulationsPagePracticeTest extends AppCompatActivity {
         Animation bounce2 = AnimationUtils.loadAnimation(this, R.anim.bounce);
         bounce2.setDuration(300);
         bounce2.reset();
-        ImageView MedalImage = (ImageView) findViewById(R.id.MedalImage);
+        ImageView MedalImage = findViewById(R.id.MedalImage);
         MedalImage.clearAnimation();
         MedalImage.startAnimation(bounce2);
 

@@ -51,10 +51,10 @@ public class graphFragment extends Fragment {
     }
 
     public void createView(){
-        TextView ques = (TextView) getActivity().findViewById(R.id.ques);
+        TextView ques = getActivity().findViewById(R.id.ques);
         String temp = "Total Number of Questions are " + totalQues;
         ques.setText(temp);
-        PieChart pieChart = (PieChart) getActivity().findViewById(R.id.piechart);
+        PieChart pieChart = getActivity().findViewById(R.id.piechart);
 
         List<PieEntry> entries = new ArrayList<>();
         entries.add(new PieEntry(totalCorrectAns, 0));

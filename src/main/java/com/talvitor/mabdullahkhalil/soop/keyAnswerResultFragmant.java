@@ -40,7 +40,7 @@ public class keyAnswerResultFragmant extends Fragment {
     }
 
     public void createView(){
-        MyRecyclerView = (RecyclerView) getActivity().findViewById(R.id.nim);
+        MyRecyclerView = getActivity().findViewById(R.id.nim);
         adapter = new ResultOfOneQuizAdapter(context, allQuestionsOfOneExercise);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
 

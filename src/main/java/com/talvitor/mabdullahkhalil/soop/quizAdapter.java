@@ -82,8 +82,8 @@ public class quizAdapter<answer> extends RecyclerView.Adapter<quizAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
             linearlayout = itemView.findViewById(R.id.inrLayout);
-            ABCD = (TextView) itemView.findViewById(R.id.optNum);
-            option = (TextView) itemView.findViewById(R.id.opt);
+            ABCD = itemView.findViewById(R.id.optNum);
+            option = itemView.findViewById(R.id.opt);
         }
     }
 }
