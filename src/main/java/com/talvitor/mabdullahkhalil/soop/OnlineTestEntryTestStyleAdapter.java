@@ -75,7 +75,7 @@ public class OnlineTestEntryTestStyleAdapter<T> extends RecyclerView.Adapter<Onl
         // labels run past 'Z'.
         holder.ABCD.setText(Character.toString((char) (position + 65)));
         holder.option.setText(option);
-        lala(position,holder);
+        markUserAnswer(position,holder);
     }
 
 
@@ -83,7 +83,7 @@ public class OnlineTestEntryTestStyleAdapter<T> extends RecyclerView.Adapter<Onl
      * With userAns null no background is set at all, so a recycled row keeps whatever background
      * it had before.
      */
-    public void lala(int position, ViewHolder holder) {
+    public void markUserAnswer(int position, ViewHolder holder) {
         if (userAns != null) {
             // String.valueOf lets a numeric oid match the string answer; oid 42 matches "42".
             String option_oid = String.valueOf(allOptions.get(position).oid);

@@ -73,13 +73,13 @@ public class OnlineTestLiveTestAdapter<T> extends RecyclerView.Adapter<OnlineTes
         // 65 is 'A': position 0 shows "A", and position 3 (68) shows "D".
         holder.ABCD.setText(Character.toString((char) (position + 65)));
         holder.option.setText(option);
-        lala(position, holder);
+        markUserAnswer(position, holder);
     }
 
     /**
      * With userAns null no background is set, so recycled rows keep their earlier background.
      */
-    public void lala(int position, ViewHolder holder) {
+    public void markUserAnswer(int position, ViewHolder holder) {
 
         if (userAns != null) {
             // String.valueOf turns a numeric oid into text; oid 7 matches "7".

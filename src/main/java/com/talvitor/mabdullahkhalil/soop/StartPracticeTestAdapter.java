@@ -50,14 +50,14 @@ public class StartPracticeTestAdapter extends RecyclerView.Adapter<StartPractice
         // is no longer a letter.
         holder.ABCD.setText(Character.toString((char)(65+position)));
         holder.option.setText(options);
-        lala(position,holder);
+        markUserAnswer(position,holder);
     }
 
     /**
      * userAns is compared with the option's oid as a string. Both branches set a background
      * because holders are reused. When userAns is null, no background is set.
      */
-    public void lala(int position,ViewHolder holder){
+    public void markUserAnswer(int position,ViewHolder holder){
         if(userAns!=null){
             String optid = String.valueOf(allOptions.get(position).oid);
             System.out.println("Option oid: "+optid);

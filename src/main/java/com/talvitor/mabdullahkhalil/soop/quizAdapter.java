@@ -53,7 +53,7 @@ public class quizAdapter<answer> extends RecyclerView.Adapter<quizAdapter.ViewHo
      * otherwise. ans must be non-null. Both branches set a colour, so a reused row never keeps an
      * old highlight.
      */
-    public void lala(int pos, ArrayList<option> options, final ViewHolder holder) {
+    public void highlightCorrectAnswer(int pos, ArrayList<option> options, final ViewHolder holder) {
         if(ans.equals(options.get(pos).option)) {
             holder.linearlayout.setBackgroundColor(Color.parseColor("#FFEB3B"));
         }
