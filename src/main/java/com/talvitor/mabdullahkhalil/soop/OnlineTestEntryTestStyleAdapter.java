@@ -17,7 +17,7 @@ import java.util.List;
  * Lists one question's answer options lettered A, B, C… and highlights the option whose oid
  * matches the user's answer.
  */
-public class OnlineTestEntryTestStyleAdapter<T> extends RecyclerView.Adapter<OnlineTestEntryTestStyleAdapter.ViewHolder> {
+public class OnlineTestEntryTestStyleAdapter extends RecyclerView.Adapter<OnlineTestEntryTestStyleAdapter.ViewHolder> {
 
     private ArrayList<option> allOptions;
     private Context context;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Same option list as the entry-test adapter, but inflates the live-test row layout with its own
  * view ids.
  */
-public class OnlineTestLiveTestAdapter<T> extends RecyclerView.Adapter<OnlineTestLiveTestAdapter.ViewHolder> {
+public class OnlineTestLiveTestAdapter extends RecyclerView.Adapter<OnlineTestLiveTestAdapter.ViewHolder> {
 
     private ArrayList<option> allOptions;
     private Context context;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Lists the options of one question, each labelled with a letter from its position.
  */
-public class quizAdapter<answer> extends RecyclerView.Adapter<quizAdapter.ViewHolder> {
+public class quizAdapter extends RecyclerView.Adapter<quizAdapter.ViewHolder> {
 
     private ArrayList<option> allOptions;
     private Context context;
