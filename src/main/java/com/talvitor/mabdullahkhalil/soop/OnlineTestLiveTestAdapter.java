@@ -62,8 +62,7 @@ public class OnlineTestLiveTestAdapter extends RecyclerView.Adapter<OnlineTestLi
         // create a new view
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.quiz_row_live_method, parent, false);
-        OnlineTestLiveTestAdapter.ViewHolder vh = new OnlineTestLiveTestAdapter.ViewHolder(view);
-        return vh;
+        return new OnlineTestLiveTestAdapter.ViewHolder(view);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

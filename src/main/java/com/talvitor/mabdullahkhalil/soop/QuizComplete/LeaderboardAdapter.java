@@ -34,8 +34,7 @@ class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.leaderboard_card,parent,false);
-        LeaderBoardViewHolder vh = new LeaderBoardViewHolder(v);
-        return vh;
+        return new LeaderBoardViewHolder(v);
     }
 
     /**
