@@ -13,17 +13,17 @@ import java.util.ArrayList;
 
 /**
  * Rows are shown in list order and medals go by position (0 gold, 1 silver, 2 bronze), so rank is
- * taken as the order of eventsList.
+ * taken as the order of marksList.
  */
 class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
-    private ArrayList<Marks> eventsList;
+    private ArrayList<Marks> marksList;
     public OnItemClickListener mListener;
 
-    LeaderboardAdapter(Context context, ArrayList<Marks> arr){
+    LeaderboardAdapter(Context context, ArrayList<Marks> marks){
         mContext = context;
-        eventsList = arr;
+        marksList = marks;
     }
 
     public interface OnItemClickListener {
@@ -61,13 +61,13 @@ class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((LeaderBoardViewHolder) holder).medal.setVisibility(View.GONE);
         }
 
-        ((LeaderBoardViewHolder) holder).username.setText(eventsList.get(position).name);
-        ((LeaderBoardViewHolder) holder).rollno.setText(eventsList.get(position).roll);
-        ((LeaderBoardViewHolder) holder).marks.setText(eventsList.get(position).marks);
+        ((LeaderBoardViewHolder) holder).username.setText(marksList.get(position).name);
+        ((LeaderBoardViewHolder) holder).rollno.setText(marksList.get(position).roll);
+        ((LeaderBoardViewHolder) holder).marks.setText(marksList.get(position).marks);
     }
 
     @Override
     public int getItemCount() {
-        return eventsList.size();
+        return marksList.size();
     }
 }
