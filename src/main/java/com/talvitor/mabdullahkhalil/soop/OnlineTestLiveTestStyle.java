@@ -143,7 +143,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
         String URL = "https://school-portal.example/api/v3/students/online_tests/"+exercise.eid+"/all_question_ids?sid="+SharedPreferencesManager.getSomeStringValue(this,"STUDENT_ID");
         System.out.println("URL: \n"+URL);
         JSONObject jsonBody = new JSONObject();
-        JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 System.out.println("\t \t Response QuestionIDs"+response);
@@ -178,7 +178,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
             }
         });
         RequestQueue rQueue = HTTPrequest.queue(OnlineTestLiveTestStyle.this);
-        rQueue.add(jsonOblect);
+        rQueue.add(request);
     }
 
     private void getSingleQuestion() {
@@ -193,7 +193,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
         String URL = "https://school-portal.example/api/v3/students/online_tests/"+exercise.eid+"/question?sid="+SharedPreferencesManager.getSomeStringValue(this,"STUDENT_ID")+"&qid="+loadedQID;
         System.out.println("URL Single Question:  "+URL);
         JSONObject jsonBody = new JSONObject();
-        JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 System.out.println("Response of Single Question: "+response);
@@ -251,7 +251,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
             }
         });
         RequestQueue rQueue = HTTPrequest.queue(OnlineTestLiveTestStyle.this);
-        rQueue.add(jsonOblect);
+        rQueue.add(request);
     }
 
     /**
@@ -366,7 +366,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                     String URL = "https://school-portal.example/api/v3/students/online_tests/"+exercise.eid+"/single_answer?sid="+SharedPreferencesManager.getSomeStringValue(getApplicationContext(),"STUDENT_ID")+"&qid="+currQuestion.getQid()+"&answer_id="+currQuestion.getUserAnsId();
                     System.out.println("\t \tAnswer URL: "+URL);
                     JSONObject jsonBody = new JSONObject();
-                    JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -412,7 +412,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                         }
                     });
                     RequestQueue rQueue = HTTPrequest.queue(OnlineTestLiveTestStyle.this);
-                    rQueue.add(jsonOblect);
+                    rQueue.add(request);
 
                 }
             }
@@ -439,7 +439,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                 String URL = "https://school-portal.example/api/v2/students/online_tests/"+exercise.eid+"/current_active_question";
                 System.out.println("URL: "+URL);
                 JSONObject jsonBody = new JSONObject();
-                JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.GET, URL,
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL,
                         jsonBody, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -502,7 +502,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                 });
 
                 RequestQueue rQueue = HTTPrequest.queue(OnlineTestLiveTestStyle.this);
-                rQueue.add(jsonOblect);
+                rQueue.add(request);
 
             }
 
@@ -526,7 +526,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
         String URL_Questions = "https://school-portal.example/api/v1/students/online_tests/"+exercise.eid+"/report?sid="+SharedPreferencesManager.getSomeStringValue(this, "STUDENT_ID");
         System.out.println("URL_Questions: "+URL_Questions);
         JSONObject jsonBody = new JSONObject();
-        JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.GET, URL_Questions, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL_Questions, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -584,7 +584,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
             }
         });
         RequestQueue rQueue= HTTPrequest.queue(this);
-        rQueue.add(jsonOblect);
+        rQueue.add(request);
     }
 
     @Override
