@@ -58,7 +58,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
     TextView quesTV;
     ZoomageView image;
     boolean clickable;
-    CountDownTimer t1;
+    CountDownTimer pollTimer;
     int timeleft =0;
     // SystemClock.elapsedRealtime() at which the test's time is up; polling counts down to it.
     private long endsAt;
@@ -126,7 +126,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
         MyRecyclerView.setMotionEventSplittingEnabled(false);
         MyRecyclerView = findViewById(R.id.LiveMethodlala);
 
-        // The chain continues asynchronously: getQuestionIds, then sendingAPICalllEverySec, then
+        // The chain continues asynchronously: getQuestionIds, then pollActiveQuestion, then
         // getSingleQuestion on a tick, then createSingleView.
         getQuestionIds();
     }
@@ -156,7 +156,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                         timeleft =dataObject.getInt("total_time_left");
                         endsAt = SystemClock.elapsedRealtime() + timeleft*60*1000;
                         progress.dismiss();
-                        sendingAPICalllEverySec();
+                        pollActiveQuestion();
                     }
                     if (!success) {
                         if(progress.isShowing()) {
@@ -351,9 +351,9 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // Polling pauses while an answer is being sent, so no new question replaces this
-                // one before the reply. t1 already exists here because questions are loaded only
-                // from its ticks.
-                t1.cancel();
+                // one before the reply. pollTimer already exists here because questions are loaded
+                // only from its ticks.
+                pollTimer.cancel();
 
                 if(clickable){
                     currQuestion.setUserAns(currQuestion.options.get(position).option.toLowerCase());
@@ -385,7 +385,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
 
                                     // Every reply path, including failure and error, starts
                                     // polling again, for the time still left.
-                                    sendingAPICalllEverySec();
+                                    pollActiveQuestion();
 
                                 }
                                 if (!success) {
@@ -393,13 +393,13 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                                     if(progress.isShowing()) {
                                         progress.dismiss();
                                     }
-                                    sendingAPICalllEverySec();
+                                    pollActiveQuestion();
                                     Toast.makeText(OnlineTestLiveTestStyle.this, "Answer not submitted, Try Again", Toast.LENGTH_SHORT).show();
 
                                 }
                             } catch (JSONException e) {
                                 progress.dismiss();
-                                sendingAPICalllEverySec();
+                                pollActiveQuestion();
                                 Toast.makeText(getApplicationContext(), "you had"+e, Toast.LENGTH_LONG).show();
                             }
                         }
@@ -407,7 +407,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             progress.dismiss();
-                            sendingAPICalllEverySec();
+                            pollActiveQuestion();
                             Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                         }
                     });
@@ -425,14 +425,14 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
     }
 
     // polls the currently active question every two seconds until the test time runs out
-    public void sendingAPICalllEverySec(){
+    public void pollActiveQuestion(){
 
         // Worked example: 5 minutes left gives 5*60*1000 = 300000 ms, and at one tick every 2000
         // ms that is about 150 polls. A restart counts down what is left of that time, and
         // replaces the timer before it.
-        long coundDownTime = endsAt - SystemClock.elapsedRealtime();
-        if (t1 != null) t1.cancel();
-        t1 = new CountDownTimer(coundDownTime, 2000) {
+        long countDownTime = endsAt - SystemClock.elapsedRealtime();
+        if (pollTimer != null) pollTimer.cancel();
+        pollTimer = new CountDownTimer(countDownTime, 2000) {
             public void onTick(long millisUntilFinished) {
                 // Unlike the other requests, this one carries no sid, so the active question is
                 // the same for every student of the exercise.
@@ -543,7 +543,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                         }
                         // Stopped only after the report parses. On failure polling continues, and
                         // the next closed-test tick calls this method again.
-                        t1.cancel();
+                        pollTimer.cancel();
 
                         Intent intent = new Intent(getApplicationContext(), StudentCongratulationsPage.class);
                         intent.putExtra("attempted", true);
@@ -591,8 +591,8 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // the timer only exists once the question ids have been fetched
-        if (t1 != null) {
-            t1.cancel();
+        if (pollTimer != null) {
+            pollTimer.cancel();
         }
     }
 }
