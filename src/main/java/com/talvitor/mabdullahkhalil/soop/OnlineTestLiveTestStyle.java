@@ -219,8 +219,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                         JSONArray optionsArray = qObject.getJSONArray("options");
                         for(int k = 0 ; k < optionsArray.length() ; k++) {
                             JSONObject optionObject = optionsArray.getJSONObject(k);
-                            option tempQuesOption = new option(optionObject.getInt("id"), optionObject.getString("text"));
-                            optionsForQues.add(tempQuesOption);
+                            optionsForQues.add(new option(optionObject.getInt("id"), optionObject.getString("text")));
                         }
                         currQuestion.setOptions(optionsForQues);
 
