@@ -268,19 +268,19 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
         String URL = "https://school.example/api/v3/students/online_tests/" + exercise.eid + "/all_question_ids?sid="
                 + SharedPreferencesManager.getSomeStringValue(this, "STUDENT_ID");
         System.out.println("URL: \n" + URL);
-        JSONObject questions = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         RequestQueue queue = HTTPrequest.queue(this);
 
-        JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET, URL, questions, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
                 System.out.println("\t \t Response QuestionIDs" + response);
                 try {
-                    JSONObject array = new JSONObject(String.valueOf(response));
-                    Boolean success = array.getBoolean("success");
+                    JSONObject responseObject = new JSONObject(String.valueOf(response));
+                    Boolean success = responseObject.getBoolean("success");
                     if (success == true) {
-                        JSONObject data = array.getJSONObject("data");
+                        JSONObject data = responseObject.getJSONObject("data");
                         timeleft = data.getInt("total_time_left");
                         JSONArray questionIDJSONArray = data.getJSONArray("questions");
                         // questionIds is replaced on every response while Copy_questionIds is only
@@ -350,7 +350,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
             }
         });
 
-        queue.add(loginRequest);
+        queue.add(request);
 
     }
 
@@ -369,19 +369,19 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                 + SharedPreferencesManager.getSomeStringValue(this, "STUDENT_ID")
                 + "&qid=" + questionIds.get(count).Qid;
         System.out.println("URL Single Question:  " + URL);
-        JSONObject questions = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         RequestQueue queue = HTTPrequest.queue(this);
 
-        JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET, URL, questions, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
                 System.out.println("Response of Single Question: " + response);
                 try {
-                    JSONObject array = new JSONObject(String.valueOf(response));
-                    Boolean success = array.getBoolean("success");
+                    JSONObject responseObject = new JSONObject(String.valueOf(response));
+                    Boolean success = responseObject.getBoolean("success");
                     if (success == true) {
-                        JSONObject data = array.getJSONObject("data");
+                        JSONObject data = responseObject.getJSONObject("data");
 
                         JSONObject questionObject = data.getJSONObject("question");
 
@@ -452,7 +452,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
             }
         });
 
-        queue.add(loginRequest);
+        queue.add(request);
     }
 
 
@@ -572,21 +572,21 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                                 + "&qid=" + currQuestion.getQid()
                                 + "&answer_id=" + currQuestion.getUserAnsId();
                         System.out.println("\t \tAnswer URL: " + URL);
-                        JSONObject questions = new JSONObject();
+                        JSONObject jsonBody = new JSONObject();
                         RequestQueue queue = HTTPrequest.queue(OnlineTestEntryTestStyle.this);
 
-                        JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, URL, questions, new Response.Listener<JSONObject>() {
+                        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
 
 
                                 try {
-                                    JSONObject array = new JSONObject(String.valueOf(response));
-                                    Boolean success = array.getBoolean("success");
+                                    JSONObject responseObject = new JSONObject(String.valueOf(response));
+                                    Boolean success = responseObject.getBoolean("success");
                                     if (success == true) {
                                         progress.dismiss();
-                                        System.out.println("Response of Answer Submission" + array);
-                                        JSONObject AllAnsDetail = array.getJSONObject("data");
+                                        System.out.println("Response of Answer Submission" + responseObject);
+                                        JSONObject AllAnsDetail = responseObject.getJSONObject("data");
                                         // An empty data object leaves ansCount and correctAns at
                                         // their previous values.
                                         if (AllAnsDetail.length() == 0 & AllAnsDetail.toString().equals("{}")) ;
@@ -641,7 +641,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                             }
                         });
 
-                        queue.add(loginRequest);
+                        queue.add(request);
 
 
                     }
@@ -723,17 +723,17 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
 
 
         System.out.println("URL_Questions: " + URL);
-        JSONObject questionsResult = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         RequestQueue queue = HTTPrequest.queue(this);
 
-        JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET, URL, questionsResult, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    JSONObject array = new JSONObject(String.valueOf(response));
-                    Boolean success = array.getBoolean("success");
+                    JSONObject responseObject = new JSONObject(String.valueOf(response));
+                    Boolean success = responseObject.getBoolean("success");
                     if (success == true) {
-                        JSONObject data = array.getJSONObject("data");
+                        JSONObject data = responseObject.getJSONObject("data");
                         JSONArray QArray = data.getJSONArray("res");
                         allQuestionsOfOneExercise.clear();
                         for (int i = 0; i < QArray.length(); i++) {
@@ -789,7 +789,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         });
-        queue.add(loginRequest);
+        queue.add(request);
 
 
     }
@@ -842,9 +842,9 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
             // doInBackground returns at once without waiting for the result.
             String URL = "https://school.example//api/v1/students/online_tests/" + exercise.eid + "/" + "store_left_at?sid=" + SharedPreferencesManager.getSomeStringValue
                     (OnlineTestEntryTestStyle.this, "STUDENT_ID");
-            JSONObject questionsObject = new JSONObject();
+            JSONObject jsonBody = new JSONObject();
             RequestQueue queue = HTTPrequest.queue(OnlineTestEntryTestStyle.this);
-            JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, URL, questionsObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -863,7 +863,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
 
                 }
             });
-            queue.add(loginRequest);
+            queue.add(request);
 
 
             return null;
