@@ -154,7 +154,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
         // assigned further down, are set before the listener uses them. progress must already
         // exist here because the dialog is shown synchronously.
         getQuestionIds();
-        View ste = findViewById(R.id.LinearLayoutSteppersBtn);
+        View stepperButtons = findViewById(R.id.LinearLayoutSteppersBtn);
         stepBarView.setMaxCount(exercise.grand_total);
         Copy_questionIds = new ArrayList<>();
 
@@ -204,7 +204,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
         });
 
 
-        ste.requestLayout();
+        stepperButtons.requestLayout();
 
 
         FinishBtn.setOnClickListener(new View.OnClickListener() {
@@ -318,10 +318,10 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                         ;
                     else {
                         Date currDate = Calendar.getInstance().getTime();
-                        long a = currDate.getTime() - startDateTime.getTime();
-                        long a1 = endDateTime.getTime() - currDate.getTime();
+                        long sinceStart = currDate.getTime() - startDateTime.getTime();
+                        long untilEnd = endDateTime.getTime() - currDate.getTime();
                         //You are between time.
-                        if (a > 0 && a1 > 0) {
+                        if (sinceStart > 0 && untilEnd > 0) {
 
                             startCountDownTimer(currDate, endDateTime);
 
@@ -519,12 +519,12 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                 // These are the current laid-out sizes, read before the image arrives. A height
                 // under 250 px is raised to 250. A view wider than tall gets a minimum height
                 // equal to its width, so 600 x 300 becomes at least 600 tall.
-                int gh = image.getHeight();
-                int gw = image.getWidth();
-                if (gh < 250) {
+                int imageHeight = image.getHeight();
+                int imageWidth = image.getWidth();
+                if (imageHeight < 250) {
                     image.setMinimumHeight(250);
                 }
-                if (gw > gh) {
+                if (imageWidth > imageHeight) {
                     image.setMinimumHeight(image.getWidth());
                 }
 
@@ -608,8 +608,8 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                                         }
                                         // The option adapter is rebuilt with the chosen option id
                                         // so the tap is reflected in the list.
-                                        String abc = String.valueOf(currQuestion.getUserAnsId());
-                                        adapter = new OnlineTestEntryTestStyleAdapter(OnlineTestEntryTestStyle.this, currQuestion.getOptions(), currQuestion.getaText(), abc);
+                                        String chosenOptionId = String.valueOf(currQuestion.getUserAnsId());
+                                        adapter = new OnlineTestEntryTestStyleAdapter(OnlineTestEntryTestStyle.this, currQuestion.getOptions(), currQuestion.getaText(), chosenOptionId);
                                         MyRecyclerView.setAdapter(adapter);
                                         adapter.notifyDataSetChanged();
                                         if (ansCount < 1) {
@@ -672,17 +672,17 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
      * 14:30" this gives "05-Jan-21 14:30".
      */
     public Date parseDate(String date) throws ParseException {
-        String a = "" + date.charAt(0) + date.charAt(1) + "-";
+        String dateText = "" + date.charAt(0) + date.charAt(1) + "-";
         int indexdash = date.indexOf("-", 3);
-        a = a + date.substring(3, 6) + "-";
-        a = a + date.substring(indexdash + 1, indexdash + 3);
+        dateText = dateText + date.substring(3, 6) + "-";
+        dateText = dateText + date.substring(indexdash + 1, indexdash + 3);
 
         // If "at" is absent, indexOf gives -1 and indexAt becomes 2, so the time slice comes from
         // the date part and usually ends in ParseException. Input too short for any slice throws
         // StringIndexOutOfBoundsException instead of ParseException.
         int indexAt = date.indexOf("at") + 3;
-        a = a + " " + date.substring(indexAt, indexAt + 5);
-        return new SimpleDateFormat("dd-MMM-yy HH:mm", Locale.ENGLISH).parse(a);
+        dateText = dateText + " " + date.substring(indexAt, indexAt + 5);
+        return new SimpleDateFormat("dd-MMM-yy HH:mm", Locale.ENGLISH).parse(dateText);
     }
 
     public void startCountDownTimer(Date date_one, Date date_two) {
@@ -799,13 +799,13 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
      * Pads each part to two digits, e.g. (1, 5, 9) gives "01 : 05 : 09".
      */
     public String timeFormatString(int hours, int min, int sec) {
-        String a = "";
-        a += (hours < 10) ? "0" + hours : hours;
-        a += " : ";
-        a += (min < 10) ? "0" + min : min;
-        a += " : ";
-        a += (sec < 10) ? "0" + sec : sec;
-        return a;
+        String time = "";
+        time += (hours < 10) ? "0" + hours : hours;
+        time += " : ";
+        time += (min < 10) ? "0" + min : min;
+        time += " : ";
+        time += (sec < 10) ? "0" + sec : sec;
+        return time;
     }
 
 
