@@ -81,7 +81,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
      * Holds the questions not yet answered, shown in the remaining strip. An entry is removed when
      * its question loads with an existing answer or when an answer for it is accepted.
      */
-    ArrayList<QuestionId> Copy_questionIds;
+    ArrayList<QuestionId> remainingQuestionIds;
     private TextView countDownTimer;
     int timeleft = 0;
     Exercise exercise;
@@ -97,7 +97,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
      * ansCount starts at grand_total and is replaced by the server's total_questions after each
      * accepted answer. Finish replaces Next once it is below 1.
      */
-    private int getPos = 1, ansCount;
+    private int reachedStep = 1, ansCount;
     private RemainingStepsAdapter remainingStepsAdapter;
     private RecyclerView remainingRecycleView;
     private LinearLayout remainingLinear, linearSteps;
@@ -150,13 +150,13 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
         MyRecyclerView.setMotionEventSplittingEnabled(false);
         MyRecyclerView = findViewById(R.id.OnlineMethodlala);
         // This only queues the ids request. Volley delivers the response on the main thread, which
-        // cannot run it until onCreate returns, so Copy_questionIds and remainingRecycleView,
+        // cannot run it until onCreate returns, so remainingQuestionIds and remainingRecycleView,
         // assigned further down, are set before the listener uses them. progress must already
         // exist here because the dialog is shown synchronously.
         getQuestionIds();
         View stepperButtons = findViewById(R.id.LinearLayoutSteppersBtn);
         stepBarView.setMaxCount(exercise.grand_total);
-        Copy_questionIds = new ArrayList<>();
+        remainingQuestionIds = new ArrayList<>();
 
         remainingRecycleView = new RecyclerView(OnlineTestEntryTestStyle.this);
         remainingRecycleView.setMotionEventSplittingEnabled(false);
@@ -195,9 +195,9 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
             public void onStepChanged(int step) {
                 // Step 3 gives viewCounter 3 and count 2, so questionIds.get(2) is fetched. Every
                 // step change fetches that question again from the server.
-                getPos = stepBarView.getReachedStep();
-                viewCounter = getPos;
-                count = getPos - 1;
+                reachedStep = stepBarView.getReachedStep();
+                viewCounter = reachedStep;
+                count = reachedStep - 1;
                 getSingleQuestion();
 
             }
@@ -283,15 +283,15 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                         JSONObject data = responseObject.getJSONObject("data");
                         timeleft = data.getInt("total_time_left");
                         JSONArray questionIDJSONArray = data.getJSONArray("questions");
-                        // questionIds is replaced on every response while Copy_questionIds is only
-                        // appended to, so this relies on the request running once per screen.
+                        // questionIds is replaced on every response while remainingQuestionIds is
+                        // only appended to, so this relies on the request running once per screen.
                         questionIds = new ArrayList<>();
                         for (int i = 0; i < questionIDJSONArray.length(); i++) {
                             JSONObject singleQuestionId = questionIDJSONArray.getJSONObject(i);
                             questionIds.add(new QuestionId(singleQuestionId.getInt("id"), singleQuestionId.getInt("number")));
-                            Copy_questionIds.add(new QuestionId(singleQuestionId.getInt("id"), singleQuestionId.getInt("number")));
+                            remainingQuestionIds.add(new QuestionId(singleQuestionId.getInt("id"), singleQuestionId.getInt("number")));
                         }
-                        remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, Copy_questionIds, -1);
+                        remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, remainingQuestionIds, -1);
                         remainingRecycleView.setAdapter(remainingStepsAdapter);
                         remainingRecycleView.setLayoutManager(new LinearLayoutManager(OnlineTestEntryTestStyle.this, LinearLayoutManager.HORIZONTAL, false));
                         progress.dismiss();
@@ -404,12 +404,12 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
 
                             // An already answered question is dropped from the remaining strip,
                             // and the strip adapter is rebuilt with that question's number.
-                            for (int i = 0; i < Copy_questionIds.size(); i++) {
-                                if (Copy_questionIds.get(i).Qid == currQuestion.getQid()) {
-                                    System.out.println("Question no to be deleted: " + Copy_questionIds.get(i).Qno);
-                                    int selectItemPos = Copy_questionIds.get(i).Qno;
-                                    Copy_questionIds.remove(i);
-                                    remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, Copy_questionIds, selectItemPos);
+                            for (int i = 0; i < remainingQuestionIds.size(); i++) {
+                                if (remainingQuestionIds.get(i).Qid == currQuestion.getQid()) {
+                                    System.out.println("Question no to be deleted: " + remainingQuestionIds.get(i).Qno);
+                                    int selectItemPos = remainingQuestionIds.get(i).Qno;
+                                    remainingQuestionIds.remove(i);
+                                    remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, remainingQuestionIds, selectItemPos);
                                     remainingRecycleView.setAdapter(remainingStepsAdapter);
                                     remainingStepsAdapter.notifyDataSetChanged();
                                 }
@@ -595,12 +595,12 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                                             correctAns = AllAnsDetail.getInt("marks");
                                             System.out.println("Ans Count  " + ansCount);
                                         }
-                                        for (int i = 0; i < Copy_questionIds.size(); i++) {
-                                            if (Copy_questionIds.get(i).Qid == currQuestion.getQid()) {
-                                                System.out.println("Question no to be deleted: " + Copy_questionIds.get(i).Qno);
-                                                int selectItemPos = Copy_questionIds.get(i).Qno;
-                                                Copy_questionIds.remove(i);
-                                                remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, Copy_questionIds, selectItemPos);
+                                        for (int i = 0; i < remainingQuestionIds.size(); i++) {
+                                            if (remainingQuestionIds.get(i).Qid == currQuestion.getQid()) {
+                                                System.out.println("Question no to be deleted: " + remainingQuestionIds.get(i).Qno);
+                                                int selectItemPos = remainingQuestionIds.get(i).Qno;
+                                                remainingQuestionIds.remove(i);
+                                                remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, remainingQuestionIds, selectItemPos);
                                                 remainingRecycleView.setAdapter(remainingStepsAdapter);
                                                 remainingStepsAdapter.notifyDataSetChanged();
                                             }

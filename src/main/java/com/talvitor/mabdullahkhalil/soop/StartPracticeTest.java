@@ -91,10 +91,10 @@ public class StartPracticeTest extends AppCompatActivity{
     private int viewCounter =1;
     private String already_ans ="";
     /**
-     * questionIds keeps the server order and is indexed by count. Copy_questionIds holds only the
-     * questions still unanswered and shrinks as answers are seen.
+     * questionIds keeps the server order and is indexed by count. remainingQuestionIds holds only
+     * the questions still unanswered and shrinks as answers are seen.
      */
-    ArrayList<QuestionId> questionIds,Copy_questionIds;
+    ArrayList<QuestionId> questionIds,remainingQuestionIds;
     private RelativeLayout relLayImg;
     private Boolean clickedORnot= false;
     private RecyclerItemClickListener listener;
@@ -104,7 +104,7 @@ public class StartPracticeTest extends AppCompatActivity{
     private RecyclerView remainingRecycleView;
     private ImageView down,up;
     boolean isUp ;
-    private int getPos =1;
+    private int reachedStep =1;
     CountDownTimer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,11 +146,11 @@ public class StartPracticeTest extends AppCompatActivity{
         MyRecyclerView.setMotionEventSplittingEnabled(false);
         MyRecyclerView= findViewById(R.id.PracticeTestlala);
         // The request runs asynchronously. Volley delivers its response on the main thread after
-        // onCreate returns, so Copy_questionIds, created a few lines below, already exists when
+        // onCreate returns, so remainingQuestionIds, created a few lines below, already exists when
         // the listener appends to it.
         getQuestionIds();
         stepBarView.setMaxCount(exercise.grand_total);
-        Copy_questionIds = new ArrayList<>();
+        remainingQuestionIds = new ArrayList<>();
         remainingRecycleView = new RecyclerView(this);
         remainingRecycleView.setMotionEventSplittingEnabled(false);
         remainingRecycleView = findViewById(R.id.remainingRecycleView);
@@ -187,9 +187,9 @@ public class StartPracticeTest extends AppCompatActivity{
         stepBarView.setOnStepChangeListener(new StepBarView.OnStepChangeListener() {
             @Override
             public void onStepChanged(int i) {
-                getPos = stepBarView.getReachedStep();
-                viewCounter = getPos;
-                count = getPos-1;
+                reachedStep = stepBarView.getReachedStep();
+                viewCounter = reachedStep;
+                count = reachedStep-1;
                 getSingleQuestion();
             }
         });
@@ -264,9 +264,9 @@ public class StartPracticeTest extends AppCompatActivity{
                                         for (int i = 0; i < individualOfficial.length(); i++) {
                                             JSONObject individual = individualOfficial.getJSONObject(i);
                                             questionIds.add(new QuestionId(individual.getInt("id"),individual.getInt("number")));
-                                            Copy_questionIds.add(new QuestionId(individual.getInt("id"),individual.getInt("number")));
+                                            remainingQuestionIds.add(new QuestionId(individual.getInt("id"),individual.getInt("number")));
                                         }
-                                        remainingStepsAdapter= new RemainingStepsAdapter(StartPracticeTest.this,Copy_questionIds,-1);
+                                        remainingStepsAdapter= new RemainingStepsAdapter(StartPracticeTest.this,remainingQuestionIds,-1);
                                         remainingRecycleView.setAdapter(remainingStepsAdapter);
                                         remainingRecycleView.setLayoutManager(new LinearLayoutManager(StartPracticeTest.this, LinearLayoutManager.HORIZONTAL, false));
                                         progress.dismiss();
@@ -362,15 +362,15 @@ public class StartPracticeTest extends AppCompatActivity{
                                         }
                                         else{
                                             // an answered question is no longer listed as remaining
-                                            for (int i = 0; i < Copy_questionIds.size(); i++) {
+                                            for (int i = 0; i < remainingQuestionIds.size(); i++) {
                                                 // Qid identifies the entry; its Qno is handed to the
                                                 // adapter as the number just removed. The same
                                                 // removal runs again after an answer is accepted.
-                                                if(Copy_questionIds.get(i).Qid==currQuestion.getQid()){
-                                                    System.out.println("Question no to be deleted: "+Copy_questionIds.get(i).Qno);
-                                                    int deleteNo=Copy_questionIds.get(i).Qno;
-                                                    Copy_questionIds.remove(i);
-                                                    remainingStepsAdapter= new RemainingStepsAdapter(StartPracticeTest.this,Copy_questionIds,deleteNo);
+                                                if(remainingQuestionIds.get(i).Qid==currQuestion.getQid()){
+                                                    System.out.println("Question no to be deleted: "+remainingQuestionIds.get(i).Qno);
+                                                    int deleteNo=remainingQuestionIds.get(i).Qno;
+                                                    remainingQuestionIds.remove(i);
+                                                    remainingStepsAdapter= new RemainingStepsAdapter(StartPracticeTest.this,remainingQuestionIds,deleteNo);
                                                     remainingRecycleView.setAdapter(remainingStepsAdapter);
                                                     remainingStepsAdapter.notifyDataSetChanged();
                                                 }
@@ -529,12 +529,12 @@ public class StartPracticeTest extends AppCompatActivity{
                                                             correctAns = optionObject.getInt("marks");
                                                             System.out.println("Ans Count  " + ansCount);
                                                         }
-                                                        for (int i = 0; i < Copy_questionIds.size(); i++) {
-                                                            if (Copy_questionIds.get(i).Qid == currQuestion.getQid()) {
-                                                                System.out.println("Question no to be deleted: " + Copy_questionIds.get(i).Qno);
-                                                                int deleteNo = Copy_questionIds.get(i).Qno;
-                                                                Copy_questionIds.remove(i);
-                                                                remainingStepsAdapter = new RemainingStepsAdapter(StartPracticeTest.this, Copy_questionIds, deleteNo);
+                                                        for (int i = 0; i < remainingQuestionIds.size(); i++) {
+                                                            if (remainingQuestionIds.get(i).Qid == currQuestion.getQid()) {
+                                                                System.out.println("Question no to be deleted: " + remainingQuestionIds.get(i).Qno);
+                                                                int deleteNo = remainingQuestionIds.get(i).Qno;
+                                                                remainingQuestionIds.remove(i);
+                                                                remainingStepsAdapter = new RemainingStepsAdapter(StartPracticeTest.this, remainingQuestionIds, deleteNo);
                                                                 remainingRecycleView.setAdapter(remainingStepsAdapter);
                                                                 remainingStepsAdapter.notifyDataSetChanged();
                                                             }
