@@ -244,10 +244,10 @@ public class StartPracticeTest extends AppCompatActivity{
         String url= "https://school-portal.example/api/v3/students/online_tests/"+exercise.eid+"/all_question_ids?sid="+
                 SharedPreferencesManager.getSomeStringValue(this,"STUDENT_ID");
         System.out.println("URL: \n"+url);
-        JSONObject obj = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         RequestQueue queue = HTTPrequest.queue(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, url, obj,
+                (Request.Method.GET, url, jsonBody,
                         new com.android.volley.Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -255,16 +255,16 @@ public class StartPracticeTest extends AppCompatActivity{
                                     JSONObject res  = new JSONObject(String.valueOf(response));
                                     Boolean success = res.getBoolean("success");
                                     if (success) {
-                                        JSONObject individualObj = res.getJSONObject("data");
+                                        JSONObject dataObject = res.getJSONObject("data");
                                         // total_time_left is read before the question list, so a
                                         // malformed list still leaves timeleft set.
-                                        timeleft = individualObj.getInt("total_time_left");
-                                        JSONArray individualOfficial = individualObj.getJSONArray("questions");
+                                        timeleft = dataObject.getInt("total_time_left");
+                                        JSONArray questionsArray = dataObject.getJSONArray("questions");
                                         questionIds = new ArrayList<>();
-                                        for (int i = 0; i < individualOfficial.length(); i++) {
-                                            JSONObject individual = individualOfficial.getJSONObject(i);
-                                            questionIds.add(new QuestionId(individual.getInt("id"),individual.getInt("number")));
-                                            remainingQuestionIds.add(new QuestionId(individual.getInt("id"),individual.getInt("number")));
+                                        for (int i = 0; i < questionsArray.length(); i++) {
+                                            JSONObject questionIdObject = questionsArray.getJSONObject(i);
+                                            questionIds.add(new QuestionId(questionIdObject.getInt("id"),questionIdObject.getInt("number")));
+                                            remainingQuestionIds.add(new QuestionId(questionIdObject.getInt("id"),questionIdObject.getInt("number")));
                                         }
                                         remainingStepsAdapter= new RemainingStepsAdapter(StartPracticeTest.this,remainingQuestionIds,-1);
                                         remainingRecycleView.setAdapter(remainingStepsAdapter);
@@ -329,10 +329,10 @@ public class StartPracticeTest extends AppCompatActivity{
         // The single-question request repeats the same success, failure and exception handling as
         // the id request.
         System.out.println("URL Single Question:  "+url);
-        JSONObject obj = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         RequestQueue queue = HTTPrequest.queue(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, url, obj,
+                (Request.Method.GET, url, jsonBody,
                         new com.android.volley.Response.Listener<JSONObject>() {
                             @SuppressLint("SetTextI18n")
                             @Override
@@ -350,14 +350,14 @@ public class StartPracticeTest extends AppCompatActivity{
                                         currQuestion.setaText(questionObject.getString("answer_text"));
                                         currQuestion.setUrl(questionObject.getString("image"));
                                         // get().toString() turns a JSON null into the text "null",
-                                        // so Ua is compared against that string below and
+                                        // so userAnswer is compared against that string below and
                                         // already_ans holds either "null" or the earlier answer.
-                                        String Ua = questionObject.get("user_answer").toString();
-                                        if(Ua!=null){
+                                        String userAnswer = questionObject.get("user_answer").toString();
+                                        if(userAnswer!=null){
                                             System.out.println("User_Answer is not 0!!!");
-                                            already_ans=Ua;
+                                            already_ans=userAnswer;
                                         }
-                                        if("null".equals(Ua)) {
+                                        if("null".equals(userAnswer)) {
                                             System.out.println("Answer is null!");
                                         }
                                         else{
@@ -376,10 +376,10 @@ public class StartPracticeTest extends AppCompatActivity{
                                                 }
                                             }
                                         }
-                                        JSONArray optionObject = questionObject.getJSONArray("options");
-                                        for (int i = 0; i < optionObject.length(); i++) {
-                                            JSONObject options = optionObject.getJSONObject(i);
-                                            optionsForQues.add(new option(options.getInt("id"), options.getString("text")));
+                                        JSONArray optionsArray = questionObject.getJSONArray("options");
+                                        for (int i = 0; i < optionsArray.length(); i++) {
+                                            JSONObject optionObject = optionsArray.getJSONObject(i);
+                                            optionsForQues.add(new option(optionObject.getInt("id"), optionObject.getString("text")));
                                         }
                                         currQuestion.setOptions(optionsForQues);
                                         // The view is built before the dialog is dismissed, so the
@@ -504,10 +504,10 @@ public class StartPracticeTest extends AppCompatActivity{
                         progress.show();
                         progress.setCanceledOnTouchOutside(false);
                         System.out.println("\t \tAnswer URL: " + ans_url);
-                        JSONObject obj = new JSONObject();
+                        JSONObject jsonBody = new JSONObject();
                         RequestQueue queue = HTTPrequest.queue(StartPracticeTest.this);
                         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                                (Request.Method.POST, ans_url, obj,
+                                (Request.Method.POST, ans_url, jsonBody,
                                         new com.android.volley.Response.Listener<JSONObject>() {
                                             @Override
                                             public void onResponse(JSONObject response) {
@@ -517,16 +517,16 @@ public class StartPracticeTest extends AppCompatActivity{
                                                     if (success) {
                                                         progress.dismiss();
                                                         System.out.println("Response of Answer Submission" + res);
-                                                        JSONObject optionObject;
-                                                        optionObject = res.getJSONObject("data");
+                                                        JSONObject answerData;
+                                                        answerData = res.getJSONObject("data");
                                                         // Finish replaces Next once the server's
                                                         // total_questions falls below 1, so ansCount works
                                                         // as the count still to answer rather than the
                                                         // exercise size; marks becomes correctAns, which is
                                                         // passed to the results page.
-                                                        if ((optionObject.length() != 0) | (!optionObject.toString().equals("{}"))) {
-                                                            ansCount = optionObject.getInt("total_questions");
-                                                            correctAns = optionObject.getInt("marks");
+                                                        if ((answerData.length() != 0) | (!answerData.toString().equals("{}"))) {
+                                                            ansCount = answerData.getInt("total_questions");
+                                                            correctAns = answerData.getInt("marks");
                                                             System.out.println("Ans Count  " + ansCount);
                                                         }
                                                         for (int i = 0; i < remainingQuestionIds.size(); i++) {
@@ -603,9 +603,9 @@ public class StartPracticeTest extends AppCompatActivity{
 
         System.out.println("Marks checking in going to results:"+ correctAns);
         RequestQueue queue = HTTPrequest.queue(this);
-        JSONObject obj = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, url, obj,
+                (Request.Method.GET, url, jsonBody,
                         new com.android.volley.Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
