@@ -140,10 +140,10 @@ public class Quiz extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             String url = "https://quizhost.example//api/v1/students/online_tests/" + exercise.eid + "/all_answers?sid=" + SharedPreferencesManager.getSomeStringValue(Quiz.this, "STUDENT_ID");
-            JSONObject obj = new JSONObject();
-            RequestQueue requestQueue2 = HTTPrequest.queue(Quiz.this);
+            JSONObject jsonBody = new JSONObject();
+            RequestQueue requestQueue = HTTPrequest.queue(Quiz.this);
             try {
-                obj.put("sid", SharedPreferencesManager.getSomeStringValue(Quiz.this, "STUDENT_ID"));
+                jsonBody.put("sid", SharedPreferencesManager.getSomeStringValue(Quiz.this, "STUDENT_ID"));
                 JSONArray answer_obj = new JSONArray();
 
                 for (int i = 0; i < databaseModelList.size(); i++) {
@@ -156,12 +156,12 @@ public class Quiz extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                obj.put("answer_obj", answer_obj);
+                jsonBody.put("answer_obj", answer_obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log.i("quizresponsejson", obj.toString());
-            JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.POST, url, obj, new Response.Listener<JSONObject>() {
+            Log.i("quizresponsejson", jsonBody.toString());
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -194,7 +194,7 @@ public class Quiz extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Not saved",Toast.LENGTH_SHORT).show();
                 }
             });
-            requestQueue2.add(jsonObjectRequest2);
+            requestQueue.add(jsonObjectRequest);
             return null;
 
         }
@@ -204,9 +204,9 @@ public class Quiz extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             String url = "https://quizhost.example//api/v1/students/online_tests/" + exercise.eid + "/store_left_at?sid=" + SharedPreferencesManager.getSomeStringValue(Quiz.this, "STUDENT_ID");
-            JSONObject obj = new JSONObject();
-            RequestQueue requestQueue2 = HTTPrequest.queue(Quiz.this);
-            JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.POST, url, obj, new Response.Listener<JSONObject>() {
+            JSONObject jsonBody = new JSONObject();
+            RequestQueue requestQueue = HTTPrequest.queue(Quiz.this);
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -222,7 +222,7 @@ public class Quiz extends AppCompatActivity {
 
                 }
             });
-            requestQueue2.add(jsonObjectRequest2);
+            requestQueue.add(jsonObjectRequest);
             return null;
 
         }
@@ -324,21 +324,21 @@ public class Quiz extends AppCompatActivity {
         return  result;
     }
     public Date parseDate(String dateString) throws java.text.ParseException {
-        String f = "";
+        String dateText = "";
         int ind = 0;
-        f += dateString.charAt(0);
-        f += dateString.charAt(1);
+        dateText += dateString.charAt(0);
+        dateText += dateString.charAt(1);
 
-        f += "-";
+        dateText += "-";
         ind = dateString.indexOf("-",3);
-        f+= dateString.substring(3, 6);
-        f +="-";
-        f+= dateString.substring(ind+1, ind+3);
+        dateText+= dateString.substring(3, 6);
+        dateText +="-";
+        dateText+= dateString.substring(ind+1, ind+3);
         ind = dateString.indexOf("at" ) +3;
-        f+= " "+dateString.substring(ind, ind+5);
+        dateText+= " "+dateString.substring(ind, ind+5);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy HH:mm", Locale.ENGLISH);
-        return sdf.parse(f);
+        return sdf.parse(dateText);
     }
     private void createView() {
         if (count < exercise.noOfQuestions) {
@@ -356,11 +356,11 @@ public class Quiz extends AppCompatActivity {
                         .load(url).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        String urlv = currQuestion.getUrl();
+                        String imageUrl = currQuestion.getUrl();
                         image.setVisibility(View.VISIBLE);
                         relLayImg.setVisibility(View.VISIBLE);
 
-                        Picasso.get().load(urlv).resize(1500,0).into(image, new com.squareup.picasso.Callback() {
+                        Picasso.get().load(imageUrl).resize(1500,0).into(image, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                                 pb.setVisibility(View.GONE);
@@ -506,10 +506,10 @@ public class Quiz extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    Boolean success = jsonObject1.getBoolean("success");
+                    JSONObject jsonObject = new JSONObject(response);
+                    Boolean success = jsonObject.getBoolean("success");
                     if (success) {
-                        JSONObject dataObject= jsonObject1.getJSONObject("data");
+                        JSONObject dataObject= jsonObject.getJSONObject("data");
                         isLastPage=dataObject.getBoolean("last_page");
                         timeleft = dataObject.getInt("total_time_left");
                         JSONArray jsonArray = dataObject.getJSONArray("questions");
@@ -534,21 +534,21 @@ public class Quiz extends AppCompatActivity {
                         if (progress.isShowing()){
                             progress.dismiss();
                         }
-                        final JSONObject obj = new JSONObject(response);
-                        Toast.makeText(getApplicationContext(), obj.getString("errors"), Toast.LENGTH_LONG).show();
+                        final JSONObject errorResponse = new JSONObject(response);
+                        Toast.makeText(getApplicationContext(), errorResponse.getString("errors"), Toast.LENGTH_LONG).show();
                         Log.i("Failed", "you Failed");
                     }
-                    String str = exercise.startTime;
+                    String startDate = exercise.startTime;
                     String endDate = exercise.endTime;
                     Date startD, endD;
-                    startD = parseDate(str);
+                    startD = parseDate(startDate);
                     endD = parseDate(endDate);
                     Log.wtf("daaate",startD.getTime() +" "+ endD.getTime());
                     if (endD.getTime() - startD.getTime() > 0){
                         Date currDate = Calendar.getInstance().getTime();
-                        long startDate = currDate.getTime() - startD.getTime();
-                        long endD1 = endD.getTime() - currDate.getTime();
-                        if (startDate > 0 && endD1 > 0){
+                        long sinceStart = currDate.getTime() - startD.getTime();
+                        long untilEnd = endD.getTime() - currDate.getTime();
+                        if (sinceStart > 0 && untilEnd > 0){
                             startCountDownTimer(currDate, endD);
                         }
                     }
