@@ -15,12 +15,12 @@ public class StudentCongratulationsPagePracticeTest extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_congratulations_page_practice_test);
 
-        Animation bounce2 = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        bounce2.setDuration(300);
-        bounce2.reset();
-        ImageView MedalImage = findViewById(R.id.MedalImage);
-        MedalImage.clearAnimation();
-        MedalImage.startAnimation(bounce2);
+        Animation bounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
+        bounce.setDuration(300);
+        bounce.reset();
+        ImageView medalImage = findViewById(R.id.MedalImage);
+        medalImage.clearAnimation();
+        medalImage.startAnimation(bounce);
 
 
     }
