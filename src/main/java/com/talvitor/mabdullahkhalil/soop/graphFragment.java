@@ -52,8 +52,7 @@ public class graphFragment extends Fragment {
 
     public void createView(){
         TextView ques = getActivity().findViewById(R.id.ques);
-        String temp = "Total Number of Questions are " + totalQues;
-        ques.setText(temp);
+        ques.setText("Total Number of Questions are " + totalQues);
         PieChart pieChart = getActivity().findViewById(R.id.piechart);
 
         List<PieEntry> entries = new ArrayList<>();
