@@ -407,9 +407,9 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                             for (int i = 0; i < remainingQuestionIds.size(); i++) {
                                 if (remainingQuestionIds.get(i).Qid == currQuestion.getQid()) {
                                     System.out.println("Question no to be deleted: " + remainingQuestionIds.get(i).Qno);
-                                    int selectItemPos = remainingQuestionIds.get(i).Qno;
+                                    int removedNo = remainingQuestionIds.get(i).Qno;
                                     remainingQuestionIds.remove(i);
-                                    remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, remainingQuestionIds, selectItemPos);
+                                    remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, remainingQuestionIds, removedNo);
                                     remainingRecycleView.setAdapter(remainingStepsAdapter);
                                     remainingStepsAdapter.notifyDataSetChanged();
                                 }
@@ -598,9 +598,9 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                                         for (int i = 0; i < remainingQuestionIds.size(); i++) {
                                             if (remainingQuestionIds.get(i).Qid == currQuestion.getQid()) {
                                                 System.out.println("Question no to be deleted: " + remainingQuestionIds.get(i).Qno);
-                                                int selectItemPos = remainingQuestionIds.get(i).Qno;
+                                                int removedNo = remainingQuestionIds.get(i).Qno;
                                                 remainingQuestionIds.remove(i);
-                                                remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, remainingQuestionIds, selectItemPos);
+                                                remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, remainingQuestionIds, removedNo);
                                                 remainingRecycleView.setAdapter(remainingStepsAdapter);
                                                 remainingStepsAdapter.notifyDataSetChanged();
                                             }
