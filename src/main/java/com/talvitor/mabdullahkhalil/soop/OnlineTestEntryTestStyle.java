@@ -81,7 +81,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
      * Holds the questions not yet answered, shown in the remaining strip. An entry is removed when
      * its question loads with an existing answer or when an answer for it is accepted.
      */
-    ArrayList<QuestionId> Copy_questionIds;
+    ArrayList<QuestionId> remainingQuestionIds;
     private TextView countDownTimer;
     int timeleft = 0;
     Exercise exercise;
@@ -97,7 +97,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
      * ansCount starts at grand_total and is replaced by the server's total_questions after each
      * accepted answer. Finish replaces Next once it is below 1.
      */
-    private int getPos = 1, ansCount;
+    private int reachedStep = 1, ansCount;
     private RemainingStepsAdapter remainingStepsAdapter;
     private RecyclerView remainingRecycleView;
     private LinearLayout remainingLinear, linearSteps;
@@ -131,44 +131,44 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
 
         }
         ansCount = exercise.grand_total;
-        stepBarView = (StepBarView) findViewById(R.id.StepsView);
-        NextBtn = (Button) findViewById(R.id.NextBtn);
-        PreviousBtn = (Button) findViewById(R.id.PreviousBtn);
-        FinishBtn = (Button) findViewById(R.id.FinishBtn);
+        stepBarView = findViewById(R.id.StepsView);
+        NextBtn = findViewById(R.id.NextBtn);
+        PreviousBtn = findViewById(R.id.PreviousBtn);
+        FinishBtn = findViewById(R.id.FinishBtn);
         FinishBtn.setVisibility(View.GONE);
-        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.stepBar3Container);
+        horizontalScrollView = findViewById(R.id.stepBar3Container);
         questionIds = new ArrayList<>();
         optionsForQues = new ArrayList<>();
         optionsForQuesOld = new ArrayList<>();
         allQuestionsOfOneExercise = new ArrayList<>();
-        relLayImg = (RelativeLayout) findViewById(R.id.OnlineMethodrel_lay_img);
+        relLayImg = findViewById(R.id.OnlineMethodrel_lay_img);
         progress = new ProgressDialog(this);
-        Qcounter = (TextView) findViewById(R.id.OnlineMethodcount);
-        countDownTimer = (TextView) findViewById(R.id.OnlineMethodcountDownTimer);
-        pb = (ProgressBar) findViewById(R.id.OnlineMethodpp);
+        Qcounter = findViewById(R.id.OnlineMethodcount);
+        countDownTimer = findViewById(R.id.OnlineMethodcountDownTimer);
+        pb = findViewById(R.id.OnlineMethodpp);
         MyRecyclerView = new RecyclerView(OnlineTestEntryTestStyle.this);
         MyRecyclerView.setMotionEventSplittingEnabled(false);
-        MyRecyclerView = (RecyclerView) findViewById(R.id.OnlineMethodlala);
+        MyRecyclerView = findViewById(R.id.OnlineMethodlala);
         // This only queues the ids request. Volley delivers the response on the main thread, which
-        // cannot run it until onCreate returns, so Copy_questionIds and remainingRecycleView,
+        // cannot run it until onCreate returns, so remainingQuestionIds and remainingRecycleView,
         // assigned further down, are set before the listener uses them. progress must already
         // exist here because the dialog is shown synchronously.
         getQuestionIds();
-        View ste = findViewById(R.id.LinearLayoutSteppersBtn);
+        View stepperButtons = findViewById(R.id.LinearLayoutSteppersBtn);
         stepBarView.setMaxCount(exercise.grand_total);
-        Copy_questionIds = new ArrayList<>();
+        remainingQuestionIds = new ArrayList<>();
 
         remainingRecycleView = new RecyclerView(OnlineTestEntryTestStyle.this);
         remainingRecycleView.setMotionEventSplittingEnabled(false);
-        remainingRecycleView = (RecyclerView) findViewById(R.id.remainingRecycleView);
-        up = (ImageView) findViewById(R.id.arrowUP);
-        down = (ImageView) findViewById(R.id.arrowDown);
-        linearSteps = (LinearLayout) findViewById(R.id.LinearRemainingSteps);
+        remainingRecycleView = findViewById(R.id.remainingRecycleView);
+        up = findViewById(R.id.arrowUP);
+        down = findViewById(R.id.arrowDown);
+        linearSteps = findViewById(R.id.LinearRemainingSteps);
         linearSteps.setVisibility(View.GONE);
         up.setVisibility(View.VISIBLE);
         down.setVisibility(View.GONE);
         isUp = true;
-        remainingLinear = (LinearLayout) findViewById(R.id.RemainingLinear);
+        remainingLinear = findViewById(R.id.RemainingLinear);
 
         remainingLinear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,16 +195,16 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
             public void onStepChanged(int step) {
                 // Step 3 gives viewCounter 3 and count 2, so questionIds.get(2) is fetched. Every
                 // step change fetches that question again from the server.
-                getPos = stepBarView.getReachedStep();
-                viewCounter = getPos;
-                count = getPos - 1;
+                reachedStep = stepBarView.getReachedStep();
+                viewCounter = reachedStep;
+                count = reachedStep - 1;
                 getSingleQuestion();
 
             }
         });
 
 
-        ste.requestLayout();
+        stepperButtons.requestLayout();
 
 
         FinishBtn.setOnClickListener(new View.OnClickListener() {
@@ -268,30 +268,30 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
         String URL = "https://school.example/api/v3/students/online_tests/" + exercise.eid + "/all_question_ids?sid="
                 + SharedPreferencesManager.getSomeStringValue(this, "STUDENT_ID");
         System.out.println("URL: \n" + URL);
-        JSONObject questions = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         RequestQueue queue = HTTPrequest.queue(this);
 
-        JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET, URL, questions, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
                 System.out.println("\t \t Response QuestionIDs" + response);
                 try {
-                    JSONObject array = new JSONObject(String.valueOf(response));
-                    Boolean success = array.getBoolean("success");
+                    JSONObject responseObject = new JSONObject(String.valueOf(response));
+                    Boolean success = responseObject.getBoolean("success");
                     if (success == true) {
-                        JSONObject data = array.getJSONObject("data");
+                        JSONObject data = responseObject.getJSONObject("data");
                         timeleft = data.getInt("total_time_left");
                         JSONArray questionIDJSONArray = data.getJSONArray("questions");
-                        // questionIds is replaced on every response while Copy_questionIds is only
-                        // appended to, so this relies on the request running once per screen.
+                        // questionIds is replaced on every response while remainingQuestionIds is
+                        // only appended to, so this relies on the request running once per screen.
                         questionIds = new ArrayList<>();
                         for (int i = 0; i < questionIDJSONArray.length(); i++) {
                             JSONObject singleQuestionId = questionIDJSONArray.getJSONObject(i);
                             questionIds.add(new QuestionId(singleQuestionId.getInt("id"), singleQuestionId.getInt("number")));
-                            Copy_questionIds.add(new QuestionId(singleQuestionId.getInt("id"), singleQuestionId.getInt("number")));
+                            remainingQuestionIds.add(new QuestionId(singleQuestionId.getInt("id"), singleQuestionId.getInt("number")));
                         }
-                        remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, Copy_questionIds, -1);
+                        remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, remainingQuestionIds, -1);
                         remainingRecycleView.setAdapter(remainingStepsAdapter);
                         remainingRecycleView.setLayoutManager(new LinearLayoutManager(OnlineTestEntryTestStyle.this, LinearLayoutManager.HORIZONTAL, false));
                         progress.dismiss();
@@ -318,10 +318,10 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                         ;
                     else {
                         Date currDate = Calendar.getInstance().getTime();
-                        long a = currDate.getTime() - startDateTime.getTime();
-                        long a1 = endDateTime.getTime() - currDate.getTime();
+                        long sinceStart = currDate.getTime() - startDateTime.getTime();
+                        long untilEnd = endDateTime.getTime() - currDate.getTime();
                         //You are between time.
-                        if (a > 0 && a1 > 0) {
+                        if (sinceStart > 0 && untilEnd > 0) {
 
                             startCountDownTimer(currDate, endDateTime);
 
@@ -350,7 +350,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
             }
         });
 
-        queue.add(loginRequest);
+        queue.add(request);
 
     }
 
@@ -369,19 +369,19 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                 + SharedPreferencesManager.getSomeStringValue(this, "STUDENT_ID")
                 + "&qid=" + questionIds.get(count).Qid;
         System.out.println("URL Single Question:  " + URL);
-        JSONObject questions = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         RequestQueue queue = HTTPrequest.queue(this);
 
-        JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET, URL, questions, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
                 System.out.println("Response of Single Question: " + response);
                 try {
-                    JSONObject array = new JSONObject(String.valueOf(response));
-                    Boolean success = array.getBoolean("success");
+                    JSONObject responseObject = new JSONObject(String.valueOf(response));
+                    Boolean success = responseObject.getBoolean("success");
                     if (success == true) {
-                        JSONObject data = array.getJSONObject("data");
+                        JSONObject data = responseObject.getJSONObject("data");
 
                         JSONObject questionObject = data.getJSONObject("question");
 
@@ -404,12 +404,12 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
 
                             // An already answered question is dropped from the remaining strip,
                             // and the strip adapter is rebuilt with that question's number.
-                            for (int i = 0; i < Copy_questionIds.size(); i++) {
-                                if (Copy_questionIds.get(i).Qid == currQuestion.getQid()) {
-                                    System.out.println("Question no to be deleted: " + Copy_questionIds.get(i).Qno);
-                                    int selectItemPos = Copy_questionIds.get(i).Qno;
-                                    Copy_questionIds.remove(i);
-                                    remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, Copy_questionIds, selectItemPos);
+                            for (int i = 0; i < remainingQuestionIds.size(); i++) {
+                                if (remainingQuestionIds.get(i).Qid == currQuestion.getQid()) {
+                                    System.out.println("Question no to be deleted: " + remainingQuestionIds.get(i).Qno);
+                                    int removedNo = remainingQuestionIds.get(i).Qno;
+                                    remainingQuestionIds.remove(i);
+                                    remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, remainingQuestionIds, removedNo);
                                     remainingRecycleView.setAdapter(remainingStepsAdapter);
                                     remainingStepsAdapter.notifyDataSetChanged();
                                 }
@@ -452,7 +452,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
             }
         });
 
-        queue.add(loginRequest);
+        queue.add(request);
     }
 
 
@@ -463,10 +463,10 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
             String newText = "(" + questionIds.get(count).Qno + "/" + exercise.grand_total + ")";
             Qcounter.setText(newText);
 
-            image = (ZoomageView) findViewById(R.id.OnlineMethodicon1);
+            image = findViewById(R.id.OnlineMethodicon1);
             pb.setVisibility(View.VISIBLE);
-            quesTV = (TextView) findViewById(R.id.OnlineMethodquestionn);
-            image = (ZoomageView) findViewById(R.id.OnlineMethodicon1);
+            quesTV = findViewById(R.id.OnlineMethodquestionn);
+            image = findViewById(R.id.OnlineMethodicon1);
 
             if (!currQuestion.getUrl().equals("")) {
 
@@ -519,12 +519,12 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                 // These are the current laid-out sizes, read before the image arrives. A height
                 // under 250 px is raised to 250. A view wider than tall gets a minimum height
                 // equal to its width, so 600 x 300 becomes at least 600 tall.
-                int gh = image.getHeight();
-                int gw = image.getWidth();
-                if (gh < 250) {
+                int imageHeight = image.getHeight();
+                int imageWidth = image.getWidth();
+                if (imageHeight < 250) {
                     image.setMinimumHeight(250);
                 }
-                if (gw > gh) {
+                if (imageWidth > imageHeight) {
                     image.setMinimumHeight(image.getWidth());
                 }
 
@@ -572,21 +572,21 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                                 + "&qid=" + currQuestion.getQid()
                                 + "&answer_id=" + currQuestion.getUserAnsId();
                         System.out.println("\t \tAnswer URL: " + URL);
-                        JSONObject questions = new JSONObject();
+                        JSONObject jsonBody = new JSONObject();
                         RequestQueue queue = HTTPrequest.queue(OnlineTestEntryTestStyle.this);
 
-                        JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, URL, questions, new Response.Listener<JSONObject>() {
+                        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
 
 
                                 try {
-                                    JSONObject array = new JSONObject(String.valueOf(response));
-                                    Boolean success = array.getBoolean("success");
+                                    JSONObject responseObject = new JSONObject(String.valueOf(response));
+                                    Boolean success = responseObject.getBoolean("success");
                                     if (success == true) {
                                         progress.dismiss();
-                                        System.out.println("Response of Answer Submission" + array);
-                                        JSONObject AllAnsDetail = array.getJSONObject("data");
+                                        System.out.println("Response of Answer Submission" + responseObject);
+                                        JSONObject AllAnsDetail = responseObject.getJSONObject("data");
                                         // An empty data object leaves ansCount and correctAns at
                                         // their previous values.
                                         if (AllAnsDetail.length() == 0 & AllAnsDetail.toString().equals("{}")) ;
@@ -595,12 +595,12 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                                             correctAns = AllAnsDetail.getInt("marks");
                                             System.out.println("Ans Count  " + ansCount);
                                         }
-                                        for (int i = 0; i < Copy_questionIds.size(); i++) {
-                                            if (Copy_questionIds.get(i).Qid == currQuestion.getQid()) {
-                                                System.out.println("Question no to be deleted: " + Copy_questionIds.get(i).Qno);
-                                                int selectItemPos = Copy_questionIds.get(i).Qno;
-                                                Copy_questionIds.remove(i);
-                                                remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, Copy_questionIds, selectItemPos);
+                                        for (int i = 0; i < remainingQuestionIds.size(); i++) {
+                                            if (remainingQuestionIds.get(i).Qid == currQuestion.getQid()) {
+                                                System.out.println("Question no to be deleted: " + remainingQuestionIds.get(i).Qno);
+                                                int removedNo = remainingQuestionIds.get(i).Qno;
+                                                remainingQuestionIds.remove(i);
+                                                remainingStepsAdapter = new RemainingStepsAdapter(OnlineTestEntryTestStyle.this, remainingQuestionIds, removedNo);
                                                 remainingRecycleView.setAdapter(remainingStepsAdapter);
                                                 remainingStepsAdapter.notifyDataSetChanged();
                                             }
@@ -608,8 +608,8 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                                         }
                                         // The option adapter is rebuilt with the chosen option id
                                         // so the tap is reflected in the list.
-                                        String abc = String.valueOf(currQuestion.getUserAnsId());
-                                        adapter = new OnlineTestEntryTestStyleAdapter(OnlineTestEntryTestStyle.this, currQuestion.getOptions(), currQuestion.getaText(), abc);
+                                        String chosenOptionId = String.valueOf(currQuestion.getUserAnsId());
+                                        adapter = new OnlineTestEntryTestStyleAdapter(OnlineTestEntryTestStyle.this, currQuestion.getOptions(), currQuestion.getaText(), chosenOptionId);
                                         MyRecyclerView.setAdapter(adapter);
                                         adapter.notifyDataSetChanged();
                                         if (ansCount < 1) {
@@ -641,7 +641,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                             }
                         });
 
-                        queue.add(loginRequest);
+                        queue.add(request);
 
 
                     }
@@ -672,17 +672,17 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
      * 14:30" this gives "05-Jan-21 14:30".
      */
     public Date parseDate(String date) throws ParseException {
-        String a = "" + date.charAt(0) + date.charAt(1) + "-";
+        String dateText = "" + date.charAt(0) + date.charAt(1) + "-";
         int indexdash = date.indexOf("-", 3);
-        a = a + date.substring(3, 6) + "-";
-        a = a + date.substring(indexdash + 1, indexdash + 3);
+        dateText = dateText + date.substring(3, 6) + "-";
+        dateText = dateText + date.substring(indexdash + 1, indexdash + 3);
 
         // If "at" is absent, indexOf gives -1 and indexAt becomes 2, so the time slice comes from
         // the date part and usually ends in ParseException. Input too short for any slice throws
         // StringIndexOutOfBoundsException instead of ParseException.
         int indexAt = date.indexOf("at") + 3;
-        a = a + " " + date.substring(indexAt, indexAt + 5);
-        return new SimpleDateFormat("dd-MMM-yy HH:mm", Locale.ENGLISH).parse(a);
+        dateText = dateText + " " + date.substring(indexAt, indexAt + 5);
+        return new SimpleDateFormat("dd-MMM-yy HH:mm", Locale.ENGLISH).parse(dateText);
     }
 
     public void startCountDownTimer(Date date_one, Date date_two) {
@@ -723,17 +723,17 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
 
 
         System.out.println("URL_Questions: " + URL);
-        JSONObject questionsResult = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         RequestQueue queue = HTTPrequest.queue(this);
 
-        JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET, URL, questionsResult, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    JSONObject array = new JSONObject(String.valueOf(response));
-                    Boolean success = array.getBoolean("success");
+                    JSONObject responseObject = new JSONObject(String.valueOf(response));
+                    Boolean success = responseObject.getBoolean("success");
                     if (success == true) {
-                        JSONObject data = array.getJSONObject("data");
+                        JSONObject data = responseObject.getJSONObject("data");
                         JSONArray QArray = data.getJSONArray("res");
                         allQuestionsOfOneExercise.clear();
                         for (int i = 0; i < QArray.length(); i++) {
@@ -789,7 +789,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         });
-        queue.add(loginRequest);
+        queue.add(request);
 
 
     }
@@ -799,13 +799,13 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
      * Pads each part to two digits, e.g. (1, 5, 9) gives "01 : 05 : 09".
      */
     public String timeFormatString(int hours, int min, int sec) {
-        String a = "";
-        a += (hours < 10) ? "0" + hours : hours;
-        a += " : ";
-        a += (min < 10) ? "0" + min : min;
-        a += " : ";
-        a += (sec < 10) ? "0" + sec : sec;
-        return a;
+        String time = "";
+        time += (hours < 10) ? "0" + hours : hours;
+        time += " : ";
+        time += (min < 10) ? "0" + min : min;
+        time += " : ";
+        time += (sec < 10) ? "0" + sec : sec;
+        return time;
     }
 
 
@@ -842,9 +842,9 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
             // doInBackground returns at once without waiting for the result.
             String URL = "https://school.example//api/v1/students/online_tests/" + exercise.eid + "/" + "store_left_at?sid=" + SharedPreferencesManager.getSomeStringValue
                     (OnlineTestEntryTestStyle.this, "STUDENT_ID");
-            JSONObject questionsObject = new JSONObject();
+            JSONObject jsonBody = new JSONObject();
             RequestQueue queue = HTTPrequest.queue(OnlineTestEntryTestStyle.this);
-            JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, URL, questionsObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -863,7 +863,7 @@ public class OnlineTestEntryTestStyle extends AppCompatActivity {
 
                 }
             });
-            queue.add(loginRequest);
+            queue.add(request);
 
 
             return null;

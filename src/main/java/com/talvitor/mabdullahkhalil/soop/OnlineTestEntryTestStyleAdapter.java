@@ -17,7 +17,7 @@ import java.util.List;
  * Lists one question's answer options lettered A, B, C… and highlights the option whose oid
  * matches the user's answer.
  */
-public class OnlineTestEntryTestStyleAdapter<T> extends RecyclerView.Adapter<OnlineTestEntryTestStyleAdapter.ViewHolder> {
+public class OnlineTestEntryTestStyleAdapter extends RecyclerView.Adapter<OnlineTestEntryTestStyleAdapter.ViewHolder> {
 
     private ArrayList<option> allOptions;
     private Context context;
@@ -43,9 +43,9 @@ public class OnlineTestEntryTestStyleAdapter<T> extends RecyclerView.Adapter<Onl
 
         public ViewHolder(View view) {
             super(view);
-            linearlayout = (LinearLayout) view.findViewById(R.id.OnlineMethodinrLayout);
-            ABCD = (TextView) view.findViewById(R.id.OnlineMethodoptNum);
-            option = (TextView) view.findViewById(R.id.OnlineMethodopt);
+            linearlayout = view.findViewById(R.id.OnlineMethodinrLayout);
+            ABCD = view.findViewById(R.id.OnlineMethodoptNum);
+            option = view.findViewById(R.id.OnlineMethodopt);
         }
     }
 
@@ -75,7 +75,7 @@ public class OnlineTestEntryTestStyleAdapter<T> extends RecyclerView.Adapter<Onl
         // labels run past 'Z'.
         holder.ABCD.setText(Character.toString((char) (position + 65)));
         holder.option.setText(option);
-        lala(position,holder);
+        markUserAnswer(position,holder);
     }
 
 
@@ -83,7 +83,7 @@ public class OnlineTestEntryTestStyleAdapter<T> extends RecyclerView.Adapter<Onl
      * With userAns null no background is set at all, so a recycled row keeps whatever background
      * it had before.
      */
-    public void lala(int position, ViewHolder holder) {
+    public void markUserAnswer(int position, ViewHolder holder) {
         if (userAns != null) {
             // String.valueOf lets a numeric oid match the string answer; oid 42 matches "42".
             String option_oid = String.valueOf(allOptions.get(position).oid);

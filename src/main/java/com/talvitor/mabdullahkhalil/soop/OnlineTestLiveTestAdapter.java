@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Same option list as the entry-test adapter, but inflates the live-test row layout with its own
  * view ids.
  */
-public class OnlineTestLiveTestAdapter<T> extends RecyclerView.Adapter<OnlineTestLiveTestAdapter.ViewHolder> {
+public class OnlineTestLiveTestAdapter extends RecyclerView.Adapter<OnlineTestLiveTestAdapter.ViewHolder> {
 
     private ArrayList<option> allOptions;
     private Context context;
@@ -40,9 +40,9 @@ public class OnlineTestLiveTestAdapter<T> extends RecyclerView.Adapter<OnlineTes
 
         public ViewHolder(View view) {
             super(view);
-            linearlayout = (LinearLayout) view.findViewById(R.id.LiveMethodinrLayout);
-            ABCD = (TextView) view.findViewById(R.id.LiveMethodoptNum);
-            option = (TextView) view.findViewById(R.id.LiveMethodopt);
+            linearlayout = view.findViewById(R.id.LiveMethodinrLayout);
+            ABCD = view.findViewById(R.id.LiveMethodoptNum);
+            option = view.findViewById(R.id.LiveMethodopt);
         }
     }
 
@@ -62,8 +62,7 @@ public class OnlineTestLiveTestAdapter<T> extends RecyclerView.Adapter<OnlineTes
         // create a new view
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.quiz_row_live_method, parent, false);
-        OnlineTestLiveTestAdapter.ViewHolder vh = new OnlineTestLiveTestAdapter.ViewHolder(view);
-        return vh;
+        return new OnlineTestLiveTestAdapter.ViewHolder(view);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -73,13 +72,13 @@ public class OnlineTestLiveTestAdapter<T> extends RecyclerView.Adapter<OnlineTes
         // 65 is 'A': position 0 shows "A", and position 3 (68) shows "D".
         holder.ABCD.setText(Character.toString((char) (position + 65)));
         holder.option.setText(option);
-        lala(position, holder);
+        markUserAnswer(position, holder);
     }
 
     /**
      * With userAns null no background is set, so recycled rows keep their earlier background.
      */
-    public void lala(int position, ViewHolder holder) {
+    public void markUserAnswer(int position, ViewHolder holder) {
 
         if (userAns != null) {
             // String.valueOf turns a numeric oid into text; oid 7 matches "7".

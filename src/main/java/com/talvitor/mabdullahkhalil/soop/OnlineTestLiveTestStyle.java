@@ -58,7 +58,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
     TextView quesTV;
     ZoomageView image;
     boolean clickable;
-    CountDownTimer t1;
+    CountDownTimer pollTimer;
     int timeleft =0;
     // SystemClock.elapsedRealtime() at which the test's time is up; polling counts down to it.
     private long endsAt;
@@ -126,7 +126,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
         MyRecyclerView.setMotionEventSplittingEnabled(false);
         MyRecyclerView = findViewById(R.id.LiveMethodlala);
 
-        // The chain continues asynchronously: getQuestionIds, then sendingAPICalllEverySec, then
+        // The chain continues asynchronously: getQuestionIds, then pollActiveQuestion, then
         // getSingleQuestion on a tick, then createSingleView.
         getQuestionIds();
     }
@@ -143,7 +143,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
         String URL = "https://school-portal.example/api/v3/students/online_tests/"+exercise.eid+"/all_question_ids?sid="+SharedPreferencesManager.getSomeStringValue(this,"STUDENT_ID");
         System.out.println("URL: \n"+URL);
         JSONObject jsonBody = new JSONObject();
-        JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 System.out.println("\t \t Response QuestionIDs"+response);
@@ -156,7 +156,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                         timeleft =dataObject.getInt("total_time_left");
                         endsAt = SystemClock.elapsedRealtime() + timeleft*60*1000;
                         progress.dismiss();
-                        sendingAPICalllEverySec();
+                        pollActiveQuestion();
                     }
                     if (!success) {
                         if(progress.isShowing()) {
@@ -178,7 +178,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
             }
         });
         RequestQueue rQueue = HTTPrequest.queue(OnlineTestLiveTestStyle.this);
-        rQueue.add(jsonOblect);
+        rQueue.add(request);
     }
 
     private void getSingleQuestion() {
@@ -193,7 +193,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
         String URL = "https://school-portal.example/api/v3/students/online_tests/"+exercise.eid+"/question?sid="+SharedPreferencesManager.getSomeStringValue(this,"STUDENT_ID")+"&qid="+loadedQID;
         System.out.println("URL Single Question:  "+URL);
         JSONObject jsonBody = new JSONObject();
-        JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 System.out.println("Response of Single Question: "+response);
@@ -219,8 +219,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                         JSONArray optionsArray = qObject.getJSONArray("options");
                         for(int k = 0 ; k < optionsArray.length() ; k++) {
                             JSONObject optionObject = optionsArray.getJSONObject(k);
-                            option tempQuesOption = new option(optionObject.getInt("id"), optionObject.getString("text"));
-                            optionsForQues.add(tempQuesOption);
+                            optionsForQues.add(new option(optionObject.getInt("id"), optionObject.getString("text")));
                         }
                         currQuestion.setOptions(optionsForQues);
 
@@ -251,7 +250,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
             }
         });
         RequestQueue rQueue = HTTPrequest.queue(OnlineTestLiveTestStyle.this);
-        rQueue.add(jsonOblect);
+        rQueue.add(request);
     }
 
     /**
@@ -351,9 +350,9 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // Polling pauses while an answer is being sent, so no new question replaces this
-                // one before the reply. t1 already exists here because questions are loaded only
-                // from its ticks.
-                t1.cancel();
+                // one before the reply. pollTimer already exists here because questions are loaded
+                // only from its ticks.
+                pollTimer.cancel();
 
                 if(clickable){
                     currQuestion.setUserAns(currQuestion.options.get(position).option.toLowerCase());
@@ -366,7 +365,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                     String URL = "https://school-portal.example/api/v3/students/online_tests/"+exercise.eid+"/single_answer?sid="+SharedPreferencesManager.getSomeStringValue(getApplicationContext(),"STUDENT_ID")+"&qid="+currQuestion.getQid()+"&answer_id="+currQuestion.getUserAnsId();
                     System.out.println("\t \tAnswer URL: "+URL);
                     JSONObject jsonBody = new JSONObject();
-                    JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -385,7 +384,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
 
                                     // Every reply path, including failure and error, starts
                                     // polling again, for the time still left.
-                                    sendingAPICalllEverySec();
+                                    pollActiveQuestion();
 
                                 }
                                 if (!success) {
@@ -393,13 +392,13 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                                     if(progress.isShowing()) {
                                         progress.dismiss();
                                     }
-                                    sendingAPICalllEverySec();
+                                    pollActiveQuestion();
                                     Toast.makeText(OnlineTestLiveTestStyle.this, "Answer not submitted, Try Again", Toast.LENGTH_SHORT).show();
 
                                 }
                             } catch (JSONException e) {
                                 progress.dismiss();
-                                sendingAPICalllEverySec();
+                                pollActiveQuestion();
                                 Toast.makeText(getApplicationContext(), "you had"+e, Toast.LENGTH_LONG).show();
                             }
                         }
@@ -407,12 +406,12 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             progress.dismiss();
-                            sendingAPICalllEverySec();
+                            pollActiveQuestion();
                             Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                         }
                     });
                     RequestQueue rQueue = HTTPrequest.queue(OnlineTestLiveTestStyle.this);
-                    rQueue.add(jsonOblect);
+                    rQueue.add(request);
 
                 }
             }
@@ -425,21 +424,21 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
     }
 
     // polls the currently active question every two seconds until the test time runs out
-    public void sendingAPICalllEverySec(){
+    public void pollActiveQuestion(){
 
         // Worked example: 5 minutes left gives 5*60*1000 = 300000 ms, and at one tick every 2000
         // ms that is about 150 polls. A restart counts down what is left of that time, and
         // replaces the timer before it.
-        long coundDownTime = endsAt - SystemClock.elapsedRealtime();
-        if (t1 != null) t1.cancel();
-        t1 = new CountDownTimer(coundDownTime, 2000) {
+        long countDownTime = endsAt - SystemClock.elapsedRealtime();
+        if (pollTimer != null) pollTimer.cancel();
+        pollTimer = new CountDownTimer(countDownTime, 2000) {
             public void onTick(long millisUntilFinished) {
                 // Unlike the other requests, this one carries no sid, so the active question is
                 // the same for every student of the exercise.
                 String URL = "https://school-portal.example/api/v2/students/online_tests/"+exercise.eid+"/current_active_question";
                 System.out.println("URL: "+URL);
                 JSONObject jsonBody = new JSONObject();
-                JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.GET, URL,
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL,
                         jsonBody, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -502,7 +501,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                 });
 
                 RequestQueue rQueue = HTTPrequest.queue(OnlineTestLiveTestStyle.this);
-                rQueue.add(jsonOblect);
+                rQueue.add(request);
 
             }
 
@@ -526,7 +525,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
         String URL_Questions = "https://school-portal.example/api/v1/students/online_tests/"+exercise.eid+"/report?sid="+SharedPreferencesManager.getSomeStringValue(this, "STUDENT_ID");
         System.out.println("URL_Questions: "+URL_Questions);
         JSONObject jsonBody = new JSONObject();
-        JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.GET, URL_Questions, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL_Questions, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -543,7 +542,7 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
                         }
                         // Stopped only after the report parses. On failure polling continues, and
                         // the next closed-test tick calls this method again.
-                        t1.cancel();
+                        pollTimer.cancel();
 
                         Intent intent = new Intent(getApplicationContext(), StudentCongratulationsPage.class);
                         intent.putExtra("attempted", true);
@@ -584,15 +583,15 @@ public class OnlineTestLiveTestStyle extends AppCompatActivity {
             }
         });
         RequestQueue rQueue= HTTPrequest.queue(this);
-        rQueue.add(jsonOblect);
+        rQueue.add(request);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         // the timer only exists once the question ids have been fetched
-        if (t1 != null) {
-            t1.cancel();
+        if (pollTimer != null) {
+            pollTimer.cancel();
         }
     }
 }

@@ -91,10 +91,10 @@ public class StartPracticeTest extends AppCompatActivity{
     private int viewCounter =1;
     private String already_ans ="";
     /**
-     * questionIds keeps the server order and is indexed by count. Copy_questionIds holds only the
-     * questions still unanswered and shrinks as answers are seen.
+     * questionIds keeps the server order and is indexed by count. remainingQuestionIds holds only
+     * the questions still unanswered and shrinks as answers are seen.
      */
-    ArrayList<QuestionId> questionIds,Copy_questionIds;
+    ArrayList<QuestionId> questionIds,remainingQuestionIds;
     private RelativeLayout relLayImg;
     private Boolean clickedORnot= false;
     private RecyclerItemClickListener listener;
@@ -104,7 +104,7 @@ public class StartPracticeTest extends AppCompatActivity{
     private RecyclerView remainingRecycleView;
     private ImageView down,up;
     boolean isUp ;
-    private int getPos =1;
+    private int reachedStep =1;
     CountDownTimer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,11 +146,11 @@ public class StartPracticeTest extends AppCompatActivity{
         MyRecyclerView.setMotionEventSplittingEnabled(false);
         MyRecyclerView= findViewById(R.id.PracticeTestlala);
         // The request runs asynchronously. Volley delivers its response on the main thread after
-        // onCreate returns, so Copy_questionIds, created a few lines below, already exists when
+        // onCreate returns, so remainingQuestionIds, created a few lines below, already exists when
         // the listener appends to it.
         getQuestionIds();
         stepBarView.setMaxCount(exercise.grand_total);
-        Copy_questionIds = new ArrayList<>();
+        remainingQuestionIds = new ArrayList<>();
         remainingRecycleView = new RecyclerView(this);
         remainingRecycleView.setMotionEventSplittingEnabled(false);
         remainingRecycleView = findViewById(R.id.remainingRecycleView);
@@ -187,9 +187,9 @@ public class StartPracticeTest extends AppCompatActivity{
         stepBarView.setOnStepChangeListener(new StepBarView.OnStepChangeListener() {
             @Override
             public void onStepChanged(int i) {
-                getPos = stepBarView.getReachedStep();
-                viewCounter = getPos;
-                count = getPos-1;
+                reachedStep = stepBarView.getReachedStep();
+                viewCounter = reachedStep;
+                count = reachedStep-1;
                 getSingleQuestion();
             }
         });
@@ -244,10 +244,10 @@ public class StartPracticeTest extends AppCompatActivity{
         String url= "https://school-portal.example/api/v3/students/online_tests/"+exercise.eid+"/all_question_ids?sid="+
                 SharedPreferencesManager.getSomeStringValue(this,"STUDENT_ID");
         System.out.println("URL: \n"+url);
-        JSONObject obj = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         RequestQueue queue = HTTPrequest.queue(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, url, obj,
+                (Request.Method.GET, url, jsonBody,
                         new com.android.volley.Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -255,18 +255,18 @@ public class StartPracticeTest extends AppCompatActivity{
                                     JSONObject res  = new JSONObject(String.valueOf(response));
                                     Boolean success = res.getBoolean("success");
                                     if (success) {
-                                        JSONObject individualObj = res.getJSONObject("data");
+                                        JSONObject dataObject = res.getJSONObject("data");
                                         // total_time_left is read before the question list, so a
                                         // malformed list still leaves timeleft set.
-                                        timeleft = individualObj.getInt("total_time_left");
-                                        JSONArray individualOfficial = individualObj.getJSONArray("questions");
+                                        timeleft = dataObject.getInt("total_time_left");
+                                        JSONArray questionsArray = dataObject.getJSONArray("questions");
                                         questionIds = new ArrayList<>();
-                                        for (int i = 0; i < individualOfficial.length(); i++) {
-                                            JSONObject individual = individualOfficial.getJSONObject(i);
-                                            questionIds.add(new QuestionId(individual.getInt("id"),individual.getInt("number")));
-                                            Copy_questionIds.add(new QuestionId(individual.getInt("id"),individual.getInt("number")));
+                                        for (int i = 0; i < questionsArray.length(); i++) {
+                                            JSONObject questionIdObject = questionsArray.getJSONObject(i);
+                                            questionIds.add(new QuestionId(questionIdObject.getInt("id"),questionIdObject.getInt("number")));
+                                            remainingQuestionIds.add(new QuestionId(questionIdObject.getInt("id"),questionIdObject.getInt("number")));
                                         }
-                                        remainingStepsAdapter= new RemainingStepsAdapter(StartPracticeTest.this,Copy_questionIds,-1);
+                                        remainingStepsAdapter= new RemainingStepsAdapter(StartPracticeTest.this,remainingQuestionIds,-1);
                                         remainingRecycleView.setAdapter(remainingStepsAdapter);
                                         remainingRecycleView.setLayoutManager(new LinearLayoutManager(StartPracticeTest.this, LinearLayoutManager.HORIZONTAL, false));
                                         progress.dismiss();
@@ -329,10 +329,10 @@ public class StartPracticeTest extends AppCompatActivity{
         // The single-question request repeats the same success, failure and exception handling as
         // the id request.
         System.out.println("URL Single Question:  "+url);
-        JSONObject obj = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         RequestQueue queue = HTTPrequest.queue(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, url, obj,
+                (Request.Method.GET, url, jsonBody,
                         new com.android.volley.Response.Listener<JSONObject>() {
                             @SuppressLint("SetTextI18n")
                             @Override
@@ -350,36 +350,36 @@ public class StartPracticeTest extends AppCompatActivity{
                                         currQuestion.setaText(questionObject.getString("answer_text"));
                                         currQuestion.setUrl(questionObject.getString("image"));
                                         // get().toString() turns a JSON null into the text "null",
-                                        // so Ua is compared against that string below and
+                                        // so userAnswer is compared against that string below and
                                         // already_ans holds either "null" or the earlier answer.
-                                        String Ua = questionObject.get("user_answer").toString();
-                                        if(Ua!=null){
+                                        String userAnswer = questionObject.get("user_answer").toString();
+                                        if(userAnswer!=null){
                                             System.out.println("User_Answer is not 0!!!");
-                                            already_ans=Ua;
+                                            already_ans=userAnswer;
                                         }
-                                        if("null".equals(Ua)) {
+                                        if("null".equals(userAnswer)) {
                                             System.out.println("Answer is null!");
                                         }
                                         else{
                                             // an answered question is no longer listed as remaining
-                                            for (int i = 0; i < Copy_questionIds.size(); i++) {
+                                            for (int i = 0; i < remainingQuestionIds.size(); i++) {
                                                 // Qid identifies the entry; its Qno is handed to the
                                                 // adapter as the number just removed. The same
                                                 // removal runs again after an answer is accepted.
-                                                if(Copy_questionIds.get(i).Qid==currQuestion.getQid()){
-                                                    System.out.println("Question no to be deleted: "+Copy_questionIds.get(i).Qno);
-                                                    int deleteNo=Copy_questionIds.get(i).Qno;
-                                                    Copy_questionIds.remove(i);
-                                                    remainingStepsAdapter= new RemainingStepsAdapter(StartPracticeTest.this,Copy_questionIds,deleteNo);
+                                                if(remainingQuestionIds.get(i).Qid==currQuestion.getQid()){
+                                                    System.out.println("Question no to be deleted: "+remainingQuestionIds.get(i).Qno);
+                                                    int deleteNo=remainingQuestionIds.get(i).Qno;
+                                                    remainingQuestionIds.remove(i);
+                                                    remainingStepsAdapter= new RemainingStepsAdapter(StartPracticeTest.this,remainingQuestionIds,deleteNo);
                                                     remainingRecycleView.setAdapter(remainingStepsAdapter);
                                                     remainingStepsAdapter.notifyDataSetChanged();
                                                 }
                                             }
                                         }
-                                        JSONArray optionObject = questionObject.getJSONArray("options");
-                                        for (int i = 0; i < optionObject.length(); i++) {
-                                            JSONObject options = optionObject.getJSONObject(i);
-                                            optionsForQues.add(new option(options.getInt("id"), options.getString("text")));
+                                        JSONArray optionsArray = questionObject.getJSONArray("options");
+                                        for (int i = 0; i < optionsArray.length(); i++) {
+                                            JSONObject optionObject = optionsArray.getJSONObject(i);
+                                            optionsForQues.add(new option(optionObject.getInt("id"), optionObject.getString("text")));
                                         }
                                         currQuestion.setOptions(optionsForQues);
                                         // The view is built before the dialog is dismissed, so the
@@ -504,10 +504,10 @@ public class StartPracticeTest extends AppCompatActivity{
                         progress.show();
                         progress.setCanceledOnTouchOutside(false);
                         System.out.println("\t \tAnswer URL: " + ans_url);
-                        JSONObject obj = new JSONObject();
+                        JSONObject jsonBody = new JSONObject();
                         RequestQueue queue = HTTPrequest.queue(StartPracticeTest.this);
                         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                                (Request.Method.POST, ans_url, obj,
+                                (Request.Method.POST, ans_url, jsonBody,
                                         new com.android.volley.Response.Listener<JSONObject>() {
                                             @Override
                                             public void onResponse(JSONObject response) {
@@ -517,24 +517,24 @@ public class StartPracticeTest extends AppCompatActivity{
                                                     if (success) {
                                                         progress.dismiss();
                                                         System.out.println("Response of Answer Submission" + res);
-                                                        JSONObject optionObject;
-                                                        optionObject = res.getJSONObject("data");
+                                                        JSONObject answerData;
+                                                        answerData = res.getJSONObject("data");
                                                         // Finish replaces Next once the server's
                                                         // total_questions falls below 1, so ansCount works
                                                         // as the count still to answer rather than the
                                                         // exercise size; marks becomes correctAns, which is
                                                         // passed to the results page.
-                                                        if ((optionObject.length() != 0) | (!optionObject.toString().equals("{}"))) {
-                                                            ansCount = optionObject.getInt("total_questions");
-                                                            correctAns = optionObject.getInt("marks");
+                                                        if ((answerData.length() != 0) | (!answerData.toString().equals("{}"))) {
+                                                            ansCount = answerData.getInt("total_questions");
+                                                            correctAns = answerData.getInt("marks");
                                                             System.out.println("Ans Count  " + ansCount);
                                                         }
-                                                        for (int i = 0; i < Copy_questionIds.size(); i++) {
-                                                            if (Copy_questionIds.get(i).Qid == currQuestion.getQid()) {
-                                                                System.out.println("Question no to be deleted: " + Copy_questionIds.get(i).Qno);
-                                                                int deleteNo = Copy_questionIds.get(i).Qno;
-                                                                Copy_questionIds.remove(i);
-                                                                remainingStepsAdapter = new RemainingStepsAdapter(StartPracticeTest.this, Copy_questionIds, deleteNo);
+                                                        for (int i = 0; i < remainingQuestionIds.size(); i++) {
+                                                            if (remainingQuestionIds.get(i).Qid == currQuestion.getQid()) {
+                                                                System.out.println("Question no to be deleted: " + remainingQuestionIds.get(i).Qno);
+                                                                int deleteNo = remainingQuestionIds.get(i).Qno;
+                                                                remainingQuestionIds.remove(i);
+                                                                remainingStepsAdapter = new RemainingStepsAdapter(StartPracticeTest.this, remainingQuestionIds, deleteNo);
                                                                 remainingRecycleView.setAdapter(remainingStepsAdapter);
                                                                 remainingStepsAdapter.notifyDataSetChanged();
                                                             }
@@ -603,9 +603,9 @@ public class StartPracticeTest extends AppCompatActivity{
 
         System.out.println("Marks checking in going to results:"+ correctAns);
         RequestQueue queue = HTTPrequest.queue(this);
-        JSONObject obj = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, url, obj,
+                (Request.Method.GET, url, jsonBody,
                         new com.android.volley.Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

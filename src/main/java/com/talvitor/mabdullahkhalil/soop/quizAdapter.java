@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Lists the options of one question, each labelled with a letter from its position.
  */
-public class quizAdapter<answer> extends RecyclerView.Adapter<quizAdapter.ViewHolder> {
+public class quizAdapter extends RecyclerView.Adapter<quizAdapter.ViewHolder> {
 
     private ArrayList<option> allOptions;
     private Context context;
@@ -53,7 +53,7 @@ public class quizAdapter<answer> extends RecyclerView.Adapter<quizAdapter.ViewHo
      * otherwise. ans must be non-null. Both branches set a colour, so a reused row never keeps an
      * old highlight.
      */
-    public void lala(int pos, ArrayList<option> options, final ViewHolder holder) {
+    public void highlightCorrectAnswer(int pos, ArrayList<option> options, final ViewHolder holder) {
         if(ans.equals(options.get(pos).option)) {
             holder.linearlayout.setBackgroundColor(Color.parseColor("#FFEB3B"));
         }
@@ -82,8 +82,8 @@ public class quizAdapter<answer> extends RecyclerView.Adapter<quizAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
             linearlayout = itemView.findViewById(R.id.inrLayout);
-            ABCD = (TextView) itemView.findViewById(R.id.optNum);
-            option = (TextView) itemView.findViewById(R.id.opt);
+            ABCD = itemView.findViewById(R.id.optNum);
+            option = itemView.findViewById(R.id.opt);
         }
     }
 }
