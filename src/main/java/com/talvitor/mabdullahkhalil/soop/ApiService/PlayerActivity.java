@@ -29,7 +29,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         mDialog = new ProgressDialog(this);
 
-        jcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
+        jcVideoPlayerStandard = findViewById(R.id.videoplayer);
         jcVideoPlayerStandard.setUp(streamingUrl, 0, "");
     }
 

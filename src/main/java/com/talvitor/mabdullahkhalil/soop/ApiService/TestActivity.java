@@ -14,7 +14,7 @@ public class TestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        testText = (KatexView)findViewById(R.id.testtext);
+        testText = findViewById(R.id.testtext);
         text="$$ a^{2} + b^{2} + 2ab $$";
         testText.setText(text);
     }

@@ -16,9 +16,9 @@ class datesheetListCardViewHolder extends RecyclerView.ViewHolder {
 
     public datesheetListCardViewHolder(View itemView) {
         super(itemView);
-        days_to_go = (TextView)itemView.findViewById(R.id.days_to_go);
-        date =(TextView)itemView.findViewById(R.id.dateD);
-        exam =(TextView)itemView.findViewById(R.id.examD);
-        time =(TextView)itemView.findViewById(R.id.timeD);
+        days_to_go = itemView.findViewById(R.id.days_to_go);
+        date = itemView.findViewById(R.id.dateD);
+        exam = itemView.findViewById(R.id.examD);
+        time = itemView.findViewById(R.id.timeD);
     }
 }

@@ -37,7 +37,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
             // Only the image view is looked up, so genre and name stay null in this holder.
-            url = (ImageView) itemView.findViewById(R.id.imageA);
+            url = itemView.findViewById(R.id.imageA);
         }
     }
     public ImageAdapter(List<imagesListClass> moviesList, Context context) {

@@ -68,12 +68,12 @@ public class imagesListActivity extends AppCompatActivity {
         if (writeExternalStorage != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         }
-        recyclerView=(RecyclerView)findViewById(R.id.imagesListRecyclerView);
+        recyclerView=findViewById(R.id.imagesListRecyclerView);
         studentId=getIntent().getStringExtra("studentID");
         examId=getIntent().getStringExtra("examID");
-        imagesMainView=(LinearLayout)findViewById(R.id.imagesMainView);
+        imagesMainView=findViewById(R.id.imagesMainView);
         // Message panel inside the main view. It is made visible only when the request fails or is refused.
-        imagesmsg=(LinearLayout)imagesMainView.findViewById(R.id.imagesMessage);
+        imagesmsg=imagesMainView.findViewById(R.id.imagesMessage);
         // Lets the grid skip re-measuring itself when items change.
         recyclerView.setHasFixedSize(true);
         GridLayoutManager mgr=new GridLayoutManager(getApplicationContext(),3);

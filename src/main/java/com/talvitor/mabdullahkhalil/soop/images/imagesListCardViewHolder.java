@@ -16,6 +16,6 @@ class imagesListCardViewHolder extends RecyclerView.ViewHolder {
     TextView name;
     public imagesListCardViewHolder(View itemView) {
         super(itemView);
-        url=(ImageView)itemView.findViewById(R.id.imageA);
+        url=itemView.findViewById(R.id.imageA);
     }
 }

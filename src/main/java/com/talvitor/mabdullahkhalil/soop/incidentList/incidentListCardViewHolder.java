@@ -21,11 +21,11 @@ class incidentListCardViewHolder extends RecyclerView.ViewHolder {
 
     public incidentListCardViewHolder(View itemView) {
         super(itemView);
-        title=(TextView)itemView.findViewById(R.id.title);
-        date=(TextView)itemView.findViewById(R.id.date);
-        Status=(Chip) itemView.findViewById(R.id.Status);
-        dIcon=(ImageView)itemView.findViewById(R.id.DrugIcon);
-        pdIcon=(ImageView)itemView.findViewById(R.id.PDIcon);
-        iIcon=(ImageView)itemView.findViewById(R.id.injuryIcon);
+        title=itemView.findViewById(R.id.title);
+        date=itemView.findViewById(R.id.date);
+        Status=itemView.findViewById(R.id.Status);
+        dIcon=itemView.findViewById(R.id.DrugIcon);
+        pdIcon=itemView.findViewById(R.id.PDIcon);
+        iIcon=itemView.findViewById(R.id.injuryIcon);
     }
 }

@@ -70,15 +70,15 @@ public class liveResourcesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_resources);
-        recyclerView = (RecyclerView) findViewById(R.id.resourcesRecyclerView);
+        recyclerView = findViewById(R.id.resourcesRecyclerView);
 
         // The "studentID" extra is placed directly into the request paths.
         studentId = getIntent().getStringExtra("studentID");
 
 
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        txtSubject = (TextView) findViewById(R.id.txtSubjectName);
-        s = (LinearLayout) findViewById(R.id.toSelectSubject);
+        txtDate = findViewById(R.id.txtDate);
+        txtSubject = findViewById(R.id.txtSubjectName);
+        s = findViewById(R.id.toSelectSubject);
         progress = new ProgressDialog(liveResourcesActivity.this);
 
 
