@@ -70,7 +70,7 @@ public class WebViewResultActivity extends AppCompatActivity {
                 URL url = new URL(arg[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 // Only HTTP 200 yields a stream; any other status passes null to onPostExecute.
-                if(urlConnection.getResponseCode() == 200){
+                if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 }
             }catch(MalformedURLException e){
