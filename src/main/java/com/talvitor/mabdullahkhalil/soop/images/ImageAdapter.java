@@ -27,21 +27,21 @@ import java.util.List;
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder> {
 
     private Context context;
-    private List<imagesListClass> moviesList;
+    private List<imagesListClass> imagesList;
     private static final int PERMISSION_REQUEST_CODE = 1000;
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView genre;
         public TextView name;
-        ImageView url;
+        ImageView imageView;
 
         public MyViewHolder(View view) {
             super(view);
             // Only the image view is looked up, so genre and name stay null in this holder.
-            url = itemView.findViewById(R.id.imageA);
+            imageView = itemView.findViewById(R.id.imageA);
         }
     }
-    public ImageAdapter(List<imagesListClass> moviesList, Context context) {
-        this.moviesList = moviesList;
+    public ImageAdapter(List<imagesListClass> imagesList, Context context) {
+        this.imagesList = imagesList;
         this.context = context;
     }
     @Override
@@ -55,14 +55,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        imagesListClass movie = moviesList.get(position);
-        Picasso.get().load(moviesList.get(position).getURL()).into(holder.url);
+        Picasso.get().load(imagesList.get(position).getURL()).into(holder.imageView);
         // Read at bind time and captured as final. A recycled holder gets a fresh listener on each
         // bind, so a tap always uses the URL of the current position.
-        final String imageUrl = moviesList.get(position).getURL();
-        final String name = moviesList.get(position).getName();
+        final String imageUrl = imagesList.get(position).getURL();
+        final String name = imagesList.get(position).getName();
         // Tapping an image downloads it through the system download manager
-        holder.url.setOnClickListener(new View.OnClickListener() {
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Checked at tap time because the permission may have been denied or revoked after
@@ -90,7 +89,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     @Override
     public int getItemCount() {
         // Counts the list handed to the constructor, which is stored by reference, not copied.
-        return moviesList.size();
+        return imagesList.size();
     }
 
 }

@@ -89,14 +89,14 @@ public class imagesListActivity extends AppCompatActivity {
         mDialog.setConfiguration(configuration);
         // Starts empty and is filled by the request callback.
         imagesList=new ArrayList<>();
-        getDatesheetList();
+        getImagesList();
     }
 
     /**
      * Shows the loader and then requests the image list. The callback decides whether the grid or
      * the message appears.
      */
-    private void getDatesheetList(){
+    private void getImagesList(){
         mDialog.show();
         Map<String, String> postParam = new HashMap<String, String>();
         Map<String, String> getParam = new HashMap<String, String>();
@@ -110,12 +110,12 @@ public class imagesListActivity extends AppCompatActivity {
                     // Every entry needs both "url" and "name". A missing key throws, which ends
                     // the loop and skips building the adapter.
                     if(statusOfRequest){
-                        JSONArray dataPay = jsonObject.getJSONObject("data").getJSONArray("images");
-                        for (int i = 0; i < dataPay.length(); i++) {
-                            JSONObject students = dataPay.getJSONObject(i);
+                        JSONArray imagesArray = jsonObject.getJSONObject("data").getJSONArray("images");
+                        for (int i = 0; i < imagesArray.length(); i++) {
+                            JSONObject image = imagesArray.getJSONObject(i);
                             imagesList.add(new imagesListClass(
-                                    students.getString("url"),
-                                    students.getString("name")
+                                    image.getString("url"),
+                                    image.getString("name")
                             ));
                         }
                         // The adapter is attached only when at least one image arrived. An empty

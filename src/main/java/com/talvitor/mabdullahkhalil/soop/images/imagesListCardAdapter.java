@@ -37,7 +37,7 @@ public class imagesListCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // This cast always holds, because onCreateViewHolder only creates
         // imagesListCardViewHolder.
         imagesListCardViewHolder cardViewHolder=(imagesListCardViewHolder)holder;
-        Picasso.get().load(imagesList.get(position).getURL()).into(cardViewHolder.url);
+        Picasso.get().load(imagesList.get(position).getURL()).into(cardViewHolder.imageView);
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.talvitor.mabdullahkhalil.soop.R;
  * Holder for images_list_card. Only the image view is looked up, so name stays null.
  */
 class imagesListCardViewHolder extends RecyclerView.ViewHolder {
-    ImageView url;
+    ImageView imageView;
     TextView name;
     public imagesListCardViewHolder(View itemView) {
         super(itemView);
-        url=itemView.findViewById(R.id.imageA);
+        imageView=itemView.findViewById(R.id.imageA);
     }
 }

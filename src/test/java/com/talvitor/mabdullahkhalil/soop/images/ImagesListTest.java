@@ -48,7 +48,7 @@ public class ImagesListTest {
 
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 2000);
-        ((ImageAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(1)).url.performClick();
+        ((ImageAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(1)).imageView.performClick();
         DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = Shadows.shadowOf(downloads);
         assertEquals(1, shadow.getRequestCount());
