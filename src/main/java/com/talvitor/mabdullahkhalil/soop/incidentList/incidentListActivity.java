@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Activity that shows a student's incidents. getQuizzesList fills incidentList from the server and
+ * Activity that shows a student's incidents. getIncidentsList fills incidentList from the server and
  * hands it to a card adapter.
  */
 public class incidentListActivity extends AppCompatActivity {
@@ -43,7 +43,7 @@ public class incidentListActivity extends AppCompatActivity {
         mDialog = new SimpleArcDialog(this);
         SId = getIntent().getStringExtra("studentID");
         incidentList = new ArrayList<>();
-        getQuizzesList();
+        getIncidentsList();
     }
 
 
@@ -51,7 +51,7 @@ public class incidentListActivity extends AppCompatActivity {
      * Appends one incidentListClass per server entry to incidentList without clearing it first, so
      * the list keeps every row from every call.
      */
-    private void getQuizzesList() {
+    private void getIncidentsList() {
 
         mDialog.show();
         HashMap<String,String> header= new HashMap<String, String>();
@@ -64,8 +64,8 @@ public class incidentListActivity extends AppCompatActivity {
                     // The list is only touched when the response reports success.
                     if(jsonObject.getBoolean("success")){
 
-                        JSONObject studentsObject=jsonObject.getJSONObject("data");
-                        JSONArray incidentArray=studentsObject.getJSONArray("incidents");
+                        JSONObject dataObject=jsonObject.getJSONObject("data");
+                        JSONArray incidentArray=dataObject.getJSONArray("incidents");
                         for(int i=0;i<incidentArray.length();i++) {
                             JSONObject data = incidentArray.getJSONObject(i);
                             // Every field is read with getString, so one missing key throws

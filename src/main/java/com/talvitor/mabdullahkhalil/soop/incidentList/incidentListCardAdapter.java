@@ -44,25 +44,25 @@ public class incidentListCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The drugs, property damage and injury flags arrive as strings. Case is ignored, so
         // "True" and "TRUE" both show the tick. Any value other than true or false sets no image,
         // so the icon keeps whatever the recycled card last showed.
-        String d = incidentList.get(position).getDrugs();
-        d=d.toLowerCase();
-        switch(d){
+        String drugs = incidentList.get(position).getDrugs();
+        drugs=drugs.toLowerCase();
+        switch(drugs){
             case "true":viewHolder.dIcon.setImageResource(R.drawable.tick1);
             break;
             case "false":viewHolder.dIcon.setImageResource(R.drawable.close3);
             break;
         }
-        String pd = incidentList.get(position).getProperty_damage();
-        pd=pd.toLowerCase();
-        switch(pd){
+        String propertyDamage = incidentList.get(position).getProperty_damage();
+        propertyDamage=propertyDamage.toLowerCase();
+        switch(propertyDamage){
             case "true":viewHolder.pdIcon.setImageResource(R.drawable.tick1);
                 break;
             case "false":viewHolder.pdIcon.setImageResource(R.drawable.close3);
                 break;
         }
-        String i = incidentList.get(position).getInjury();
-        i=i.toLowerCase();
-        switch(i){
+        String injury = incidentList.get(position).getInjury();
+        injury=injury.toLowerCase();
+        switch(injury){
             case "true":viewHolder.iIcon.setImageResource(R.drawable.tick1);
                 break;
             case "false":viewHolder.iIcon.setImageResource(R.drawable.close3);
