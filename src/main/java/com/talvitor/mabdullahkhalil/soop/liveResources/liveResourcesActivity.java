@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class liveResourcesActivity extends AppCompatActivity {
     RecyclerView recyclerView;
-    LinearLayout resourcesMainView, resourcesmsg, s;
+    LinearLayout resourcesMainView, resourcesmsg, subjectSelector;
     String studentId;
     TextView txtDate, txtSubject;
     SimpleArcDialog mDialog;
@@ -51,7 +51,7 @@ public class liveResourcesActivity extends AppCompatActivity {
     String subject_id = null;
     ArrayList<Student> subjectsList = new ArrayList<>();
     ScrollView resourcesScroll;
-    String[] subjss = new String[0];
+    String[] subjectNames = new String[0];
     liveResourcesCardAdapter myAdapter = null;
 
     /**
@@ -78,7 +78,7 @@ public class liveResourcesActivity extends AppCompatActivity {
 
         txtDate = findViewById(R.id.txtDate);
         txtSubject = findViewById(R.id.txtSubjectName);
-        s = findViewById(R.id.toSelectSubject);
+        subjectSelector = findViewById(R.id.toSelectSubject);
         progress = new ProgressDialog(liveResourcesActivity.this);
 
 
@@ -101,7 +101,7 @@ public class liveResourcesActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(gridLayoutManager);
         resources = new ArrayList<>();
 
-        // subjectsList and subjss are filled inside the request callback, not during this call.
+        // subjectsList and subjectNames are filled inside the request callback, not during this call.
         getSubjectsList();
         if (subjectsList.size() > 0) {
             subject_id = subjectsList.get(0).getId().toString();
@@ -149,12 +149,12 @@ public class liveResourcesActivity extends AppCompatActivity {
     }
 
     /**
-     * Offers the subject names from subjss. A chosen title is mapped back to an id by index, since
-     * subjss[i] and subjectsList.get(i) are filled in the same loop.
+     * Offers the subject names from subjectNames. A chosen title is mapped back to an id by index, since
+     * subjectNames[i] and subjectsList.get(i) are filled in the same loop.
      */
     public void selectSubject(View view) {
-        PopupMenu popupMenu = new PopupMenu(this, s);
-        for (String str : subjss) {
+        PopupMenu popupMenu = new PopupMenu(this, subjectSelector);
+        for (String str : subjectNames) {
             popupMenu.getMenu().add(str);
         }
 
@@ -169,7 +169,7 @@ public class liveResourcesActivity extends AppCompatActivity {
                 // wins.
                 subject_id = null;
                 for (int i = 0; i < subjectsList.size(); i++) {
-                    if (item.getTitle().equals(subjss[i])) {
+                    if (item.getTitle().equals(subjectNames[i])) {
                         subject_id = subjectsList.get(i).getId();
                         break;
                     }
@@ -191,7 +191,7 @@ public class liveResourcesActivity extends AppCompatActivity {
 
 
     /**
-     * Loads the class subjects. subjectsList and subjss are rebuilt together, so they always share
+     * Loads the class subjects. subjectsList and subjectNames are rebuilt together, so they always share
      * index order.
      */
     private void getSubjectsList() {
@@ -215,13 +215,13 @@ public class liveResourcesActivity extends AppCompatActivity {
                         //Getting the subjects array containing all the subject names.
                         JSONArray subjects = data.getJSONArray("subjects");
                         // Sized to the response so each index lines up with subjectsList.
-                        subjss = new String[subjects.length()];
+                        subjectNames = new String[subjects.length()];
                         //and then setting the subject data to the class Student.
                         subjectsList.clear();
                         for (int i = 0; i < subjects.length(); i++) {
                             JSONObject subject = subjects.getJSONObject(i);
                             subjectsList.add(new Student(subject.getString("id"), subject.getString("name")));
-                            subjss[i] = subject.getString("name");
+                            subjectNames[i] = subject.getString("name");
 
                         }
 

@@ -213,7 +213,7 @@ public class liveResourcesCardAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
         ((resourcesCardViewHolder) holder).askQuestion.setVisibility(View.VISIBLE);
-        // The icon and the click check at 202 both depend on getCan_open, so a resource that
+        // The icon and the click check below both depend on getCan_open, so a resource that
         // cannot be opened shows the forbidden icon and only toasts when tapped.
         if (resourcesList.get(position).getCan_open()) {
             ((resourcesCardViewHolder)holder).download.setImageDrawable(mContext.getResources().getDrawable(R.drawable.play));
@@ -257,14 +257,14 @@ public class liveResourcesCardAdapter extends RecyclerView.Adapter<RecyclerView.
 
                                     if (resourcesList.get(position).getUrl().contains("youtu.be")) {
                                         i.putExtra("url", resourcesList.get(position).getUrl().replace("https://youtu.be/",""));
-                                        String videoId = resourcesList.get(position).id.toString();
+                                        String lectureId = resourcesList.get(position).id.toString();
                                         i.putExtra("ClassName","LiveResource");
-                                        i.putExtra("LecID",videoId);
+                                        i.putExtra("LecID",lectureId);
                                     }else{
                                         i.putExtra("url", resourcesList.get(position).getUrl().replace("https://www.youtube.com/watch?v=",""));
-                                        String videoId = resourcesList.get(position).id.toString();
+                                        String lectureId = resourcesList.get(position).id.toString();
                                         i.putExtra("ClassName","LiveResource");
-                                        i.putExtra("LecID",videoId);
+                                        i.putExtra("LecID",lectureId);
                                     }
                                     mContext.startActivity(i);
 
@@ -285,7 +285,6 @@ public class liveResourcesCardAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // "notes.pdf" is downloaded while "clip.mp4?x=1" goes to the
                                     // player. This branch does not show the attendance toast.
                                     Toast.makeText(mContext, "The file is being downloaded.", Toast.LENGTH_SHORT).show();
-                                    DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
                                     Uri Download_Uri = Uri.parse(resourcesList.get(position).getUrl());
 
 
@@ -303,8 +302,8 @@ public class liveResourcesCardAdapter extends RecyclerView.Adapter<RecyclerView.
                                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                                     // The download may run over mobile data or Wi-Fi.
                                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-                                    DownloadManager downloadManager1 = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
-                                    downloadManager1.enqueue(request);
+                                    DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+                                    downloadManager.enqueue(request);
 
                                 } else {
                                     // URLs containing a listed video extension are streamed by
