@@ -84,16 +84,16 @@ public class ShowResult extends AppCompatActivity {
 
                 try {
 
-                    JSONObject obj = new JSONObject(result);
+                    JSONObject response = new JSONObject(result);
 
-                    Boolean success = obj.getBoolean("success");
+                    Boolean success = response.getBoolean("success");
                     // When "success" is false, none of the views are filled.
                     if (success) {
 
-                        JSONObject obj2 = obj.getJSONObject("data");
+                        JSONObject data = response.getJSONObject("data");
                         // The key must match the response exactly, spelling included. A missing
                         // key throws JSONException, and nothing below it runs.
-                        JSONArray subjectsArray = obj2.getJSONArray(("subejcts"));
+                        JSONArray subjectsArray = data.getJSONArray(("subejcts"));
 
                         int arraySize = subjectsArray.length();
                         for(int i=0; i < arraySize; i++) {
@@ -111,14 +111,12 @@ public class ShowResult extends AppCompatActivity {
                             subjectResults.add(item);
                         }
 
-                        JSONObject obj3 = obj.getJSONObject("data");
-
-                        String Grade = obj3.getString("grade");
+                        String Grade = data.getString("grade");
                         // get().toString() turns a numeric value into text, e.g. 87.5 becomes
                         // "87.5".
-                        String TotalMarks = obj3.get("total_marks").toString();
-                        String ObtainedMarks = obj3.getString("obtained_marks");
-                        String Percent = obj3.get("percentage").toString();
+                        String TotalMarks = data.get("total_marks").toString();
+                        String ObtainedMarks = data.getString("obtained_marks");
+                        String Percent = data.get("percentage").toString();
 
                         result_TotalMarks.setText(TotalMarks);
                         result_ObtainedMarks.setText(ObtainedMarks);
