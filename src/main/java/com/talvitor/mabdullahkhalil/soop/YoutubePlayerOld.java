@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class YoutubePlayerOld extends AppCompatActivity {
     YouTubePlayerView youTubePlayerView;
-    Bundle b;
+    Bundle extras;
     RecyclerView MyRecyclerView;
     Button newNotesBackBtn, SubmitBtn;
     TextInputEditText actualNoteEditText;
@@ -67,12 +67,12 @@ public class YoutubePlayerOld extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_player_old);
         youTubePlayerView = findViewById(R.id.youtube_player_view_old);
-        b = getIntent().getExtras();
+        extras = getIntent().getExtras();
         // This value goes straight to loadVideo, which takes a YouTube video id, so the extra must
         // hold an id and not a full link.
-        streamingUrl = b.getString("url");
-        className = b.getString("ClassName");
-        LecID = b.getString("LecID");
+        streamingUrl = extras.getString("url");
+        className = extras.getString("ClassName");
+        LecID = extras.getString("LecID");
         Log.i("streamingurl", "testing" + streamingUrl);
         progress = new ProgressDialog(this);
         MyRecyclerView = new RecyclerView(this);
@@ -184,13 +184,13 @@ public class YoutubePlayerOld extends AppCompatActivity {
                     final java.util.HashMap<String, String> params = new java.util.HashMap<>();
                     // time_stamp is the device's local clock time, not the playback position. For
                     // example, a note saved at 2:05 pm sends "14:05".
-                    String Created_by = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
-                    System.out.println("Created_by: " + Created_by);
-                    if (!Created_by.isEmpty()) {
+                    String timeStamp = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+                    System.out.println("Created_by: " + timeStamp);
+                    if (!timeStamp.isEmpty()) {
                         // Only the note text is URL-encoded, so spaces or "&" in it cannot split
                         // the query. For example, "a b&c" becomes "a%20b%26c". The other values
                         // are appended as they are.
-                        String url = "https://lessons.example/api/v3/students/lecture_notes?rid=" + LecID + "&sid=" + SharedPreferencesManager.getSomeStringValue(YoutubePlayerOld.this, "STUDENT_ID") + "&note=" + Uri.encode(text) + "&time_stamp=" + Created_by;
+                        String url = "https://lessons.example/api/v3/students/lecture_notes?rid=" + LecID + "&sid=" + SharedPreferencesManager.getSomeStringValue(YoutubePlayerOld.this, "STUDENT_ID") + "&note=" + Uri.encode(text) + "&time_stamp=" + timeStamp;
 
                         System.out.println("URL : " + url);
 
