@@ -101,9 +101,6 @@ public class WebViewActivity extends AppCompatActivity {
         private int mOriginalOrientation;
         private int mOriginalSystemUiVisibility;
 
-        ChromeClient() {
-        }
-
         @Override
         public Bitmap getDefaultVideoPoster() {
             if (mCustomView == null) {
