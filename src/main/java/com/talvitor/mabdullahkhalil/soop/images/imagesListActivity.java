@@ -68,12 +68,12 @@ public class imagesListActivity extends AppCompatActivity {
         if (writeExternalStorage != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         }
-        recyclerView=(RecyclerView)findViewById(R.id.imagesListRecyclerView);
+        recyclerView=findViewById(R.id.imagesListRecyclerView);
         studentId=getIntent().getStringExtra("studentID");
         examId=getIntent().getStringExtra("examID");
-        imagesMainView=(LinearLayout)findViewById(R.id.imagesMainView);
+        imagesMainView=findViewById(R.id.imagesMainView);
         // Message panel inside the main view. It is made visible only when the request fails or is refused.
-        imagesmsg=(LinearLayout)imagesMainView.findViewById(R.id.imagesMessage);
+        imagesmsg=imagesMainView.findViewById(R.id.imagesMessage);
         // Lets the grid skip re-measuring itself when items change.
         recyclerView.setHasFixedSize(true);
         GridLayoutManager mgr=new GridLayoutManager(getApplicationContext(),3);
@@ -89,14 +89,14 @@ public class imagesListActivity extends AppCompatActivity {
         mDialog.setConfiguration(configuration);
         // Starts empty and is filled by the request callback.
         imagesList=new ArrayList<>();
-        getDatesheetList();
+        getImagesList();
     }
 
     /**
      * Shows the loader and then requests the image list. The callback decides whether the grid or
      * the message appears.
      */
-    private void getDatesheetList(){
+    private void getImagesList(){
         mDialog.show();
         Map<String, String> postParam = new HashMap<String, String>();
         Map<String, String> getParam = new HashMap<String, String>();
@@ -110,12 +110,12 @@ public class imagesListActivity extends AppCompatActivity {
                     // Every entry needs both "url" and "name". A missing key throws, which ends
                     // the loop and skips building the adapter.
                     if(statusOfRequest){
-                        JSONArray dataPay = jsonObject.getJSONObject("data").getJSONArray("images");
-                        for (int i = 0; i < dataPay.length(); i++) {
-                            JSONObject students = dataPay.getJSONObject(i);
+                        JSONArray imagesArray = jsonObject.getJSONObject("data").getJSONArray("images");
+                        for (int i = 0; i < imagesArray.length(); i++) {
+                            JSONObject image = imagesArray.getJSONObject(i);
                             imagesList.add(new imagesListClass(
-                                    students.getString("url"),
-                                    students.getString("name")
+                                    image.getString("url"),
+                                    image.getString("name")
                             ));
                         }
                         // The adapter is attached only when at least one image arrived. An empty
