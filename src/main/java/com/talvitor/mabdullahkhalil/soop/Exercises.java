@@ -169,7 +169,7 @@ public class Exercises extends AppCompatActivity {
         //*****Code to create RecyclerView*****
 
         //first, let's find the recycler so that we can create a layout manager
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.exerciseView);
+        RecyclerView recyclerView = findViewById(R.id.exerciseView);
         //now we create a layout manager(can be linear, stagered or grid types)
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 

@@ -57,7 +57,7 @@ public class GraphicalFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bar_graph_holder, container, false);
-        barChart = (LineChart) view.findViewById(R.id.barchart);
+        barChart = view.findViewById(R.id.barchart);
         if (marks == null) {
             marks = new JsonParser().parse(requireArguments().getString("marks")).getAsJsonArray();
         }

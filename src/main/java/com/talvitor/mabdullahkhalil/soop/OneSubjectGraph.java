@@ -56,7 +56,7 @@ public class OneSubjectGraph extends AppCompatActivity {
 
         // The PagerAdapter reads its page count from getTabCount() in onSuccess, so these three
         // tabs decide how many pages it builds.
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.graph));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.offlineMarks));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.onlineMarks));
@@ -75,7 +75,7 @@ public class OneSubjectGraph extends AppCompatActivity {
                 subject = ApiCalls.oneSubjectGraph;
                 mDialog.dismiss();
 
-                ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+                ViewPager viewPager = findViewById(R.id.pager);
                 final PagerAdapter adapter = new PagerAdapter (getSupportFragmentManager(), tabLayout.getTabCount(),subject,getApplicationContext(),object.get("subject_name").getAsString());
                 viewPager.setAdapter(adapter);
                 viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -173,19 +173,19 @@ public class exerciseAdapter extends RecyclerView.Adapter<exerciseAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            exercise = (TextView) itemView.findViewById(R.id.main);
-            totalMarks = (TextView) itemView.findViewById(R.id.marks_total);
+            exercise = itemView.findViewById(R.id.main);
+            totalMarks = itemView.findViewById(R.id.marks_total);
             totalQs=itemView.findViewById(R.id.totalQs);
             startTime=itemView.findViewById(R.id.start_time);
             endTime=itemView.findViewById(R.id.end_time);
-            questions =(TextView) itemView.findViewById(R.id.opt);
-            key = (ImageView) itemView.findViewById(R.id.rightWrong);
+            questions = itemView.findViewById(R.id.opt);
+            key = itemView.findViewById(R.id.rightWrong);
             tvRemainingQuestions=itemView.findViewById(R.id.ques);
             solve_exercise=itemView.findViewById(R.id.solve_exercise);
-            status=(TextView) itemView.findViewById(R.id.exam_status);
-            txtSubject=(TextView) itemView.findViewById(R.id.txtExamSubjectName);
+            status=itemView.findViewById(R.id.exam_status);
+            txtSubject=itemView.findViewById(R.id.txtExamSubjectName);
             startExam = itemView.findViewById(R.id.startexam);
-            topicName = (TextView) itemView.findViewById(R.id.topicName);
+            topicName = itemView.findViewById(R.id.topicName);
 
         }
     }

@@ -104,8 +104,8 @@ class graphAdapter extends RecyclerView.Adapter<graphAdapter.ViewHolder> {
             // The root of graph_holder is itself the LinearLayout, so this cast fails if that
             // layout's root changes.
             cvRoomCard = (LinearLayout) itemView;
-            progress = (DonutProgress)itemView.findViewById(R.id.donut_progress);
-            subject = (TextView)itemView.findViewById(R.id.subject_name);
+            progress = itemView.findViewById(R.id.donut_progress);
+            subject = itemView.findViewById(R.id.subject_name);
         }
     }
 

@@ -3,7 +3,6 @@ package com.talvitor.mabdullahkhalil.soop.onlinetest
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -53,7 +52,7 @@ class OnlineTestActivity : AppCompatActivity() {
 
         val tabLayout = findViewById<TabLayout>(R.id.tabs_main)
         // Linking the tabs to the pager makes the tab labels come from the adapter's getPageTitle.
-        tabLayout.setupWithViewPager(findViewById<View>(R.id.orderTabs) as ViewPager)
+        tabLayout.setupWithViewPager(findViewById<ViewPager>(R.id.orderTabs))
         exerciseID = CommonUtils.getSharedPref(this, "exercise_id")
         // Replaced with an empty Exercise on every resume.
         exerciseSelected = Exercise()

@@ -37,7 +37,7 @@ public class PractiseTest extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_practise_test);
         // Find the RecyclerView; its LayoutManager is set below.
-        recyclerView = (RecyclerView) findViewById(R.id.subjectsRecyclerViewPractiseTest);
+        recyclerView = findViewById(R.id.subjectsRecyclerViewPractiseTest);
 
         // Used directly as a URL path segment. A missing extra gives null, which is concatenated
         // as the text "null".

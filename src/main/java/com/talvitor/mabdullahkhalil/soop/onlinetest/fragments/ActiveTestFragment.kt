@@ -35,7 +35,6 @@ import com.talvitor.mabdullahkhalil.soop.onlinetest.BottomListener
 import com.talvitor.mabdullahkhalil.soop.onlinetest.OnlineTestActivity
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AnswerDatabaseModel
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AppDatabase
-import java.io.Serializable
 import java.lang.ref.WeakReference
 import org.json.JSONArray
 import org.json.JSONException
@@ -665,11 +664,11 @@ class ActiveTestFragment : Fragment() {
                             result.putExtra("attempted", true)
                             // The host must be OnlineTestActivity; any other host throws
                             // ClassCastException here.
-                            result.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse as Serializable?)
-                            result.putExtra("selectedClass", (activity as OnlineTestActivity).currClass as Serializable?)
+                            result.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+                            result.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
                             result.putExtra("selectedExercise", exerciseSelectedLiveMethod)
-                            result.putExtra("questions", allQuestionsOfOneExercise as Serializable?)
-                            result.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent as Serializable?)
+                            result.putExtra("questions", allQuestionsOfOneExercise)
+                            result.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
                             startActivity(result)
                         }
                         // On a false success the dialog is closed and nothing is opened.
@@ -734,11 +733,11 @@ class ActiveTestFragment : Fragment() {
                             progress.dismiss()
                             val result = Intent(activity, Results::class.java)
                             result.putExtra("attempted", true)
-                            result.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse as Serializable?)
-                            result.putExtra("selectedClass", (activity as OnlineTestActivity).currClass as Serializable?)
+                            result.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+                            result.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
                             result.putExtra("selectedExercise", exerciseSelectedNewMethod)
-                            result.putExtra("questions", allQuestionsOfOneExercise as Serializable?)
-                            result.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent as Serializable?)
+                            result.putExtra("questions", allQuestionsOfOneExercise)
+                            result.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
                             startActivity(result)
                         }
                         if (!t) {
@@ -803,11 +802,11 @@ class ActiveTestFragment : Fragment() {
                             progress.dismiss()
                             val result = Intent(activity, Results::class.java)
                             result.putExtra("attempted", true)
-                            result.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse as Serializable?)
-                            result.putExtra("selectedClass", (activity as OnlineTestActivity).currClass as Serializable?)
+                            result.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+                            result.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
                             result.putExtra("selectedExercise", exerciseSelected)
-                            result.putExtra("questions", allQuestionsOfOneExercise as Serializable?)
-                            result.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent as Serializable?)
+                            result.putExtra("questions", allQuestionsOfOneExercise)
+                            result.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
                             startActivity(result)
                         }
                         if (!t) {
@@ -838,9 +837,9 @@ class ActiveTestFragment : Fragment() {
         val intent = Intent(activity, Quiz::class.java)
         exerciseSelected = exercises[position]
         intent.putExtra("selectedExercise", exercises[position])
-        intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse as Serializable?)
-        intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass as Serializable?)
-        intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent as Serializable?)
+        intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+        intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
+        intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
         startActivityForResult(intent, 1)
     }
     /**
@@ -850,9 +849,9 @@ class ActiveTestFragment : Fragment() {
         val intent = Intent(activity, OnlineTestEntryTestStyle::class.java)
         exerciseSelectedNewMethod = exercisesNewMethod[position]
         intent.putExtra("selectedExercise", exercisesNewMethod[position])
-        intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse as Serializable?)
-        intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass as Serializable?)
-        intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent as Serializable?)
+        intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+        intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
+        intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
         startActivityForResult(intent, 1)
     }
     /**
@@ -862,9 +861,9 @@ class ActiveTestFragment : Fragment() {
         val intent = Intent(activity, OnlineTestLiveTestStyle::class.java)
         exerciseSelectedLiveMethod = exercisesLiveMethod[position]
         intent.putExtra("selectedExercise", exercisesLiveMethod[position])
-        intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse as Serializable?)
-        intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass as Serializable?)
-        intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent as Serializable?)
+        intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+        intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
+        intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
         startActivityForResult(intent, 1)
     }
 

@@ -26,7 +26,6 @@ import com.talvitor.mabdullahkhalil.soop.onlinetest.BottomListener
 import com.talvitor.mabdullahkhalil.soop.onlinetest.OnlineTestActivity
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AnswerDatabaseModel
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AppDatabase
-import java.io.Serializable
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -309,17 +308,17 @@ class PassedTestFragment : Fragment() {
                         intent.putExtra("attempted", true)
                         intent.putExtra(
                             "selectedCourse",
-                            (activity as OnlineTestActivity?)!!.currcourse as Serializable?
+                            (activity as OnlineTestActivity?)!!.currcourse
                         )
                         intent.putExtra(
                             "selectedClass",
-                            (activity as OnlineTestActivity?)!!.currClass as Serializable?
+                            (activity as OnlineTestActivity?)!!.currClass
                         )
-                        intent.putExtra("selectedExercise", exerciseSelected as Serializable?)
-                        intent.putExtra("questions", allQuestionsOfOneExercise as Serializable?)
+                        intent.putExtra("selectedExercise", exerciseSelected)
+                        intent.putExtra("questions", allQuestionsOfOneExercise)
                         intent.putExtra(
                             "sessionStudent",
-                            (activity as OnlineTestActivity?)!!.sessionStudent as Serializable?
+                            (activity as OnlineTestActivity?)!!.sessionStudent
                         )
                         startActivity(intent)
                     }
@@ -350,15 +349,15 @@ class PassedTestFragment : Fragment() {
         intent1.putExtra("selectedExercise", exercises[position])
         intent1.putExtra(
             "selectedCourse",
-            (activity as OnlineTestActivity?)!!.currcourse as Serializable?
+            (activity as OnlineTestActivity?)!!.currcourse
         )
         intent1.putExtra(
             "selectedClass",
-            (activity as OnlineTestActivity?)!!.currClass as Serializable?
+            (activity as OnlineTestActivity?)!!.currClass
         )
         intent1.putExtra(
             "sessionStudent",
-            (activity as OnlineTestActivity?)!!.sessionStudent as Serializable?
+            (activity as OnlineTestActivity?)!!.sessionStudent
         )
         // Quiz and OnlineTestEntryTestStyle both start with request code 1.
         startActivityForResult(intent1, 1)
@@ -371,15 +370,15 @@ class PassedTestFragment : Fragment() {
         intent1.putExtra("selectedExercise", exercises[position])
         intent1.putExtra(
             "selectedCourse",
-            (activity as OnlineTestActivity?)!!.currcourse as Serializable?
+            (activity as OnlineTestActivity?)!!.currcourse
         )
         intent1.putExtra(
             "selectedClass",
-            (activity as OnlineTestActivity?)!!.currClass as Serializable?
+            (activity as OnlineTestActivity?)!!.currClass
         )
         intent1.putExtra(
             "sessionStudent",
-            (activity as OnlineTestActivity?)!!.sessionStudent as Serializable?
+            (activity as OnlineTestActivity?)!!.sessionStudent
         )
         startActivityForResult(intent1, 1)
     }

@@ -30,8 +30,6 @@ import com.talvitor.mabdullahkhalil.soop.onlinetest.OnlineTestActivity
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AnswerDatabaseModel
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AppDatabase
 
-import java.io.Serializable
-
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -314,23 +312,23 @@ class UpComingTestFragment : Fragment() {
                             // OnlineTestActivity.
                             intent.putExtra(
                                 "selectedCourse",
-                                (activity as OnlineTestActivity?)!!.currcourse as Serializable?
+                                (activity as OnlineTestActivity?)!!.currcourse
                             )
                             intent.putExtra(
                                 "selectedClass",
-                                (activity as OnlineTestActivity?)!!.currClass as Serializable?
+                                (activity as OnlineTestActivity?)!!.currClass
                             )
                             intent.putExtra(
                                 "selectedExercise",
-                                exerciseSelected as Serializable?
+                                exerciseSelected
                             )
                             intent.putExtra(
                                 "questions",
-                                allQuestionsOfOneExercise as Serializable?
+                                allQuestionsOfOneExercise
                             )
                             intent.putExtra(
                                 "sessionStudent",
-                                (activity as OnlineTestActivity?)!!.sessionStudent as Serializable?
+                                (activity as OnlineTestActivity?)!!.sessionStudent
                             )
                             startActivity(intent)
                         }
@@ -376,15 +374,15 @@ class UpComingTestFragment : Fragment() {
         intent.putExtra("selectedExercise", exercises[position])
         intent.putExtra(
             "selectedCourse",
-            (activity as OnlineTestActivity?)!!.currcourse as Serializable?
+            (activity as OnlineTestActivity?)!!.currcourse
         )
         intent.putExtra(
             "selectedClass",
-            (activity as OnlineTestActivity?)!!.currClass as Serializable?
+            (activity as OnlineTestActivity?)!!.currClass
         )
         intent.putExtra(
             "sessionStudent",
-            (activity as OnlineTestActivity?)!!.sessionStudent as Serializable?
+            (activity as OnlineTestActivity?)!!.sessionStudent
         )
         startActivityForResult(intent, 1)
     }
@@ -398,15 +396,15 @@ class UpComingTestFragment : Fragment() {
         intent.putExtra("selectedExercise", exercises[position])
         intent.putExtra(
             "selectedCourse",
-            (activity as OnlineTestActivity?)!!.currcourse as Serializable?
+            (activity as OnlineTestActivity?)!!.currcourse
         )
         intent.putExtra(
             "selectedClass",
-            (activity as OnlineTestActivity?)!!.currClass as Serializable?
+            (activity as OnlineTestActivity?)!!.currClass
         )
         intent.putExtra(
             "sessionStudent",
-            (activity as OnlineTestActivity?)!!.sessionStudent as Serializable?
+            (activity as OnlineTestActivity?)!!.sessionStudent
         )
         startActivityForResult(intent, 1)
     }
