@@ -21,7 +21,7 @@ public class AllSubjectGraphs extends AppCompatActivity {
     String sID;
     RecyclerView recycleListView;
     private ProgressDialog mDialog;
-    JsonArray objs;
+    JsonArray subjectGraphs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,11 +50,11 @@ public class AllSubjectGraphs extends AppCompatActivity {
             public void onSuccess(String response) {
                 // The data comes from the static ApiCalls.allSubjectGraph, not from the response
                 // string passed in.
-                objs = ApiCalls.allSubjectGraph;
+                subjectGraphs = ApiCalls.allSubjectGraph;
                 mDialog.dismiss();
                 // Each successful load builds a new adapter, which replaces any earlier one on the
                 // list.
-                graphAdapter adapter = new graphAdapter(objs, AllSubjectGraphs.this);
+                graphAdapter adapter = new graphAdapter(subjectGraphs, AllSubjectGraphs.this);
                 recycleListView.setAdapter(adapter);
             }
 

@@ -257,9 +257,9 @@ public class Exercises extends AppCompatActivity {
                         // questions of the previous one.
                         allQuestionsOfOneExercise.clear();
                         for(int i = 0; i < res.length();i++){
-                            JSONObject response2 = res.getJSONObject(i);
-                            allQuestionsOfOneExercise.add(new Question(response2.getInt("qid"),response2.getString("statement"),response2.getString("answer"),
-                                    response2.getString("user_answer"),response2.getBoolean("is_correct"),response2.getString("image")));
+                            JSONObject question = res.getJSONObject(i);
+                            allQuestionsOfOneExercise.add(new Question(question.getInt("qid"),question.getString("statement"),question.getString("answer"),
+                                    question.getString("user_answer"),question.getBoolean("is_correct"),question.getString("image")));
                         }
 
                         progress.dismiss();
@@ -382,12 +382,12 @@ class SavingResults extends AsyncTask<Void,Void,Void> {
 
             // databaseModelList is assigned by RetrieveTask before this task starts, and there it
             // is non-empty.
-            for (int o = 0; o < databaseModelList.size(); o++) {
-                JSONObject object = new JSONObject();
+            for (int i = 0; i < databaseModelList.size(); i++) {
+                JSONObject answer = new JSONObject();
                 try {
-                    object.put("aid", databaseModelList.get(o).answerID);
-                    object.put("qid", databaseModelList.get(o).questionID);
-                    jsonArray.put(object);
+                    answer.put("aid", databaseModelList.get(i).answerID);
+                    answer.put("qid", databaseModelList.get(i).questionID);
+                    jsonArray.put(answer);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -396,8 +396,8 @@ class SavingResults extends AsyncTask<Void,Void,Void> {
             jsonBody.put("answer_obj", jsonArray);
 
 
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,url,jsonBody, new Response.Listener<JSONObject>() {

@@ -22,7 +22,7 @@ import com.talvitor.mabdullahkhalil.soop.ApiService.ResponseListener;
  */
 public class OneSubjectGraph extends AppCompatActivity {
 
-    JsonObject object = null;
+    JsonObject subjectSummary = null;
     String subject_id;
     RecyclerView recyclerView;
     LinearLayout linearLayout;
@@ -41,16 +41,16 @@ public class OneSubjectGraph extends AppCompatActivity {
         // calls throw if it is missing or malformed.
         String json = getIntent().getStringExtra("json");
         JsonParser parser = new JsonParser();
-        object = parser.parse(json).getAsJsonObject();
-        subject_id = object.get("id").getAsString();
+        subjectSummary = parser.parse(json).getAsJsonObject();
+        subject_id = subjectSummary.get("id").getAsString();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        String title = object.get("subject_name").getAsString()+" ";
+        String title = subjectSummary.get("subject_name").getAsString()+" ";
         title+=getResources().getString(R.string.report);
         getSupportActionBar().setTitle(title);
         mDialog = new ProgressDialog(this);
         progress = new ProgressDialog(this);
         sID = SharedPreferencesManager.getSomeStringValue(this,"STUDENT_ID");
-        if (object != null){
+        if (subjectSummary != null){
             getgraphs();
         }
 
@@ -76,7 +76,7 @@ public class OneSubjectGraph extends AppCompatActivity {
                 mDialog.dismiss();
 
                 ViewPager viewPager = findViewById(R.id.pager);
-                final PagerAdapter adapter = new PagerAdapter (getSupportFragmentManager(), tabLayout.getTabCount(),subject,getApplicationContext(),object.get("subject_name").getAsString());
+                final PagerAdapter adapter = new PagerAdapter (getSupportFragmentManager(), tabLayout.getTabCount(),subject,getApplicationContext(),subjectSummary.get("subject_name").getAsString());
                 viewPager.setAdapter(adapter);
                 viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                 // setupWithViewPager rebuilds the tabs from the adapter's page titles. This is why

@@ -49,8 +49,8 @@ class graphAdapter extends RecyclerView.Adapter<graphAdapter.ViewHolder> {
         final JsonObject subject = array.get(position).getAsJsonObject();
 
         String sname = subject.get("subject_name").getAsString();
-        Float marks_hasil = subject.get("obtained_marks").getAsFloat();
-        int marks_berat = subject.get("total_marks").getAsInt();
+        Float obtainedMarks = subject.get("obtained_marks").getAsFloat();
+        int totalMarks = subject.get("total_marks").getAsInt();
         Float percent = subject.get("percent").getAsFloat();
         // The donut fills to percent, and the stroke colour comes from three bands: below 50, 50
         // to 75 inclusive, and above 75. For example, 75 takes the middle colour and 75.5 the top
@@ -116,8 +116,8 @@ class graphAdapter extends RecyclerView.Adapter<graphAdapter.ViewHolder> {
     public void createGraphs(final JsonObject subject, PieChart chart)
     {
         String sname = subject.get("subject_name").getAsString();
-        Float marks_hasil = subject.get("obtained_marks").getAsFloat();
-        int marks_berat = subject.get("total_marks").getAsInt();
+        Float obtainedMarks = subject.get("obtained_marks").getAsFloat();
+        int totalMarks = subject.get("total_marks").getAsInt();
         Float percent = subject.get("percent").getAsFloat();
 
         List<PieEntry> pieEntries = new ArrayList<>();

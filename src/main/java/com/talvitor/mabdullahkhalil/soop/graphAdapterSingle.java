@@ -37,16 +37,16 @@ class graphAdapterSingle extends RecyclerView.Adapter<graphAdapterSingle.ViewHol
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Each element must be an object with obtained_marks, total_marks, percent and name. A
         // missing key makes get() return null, and the getAs call then throws.
-        JsonObject toSendObject = array.get(position).getAsJsonObject();
-        Float obtained_marks = toSendObject.get("obtained_marks").getAsFloat();
-        int total = toSendObject.get("total_marks").getAsInt();
-        Float percent = toSendObject.get("percent").getAsFloat();
+        JsonObject mark = array.get(position).getAsJsonObject();
+        Float obtained_marks = mark.get("obtained_marks").getAsFloat();
+        int total = mark.get("total_marks").getAsInt();
+        Float percent = mark.get("percent").getAsFloat();
         holder.chip.setText(curr_subject);
         holder.obtained.setText(String.valueOf(obtained_marks));
         holder.total.setText(String.valueOf(total));
         holder.percentage.setText(String.valueOf(percent));
-        String adad = toSendObject.get("name").toString();;
-        holder.main.setText(toSendObject.get("name").getAsString());
+        String adad = mark.get("name").toString();;
+        holder.main.setText(mark.get("name").getAsString());
     }
 
     @Override

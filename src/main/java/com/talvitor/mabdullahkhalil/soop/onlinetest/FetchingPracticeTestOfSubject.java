@@ -54,7 +54,7 @@ public class FetchingPracticeTestOfSubject extends AppCompatActivity {
 
     exercisePractiseTestAdapter adapter;
     LinearLayoutManager MyLayoutManager;
-    LinearLayout inoTest;
+    LinearLayout noTestView;
 
     String exam_type= "practice";
 
@@ -74,7 +74,7 @@ public class FetchingPracticeTestOfSubject extends AppCompatActivity {
         adapter = new exercisePractiseTestAdapter();
         MyRecyclerView = findViewById(R.id.exePractiseTest);
         MyLayoutManager = new LinearLayoutManager(this);
-        inoTest = findViewById(R.id.ivNoPractiseTest);
+        noTestView = findViewById(R.id.ivNoPractiseTest);
 
         // When the "subjectID" extra is absent, subjectID stays 0 and the request still goes out
         // with subject_id=0.
@@ -143,7 +143,7 @@ public class FetchingPracticeTestOfSubject extends AppCompatActivity {
 
                             }else{
                                 MyRecyclerView.setVisibility(View.VISIBLE);
-                                inoTest.setVisibility(View.GONE);
+                                noTestView.setVisibility(View.GONE);
                                 createView();
                             }
 
@@ -195,12 +195,12 @@ public class FetchingPracticeTestOfSubject extends AppCompatActivity {
      * the result in onActivityResult.
      */
     public void toPracticeTestActivity(int position){
-        Intent result = new Intent(this, StartPracticeTest.class);
-        result.putExtra("selectedExercise", exerciseSelected = exercises.get(position));
-        result.putExtra("selectedCourse", currcourse);
-        result.putExtra("selectedClass", currClass);
-        result.putExtra("sessionStudent", sessionStudent);
-        startActivityForResult(result, 1 );
+        Intent intent = new Intent(this, StartPracticeTest.class);
+        intent.putExtra("selectedExercise", exerciseSelected = exercises.get(position));
+        intent.putExtra("selectedCourse", currcourse);
+        intent.putExtra("selectedClass", currClass);
+        intent.putExtra("sessionStudent", sessionStudent);
+        startActivityForResult(intent, 1 );
     }
 
     public void goback(View view){

@@ -26,10 +26,10 @@ public class SubjectAdapterPractiseTest extends RecyclerView.Adapter<RecyclerVie
     private String studentId;
 
 
-    SubjectAdapterPractiseTest(Activity context, List<OneSubject> course, String id) {
+    SubjectAdapterPractiseTest(Activity context, List<OneSubject> subjects, String studentId) {
         this.mContext = context;
-        this.subjects = course;
-        this.studentId = id;
+        this.subjects = subjects;
+        this.studentId = studentId;
     }
 
     @NonNull

@@ -159,8 +159,8 @@ class ActiveTestFragment : Fragment() {
                     try {
                         val jObject = JSONObject(result)
                         Log.i("resulttest", result)
-                        val t = jObject.getBoolean("success")
-                        if (t) {
+                        val success = jObject.getBoolean("success")
+                        if (success) {
                             val data = jObject.getJSONObject("data")
                             hasMorePages = data.getBoolean("has_more_pages")
                             val tests = data.getJSONArray("tests")
@@ -304,7 +304,7 @@ class ActiveTestFragment : Fragment() {
                             }
                         }
                         // A false success is only logged. The dialog was already dismissed above.
-                        if (!t) {
+                        if (!success) {
                             val error = JSONObject(result)
                             Log.i("Failed", "you Failed")
                         }
@@ -340,8 +340,8 @@ class ActiveTestFragment : Fragment() {
                         try {
                             val jObject = JSONObject(result)
                             Log.i("LiveTest", result)
-                            val t = jObject.getBoolean("success")
-                            if (t) {
+                            val success = jObject.getBoolean("success")
+                            if (success) {
                                 println("This is success: "+jObject)
                                 val data = jObject.getJSONObject("data")
                                 if (data.getBoolean("has_more_pages")) hasMorePages = true
@@ -407,7 +407,7 @@ class ActiveTestFragment : Fragment() {
                                     }
                                 }
                             }
-                            if (!t) {
+                            if (!success) {
                                 progressLiveTest.dismiss()
                                 val error = JSONObject(result)
                                 Log.i("Failed", "you Failed")
@@ -637,42 +637,42 @@ class ActiveTestFragment : Fragment() {
                 override fun onSuccess(result: String?) {
                     try {
                         val jObject = JSONObject(result)
-                        val t = jObject.getBoolean("success")
-                        if (t) {
+                        val success = jObject.getBoolean("success")
+                        if (success) {
                             val data = jObject.getJSONObject("data")
                             val res = data.getJSONArray("res")
                             // The same list is reused for every report, so it is emptied before
                             // being refilled.
                             allQuestionsOfOneExercise.clear()
                             for (i in 0 until res.length()) {
-                                val old = res.getJSONObject(i)
+                                val question = res.getJSONObject(i)
                                 allQuestionsOfOneExercise.add(
                                     Question(
-                                        old.getInt("qid"),
-                                        old.getString("statement"),
-                                        old.getString("answer"),
-                                        old.getString("user_answer"),
-                                        old.getBoolean("is_correct"),
-                                        old.getString("image")
+                                        question.getInt("qid"),
+                                        question.getString("statement"),
+                                        question.getString("answer"),
+                                        question.getString("user_answer"),
+                                        question.getBoolean("is_correct"),
+                                        question.getString("image")
                                     )
                                 )
                             }
                             // The dialog is dismissed before Results starts so it does not stay
                             // over the new screen.
                             progress.dismiss()
-                            val result = Intent(activity, Results::class.java)
-                            result.putExtra("attempted", true)
+                            val intent = Intent(activity, Results::class.java)
+                            intent.putExtra("attempted", true)
                             // The host must be OnlineTestActivity; any other host throws
                             // ClassCastException here.
-                            result.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
-                            result.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
-                            result.putExtra("selectedExercise", exerciseSelectedLiveMethod)
-                            result.putExtra("questions", allQuestionsOfOneExercise)
-                            result.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
-                            startActivity(result)
+                            intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+                            intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
+                            intent.putExtra("selectedExercise", exerciseSelectedLiveMethod)
+                            intent.putExtra("questions", allQuestionsOfOneExercise)
+                            intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
+                            startActivity(intent)
                         }
                         // On a false success the dialog is closed and nothing is opened.
-                        if (!t) {
+                        if (!success) {
                             progress.dismiss()
                             val error = JSONObject(result)
                             Log.i("Failed", "you Failed")
@@ -712,35 +712,35 @@ class ActiveTestFragment : Fragment() {
                 override fun onSuccess(result: String?) {
                     try {
                         val jObject = JSONObject(result)
-                        val t = jObject.getBoolean("success")
-                        if (t) {
+                        val success = jObject.getBoolean("success")
+                        if (success) {
                             val data = jObject.getJSONObject("data")
                             val res = data.getJSONArray("res")
                             allQuestionsOfOneExercise.clear()
                             for (i in 0 until res.length()) {
-                                val old = res.getJSONObject(i)
+                                val question = res.getJSONObject(i)
                                 allQuestionsOfOneExercise.add(
                                     Question(
-                                        old.getInt("qid"),
-                                        old.getString("statement"),
-                                        old.getString("answer"),
-                                        old.getString("user_answer"),
-                                        old.getBoolean("is_correct"),
-                                        old.getString("image")
+                                        question.getInt("qid"),
+                                        question.getString("statement"),
+                                        question.getString("answer"),
+                                        question.getString("user_answer"),
+                                        question.getBoolean("is_correct"),
+                                        question.getString("image")
                                     )
                                 )
                             }
                             progress.dismiss()
-                            val result = Intent(activity, Results::class.java)
-                            result.putExtra("attempted", true)
-                            result.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
-                            result.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
-                            result.putExtra("selectedExercise", exerciseSelectedNewMethod)
-                            result.putExtra("questions", allQuestionsOfOneExercise)
-                            result.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
-                            startActivity(result)
+                            val intent = Intent(activity, Results::class.java)
+                            intent.putExtra("attempted", true)
+                            intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+                            intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
+                            intent.putExtra("selectedExercise", exerciseSelectedNewMethod)
+                            intent.putExtra("questions", allQuestionsOfOneExercise)
+                            intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
+                            startActivity(intent)
                         }
-                        if (!t) {
+                        if (!success) {
                             progress.dismiss()
                             val error = JSONObject(result)
                             Log.i("Failed", "you Failed")
@@ -781,35 +781,35 @@ class ActiveTestFragment : Fragment() {
                 override fun onSuccess(result: String) {
                     try {
                         val jObject = JSONObject(result)
-                        val t = jObject.getBoolean("success")
-                        if (t) {
+                        val success = jObject.getBoolean("success")
+                        if (success) {
                             val data = jObject.getJSONObject("data")
                             val res = data.getJSONArray("res")
                             allQuestionsOfOneExercise.clear()
                             for (i in 0 until res.length()) {
-                                val old = res.getJSONObject(i)
+                                val question = res.getJSONObject(i)
                                 allQuestionsOfOneExercise.add(
                                     Question(
-                                        old.getInt("qid"),
-                                        old.getString("statement"),
-                                        old.getString("answer"),
-                                        old.getString("user_answer"),
-                                        old.getBoolean("is_correct"),
-                                        old.getString("image")
+                                        question.getInt("qid"),
+                                        question.getString("statement"),
+                                        question.getString("answer"),
+                                        question.getString("user_answer"),
+                                        question.getBoolean("is_correct"),
+                                        question.getString("image")
                                     )
                                 )
                             }
                             progress.dismiss()
-                            val result = Intent(activity, Results::class.java)
-                            result.putExtra("attempted", true)
-                            result.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
-                            result.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
-                            result.putExtra("selectedExercise", exerciseSelected)
-                            result.putExtra("questions", allQuestionsOfOneExercise)
-                            result.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
-                            startActivity(result)
+                            val intent = Intent(activity, Results::class.java)
+                            intent.putExtra("attempted", true)
+                            intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+                            intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
+                            intent.putExtra("selectedExercise", exerciseSelected)
+                            intent.putExtra("questions", allQuestionsOfOneExercise)
+                            intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
+                            startActivity(intent)
                         }
-                        if (!t) {
+                        if (!success) {
                             progress.dismiss()
                             val error = JSONObject(result)
                             Log.i("Failed", "you Failed")
@@ -990,11 +990,11 @@ class ActiveTestFragment : Fragment() {
                     // empty answer_obj array.
                     val jsonArray = JSONArray()
                     for (i in databaseModelList.indices) {
-                        val `object` = JSONObject()
+                        val answer = JSONObject()
                         try {
-                            `object`.put("aid", databaseModelList[i].answerID)
-                            `object`.put("qid", databaseModelList[i].questionID)
-                            jsonArray.put(`object`)
+                            answer.put("aid", databaseModelList[i].answerID)
+                            answer.put("qid", databaseModelList[i].questionID)
+                            jsonArray.put(answer)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }

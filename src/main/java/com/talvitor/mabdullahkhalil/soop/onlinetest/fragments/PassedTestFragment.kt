@@ -112,17 +112,17 @@ class PassedTestFragment : Fragment() {
             override fun onSuccess(result: String) {
                 // The user has left the screen: there is no list to fill.
                 if (view == null) return
-                var value: Boolean? = null
+                var success: Boolean? = null
                 try {
-                    val obj = JSONObject(result)
+                    val response = JSONObject(result)
                     Log.i("resulttest", result)
-                    value = obj.getBoolean("success")
-                    if (value) {
-                        var datas:JSONObject = obj.getJSONObject("data")
+                    success = response.getBoolean("success")
+                    if (success) {
+                        var data:JSONObject = response.getJSONObject("data")
                         // This is kept for the bottom-reached listener and decides whether it
                         // loads another page.
-                        hasMorePages = datas.getBoolean("has_more_pages")
-                        val jsonArray = datas.getJSONArray("tests")
+                        hasMorePages = data.getBoolean("has_more_pages")
+                        val jsonArray = data.getJSONArray("tests")
                         val len = jsonArray.length()
                         //Parse each test into an Exercise and add it to the exercises list
                         if (jsonArray.length() > 0) {
@@ -203,7 +203,7 @@ class PassedTestFragment : Fragment() {
                         progress.dismiss()
                     }
                     // When success is false, the dialog is closed and nothing changes on screen.
-                    if (!value) {
+                    if (!success) {
                         progress.dismiss()
                         val jsonErrorObject = JSONObject(result)
                         Log.i("Failed", "you Failed")
@@ -273,12 +273,12 @@ class PassedTestFragment : Fragment() {
             )
         HTTPrequest.placeRequest(url, "Get", params, header, object : HTTPrequest.VolleyCallback {
             override fun onSuccess(result: String) {
-                var value: Boolean? = null
+                var success: Boolean? = null
                 try {
-                    val obj = JSONObject(result)
-                    value = obj.getBoolean("success")
-                    if (value) {
-                        val data = obj.getJSONObject("data")
+                    val response = JSONObject(result)
+                    success = response.getBoolean("success")
+                    if (success) {
+                        val data = response.getJSONObject("data")
                         val jsonArray = data.getJSONArray("res")
                         // This is cleared first so questions from an earlier report are not
                         // carried into this one.
@@ -322,7 +322,7 @@ class PassedTestFragment : Fragment() {
                         )
                         startActivity(intent)
                     }
-                    if (!value) {
+                    if (!success) {
                         progress.dismiss()
                         val jsonErrorObject = JSONObject(result)
                         Log.i("Failed", "you Failed")
@@ -343,44 +343,44 @@ class PassedTestFragment : Fragment() {
     }
 
     fun toQuizActivity(position: Int) {
-        val intent1 = Intent(activity, Quiz::class.java)
+        val intent = Intent(activity, Quiz::class.java)
         // The selection is kept in the field as well as passed in the intent.
         exerciseSelected = exercises[position]
-        intent1.putExtra("selectedExercise", exercises[position])
-        intent1.putExtra(
+        intent.putExtra("selectedExercise", exercises[position])
+        intent.putExtra(
             "selectedCourse",
             (activity as OnlineTestActivity?)!!.currcourse
         )
-        intent1.putExtra(
+        intent.putExtra(
             "selectedClass",
             (activity as OnlineTestActivity?)!!.currClass
         )
-        intent1.putExtra(
+        intent.putExtra(
             "sessionStudent",
             (activity as OnlineTestActivity?)!!.sessionStudent
         )
         // Quiz and OnlineTestEntryTestStyle both start with request code 1.
-        startActivityForResult(intent1, 1)
+        startActivityForResult(intent, 1)
     }
 
     fun toMethodCheckingActivity(position: Int) {
-        val intent1 =
+        val intent =
             Intent(activity, OnlineTestEntryTestStyle::class.java)
         exerciseSelected = exercises[position]
-        intent1.putExtra("selectedExercise", exercises[position])
-        intent1.putExtra(
+        intent.putExtra("selectedExercise", exercises[position])
+        intent.putExtra(
             "selectedCourse",
             (activity as OnlineTestActivity?)!!.currcourse
         )
-        intent1.putExtra(
+        intent.putExtra(
             "selectedClass",
             (activity as OnlineTestActivity?)!!.currClass
         )
-        intent1.putExtra(
+        intent.putExtra(
             "sessionStudent",
             (activity as OnlineTestActivity?)!!.sessionStudent
         )
-        startActivityForResult(intent1, 1)
+        startActivityForResult(intent, 1)
     }
 
 
