@@ -140,7 +140,6 @@ public class Exercises extends AppCompatActivity {
                     } //success will end here---------------------------------------------------------------------------
                         if (!success) {
                             progress.dismiss();
-                            JSONObject errors = new JSONObject(result);
                             Log.i("Failed", "you Failed");
                         }
 
@@ -408,9 +407,7 @@ class SavingResults extends AsyncTask<Void,Void,Void> {
                     // failure or a network error, the answers stay stored and are posted again on
                     // the next resume, and the list is loaded at once.
                     if((Boolean) response.get("success")) {
-                        deleteAnswersData deleteAnswersData;
-                        deleteAnswersData = new deleteAnswersData(Exercises.this);
-                        deleteAnswersData.execute();
+                        new deleteAnswersData(Exercises.this).execute();
                         isSuccesful = true;
                     } else {
                         isSuccesful = false;

@@ -72,7 +72,6 @@ public class GraphicalFragment extends Fragment {
         for (int i = 0; i < marks.size(); i++){
             JsonObject mark = marks.get(i).getAsJsonObject();
             Float percentage = mark.get("percent").getAsFloat();
-            String date = mark.get("date") +"";
             // The x value is the array position, not the date. For example, three marks plot at x
             // = 0, 1 and 2 in array order.
             entries.add(new Entry(i,percentage));

@@ -38,8 +38,7 @@ class graphAdapter extends RecyclerView.Adapter<graphAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.graph_holder, parent, false);
-        graphAdapter.ViewHolder viewHolder = new graphAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

@@ -45,7 +45,6 @@ class graphAdapterSingle extends RecyclerView.Adapter<graphAdapterSingle.ViewHol
         holder.obtained.setText(String.valueOf(obtained_marks));
         holder.total.setText(String.valueOf(total));
         holder.percentage.setText(String.valueOf(percent));
-        String adad = mark.get("name").toString();;
         holder.main.setText(mark.get("name").getAsString());
     }
 

@@ -154,14 +154,12 @@ public class FetchingPracticeTestOfSubject extends AppCompatActivity {
                     }
                     if(!isSuccess){
                         progress.dismiss();
-                        resultObj = new JSONObject(result);
 
                         Log.i("Failed", "you Failed");
 
                     }
 
-                } catch (JSONException exception) {
-                    final JSONException e = exception;
+                } catch (JSONException e) {
                     e.printStackTrace();
 
                 }

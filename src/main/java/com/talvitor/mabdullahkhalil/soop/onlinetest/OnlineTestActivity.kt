@@ -1,6 +1,5 @@
 package com.talvitor.mabdullahkhalil.soop.onlinetest
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
@@ -56,8 +55,6 @@ class OnlineTestActivity : AppCompatActivity() {
         exerciseID = CommonUtils.getSharedPref(this, "exercise_id")
         // Replaced with an empty Exercise on every resume.
         exerciseSelected = Exercise()
-
-        val intent: Intent = intent
 
         // Read the student, class and course only when both class and course were passed
         if (intent.hasExtra("selectedClass") && intent.hasExtra("selectedCourse")) {

@@ -111,8 +111,7 @@ public class PractiseTest extends AppCompatActivity {
                     mDialog.dismiss();
                 }
 
-                } catch (JSONException exception) {
-                final JSONException e = exception;
+                } catch (JSONException e) {
                     mDialog.dismiss();
                 System.out.println("JSON ERROR IN TeacherSupportSubjects.ajva"+e);
 

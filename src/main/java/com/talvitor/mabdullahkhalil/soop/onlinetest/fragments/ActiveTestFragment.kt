@@ -137,7 +137,6 @@ class ActiveTestFragment : Fragment() {
         currentPage = pageNo
         val postParam: MutableMap<String, String> = HashMap()
         val headerParam: MutableMap<String, String> = HashMap()
-        val hashMap = HashMap<String, String>()
         val progress =ProgressDialog(activity)
         progress.setMessage("Loading Exercises")
         progress.show()
@@ -305,7 +304,6 @@ class ActiveTestFragment : Fragment() {
                         }
                         // A false success is only logged. The dialog was already dismissed above.
                         if (!success) {
-                            val error = JSONObject(result)
                             Log.i("Failed", "you Failed")
                         }
                     } catch (e: JSONException) {
@@ -409,7 +407,6 @@ class ActiveTestFragment : Fragment() {
                             }
                             if (!success) {
                                 progressLiveTest.dismiss()
-                                val error = JSONObject(result)
                                 Log.i("Failed", "you Failed")
                             }
                         } catch (e: JSONException) {
@@ -622,7 +619,6 @@ class ActiveTestFragment : Fragment() {
     fun getUserAnswersLiveMethod() {
         val param: MutableMap<String, String> = HashMap()
         val headers: MutableMap<String, String> = HashMap()
-        val hashMap = HashMap<String, String>()
         progress.setMessage("This might take a few seconds..")
         progress.show()
         progress.setCanceledOnTouchOutside(false)
@@ -674,7 +670,6 @@ class ActiveTestFragment : Fragment() {
                         // On a false success the dialog is closed and nothing is opened.
                         if (!success) {
                             progress.dismiss()
-                            val error = JSONObject(result)
                             Log.i("Failed", "you Failed")
                         }
                     } catch (e: JSONException) {
@@ -697,7 +692,6 @@ class ActiveTestFragment : Fragment() {
     fun getUserAnswersNewMethod() {
         val param: MutableMap<String, String> = HashMap()
         val headers: MutableMap<String, String> = HashMap()
-        val hashMap = HashMap<String, String>()
         progress.setMessage("This might take a few seconds..")
         progress.show()
         progress.setCanceledOnTouchOutside(false)
@@ -742,7 +736,6 @@ class ActiveTestFragment : Fragment() {
                         }
                         if (!success) {
                             progress.dismiss()
-                            val error = JSONObject(result)
                             Log.i("Failed", "you Failed")
                         }
                     } catch (e: JSONException) {
@@ -766,7 +759,6 @@ class ActiveTestFragment : Fragment() {
     fun getUserAnswers() {
         val param: MutableMap<String, String> = HashMap()
         val headers: MutableMap<String, String> = HashMap()
-        val hashMap = HashMap<String, String>()
         progress.setMessage("This might take a few seconds..")
         progress.show()
         progress.setCanceledOnTouchOutside(false)
@@ -811,7 +803,6 @@ class ActiveTestFragment : Fragment() {
                         }
                         if (!success) {
                             progress.dismiss()
-                            val error = JSONObject(result)
                             Log.i("Failed", "you Failed")
                         }
                     } catch (e: JSONException) {

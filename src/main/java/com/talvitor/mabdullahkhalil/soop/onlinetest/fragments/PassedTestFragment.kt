@@ -90,7 +90,6 @@ class PassedTestFragment : Fragment() {
     }
     private fun getData(pageNo: Int) {
         val params: MutableMap<String, String> = HashMap()
-        val body: MutableMap<String, String> = HashMap()
         val header: MutableMap<String, String> = HashMap()
         // Every request makes a new dialog, replacing the one from onResume; getUserAnswers later
         // reuses whichever dialog was assigned last.
@@ -205,7 +204,6 @@ class PassedTestFragment : Fragment() {
                     // When success is false, the dialog is closed and nothing changes on screen.
                     if (!success) {
                         progress.dismiss()
-                        val jsonErrorObject = JSONObject(result)
                         Log.i("Failed", "you Failed")
                     }
                 } catch (e: JSONException) {
@@ -261,7 +259,6 @@ class PassedTestFragment : Fragment() {
     fun getUserAnswers() {
 
         val params: MutableMap<String, String> = HashMap()
-        val body: MutableMap<String, String> = HashMap()
         val header: MutableMap<String, String> = HashMap()
         progress.setMessage("This might take a few seconds..")
         progress.show()
@@ -324,7 +321,6 @@ class PassedTestFragment : Fragment() {
                     }
                     if (!success) {
                         progress.dismiss()
-                        val jsonErrorObject = JSONObject(result)
                         Log.i("Failed", "you Failed")
                     }
                 } catch (e: JSONException) {

@@ -127,7 +127,6 @@ class UpComingTestFragment : Fragment() {
                 override fun onSuccess(result: String) {
                     // The user has left the tab or the screen: there is no list to fill.
                     if (view == null) return
-                    var res: String
                     try {
                         val jsonObject = JSONObject(result)
                         Log.i("resulttest", result)
@@ -212,21 +211,17 @@ class UpComingTestFragment : Fragment() {
                             progress.dismiss()
                         } else {
                             progress.dismiss()
-                            val errorsObject = JSONObject(result)
                             Log.i("Failed", "you Failed")
                         }
                     } catch (e: JSONException) {
-                        res = "you had$e"
-                        println(res)
+                        println("you had$e")
                     }
-                    res = result
-                    println(res)
+                    println(result)
                 }
 
                 override fun onFaliure(result: String) {
                     progress.dismiss()
-                    val res = result
-                    println(res)
+                    println(result)
                 }
             },
             activity
@@ -238,9 +233,9 @@ class UpComingTestFragment : Fragment() {
         // to that same list, not to a copy.
         adapter = exerciseAdapter(activity, exercises, this@UpComingTestFragment)
         val layoutManager = LinearLayoutManager(activity)
-        (if (exercises.isNotEmpty()) requireView().findViewById<RecyclerView>(R.id.exe).setAdapter(
+        if (exercises.isNotEmpty()) requireView().findViewById<RecyclerView>(R.id.exe).setAdapter(
             adapter
-        ) else null)
+        )
         // The layout manager is always set. The adapter is set only when there are exercises.
         requireView().findViewById<RecyclerView>(R.id.exe).setLayoutManager(layoutManager)
         adapter.onBottomReachedListener = object : BottomListener {
@@ -281,7 +276,6 @@ class UpComingTestFragment : Fragment() {
             headers,
             object : HTTPrequest.VolleyCallback {
                 override fun onSuccess(result: String) {
-                    var res: String
                     try {
                         val jsonObject = JSONObject(result)
                         val success = jsonObject.getBoolean("success")
@@ -349,14 +343,12 @@ class UpComingTestFragment : Fragment() {
                         progress.dismiss()
                         Toast.makeText(activity, "you had$e", Toast.LENGTH_LONG).show()
                     }
-                    res = result
-                    println(res)
+                    println(result)
                 }
 
                 override fun onFaliure(result: String) {
                     progress.dismiss()
-                    val res = "Your Error$result"
-                    println(res)
+                    println("Your Error$result")
                     Toast.makeText(activity, "Your Error $result", Toast.LENGTH_SHORT).show()
                 }
             },
