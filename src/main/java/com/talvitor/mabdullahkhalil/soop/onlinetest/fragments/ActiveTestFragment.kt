@@ -886,7 +886,7 @@ class ActiveTestFragment : Fragment() {
      */
     inner class RetrieveTask(context: ActiveTestFragment) :
         AsyncTask<Void?, Void?, List<AnswerDatabaseModel>?>() {
-        private val activityReference: WeakReference<ActiveTestFragment> = WeakReference(context)
+        private val fragmentReference: WeakReference<ActiveTestFragment> = WeakReference(context)
         /**
          * If the local database holds answers, they are logged and submitted through
          * SavingResults, and getData is not called from here. A null or empty result loads the
@@ -894,12 +894,12 @@ class ActiveTestFragment : Fragment() {
          */
         override fun onPostExecute(answerDatabaseModels: List<AnswerDatabaseModel>?) {
             if (answerDatabaseModels != null && answerDatabaseModels.size > 0) {
-                activityReference.get()!!.databaseModelList = answerDatabaseModels
-                if (activityReference.get()!!.databaseModelList.isNotEmpty()) {
-                    for (i in activityReference.get()!!.databaseModelList.indices) {
+                fragmentReference.get()!!.databaseModelList = answerDatabaseModels
+                if (fragmentReference.get()!!.databaseModelList.isNotEmpty()) {
+                    for (i in fragmentReference.get()!!.databaseModelList.indices) {
                         Log.i(
                             "appdatabase",
-                            "" + activityReference.get()!!.databaseModelList[i].questionID
+                            "" + fragmentReference.get()!!.databaseModelList[i].questionID
                         )
                     }
                     SavingResults().execute()
@@ -916,9 +916,9 @@ class ActiveTestFragment : Fragment() {
          */
         override fun doInBackground(vararg p0: Void?): List<AnswerDatabaseModel>? {
             var models: List<AnswerDatabaseModel>? = null
-            if (activityReference.get() != null) {
-                val activity = activityReference.get()
-                val answerDao = activity!!.appDatabase.answerDao()
+            if (fragmentReference.get() != null) {
+                val fragment = fragmentReference.get()
+                val answerDao = fragment!!.appDatabase.answerDao()
                 models = answerDao.answers
             }
             return models
@@ -931,7 +931,7 @@ class ActiveTestFragment : Fragment() {
      */
     inner class deleteAnswersData(context: ActiveTestFragment) :
         AsyncTask<Void?, Void?, Void?>() {
-        private val activityReference: WeakReference<ActiveTestFragment> =
+        private val fragmentReference: WeakReference<ActiveTestFragment> =
             WeakReference(this@ActiveTestFragment)
 
         override fun onPostExecute(aVoid: Void?) {
@@ -941,9 +941,9 @@ class ActiveTestFragment : Fragment() {
         }
 
         override fun doInBackground(vararg p0: Void?): Void? {
-            if (activityReference.get() != null) {
-                val activity = activityReference.get()
-                val answerDao = activity!!.appDatabase.answerDao()
+            if (fragmentReference.get() != null) {
+                val fragment = fragmentReference.get()
+                val answerDao = fragment!!.appDatabase.answerDao()
                 answerDao.deleteAnswers()
             }
             return null
