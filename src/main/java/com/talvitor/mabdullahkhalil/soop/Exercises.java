@@ -140,7 +140,6 @@ public class Exercises extends AppCompatActivity {
                     } //success will end here---------------------------------------------------------------------------
                         if (!success) {
                             progress.dismiss();
-                            JSONObject errors = new JSONObject(result);
                             Log.i("Failed", "you Failed");
                         }
 
@@ -169,7 +168,7 @@ public class Exercises extends AppCompatActivity {
         //*****Code to create RecyclerView*****
 
         //first, let's find the recycler so that we can create a layout manager
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.exerciseView);
+        RecyclerView recyclerView = findViewById(R.id.exerciseView);
         //now we create a layout manager(can be linear, stagered or grid types)
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
@@ -257,9 +256,9 @@ public class Exercises extends AppCompatActivity {
                         // questions of the previous one.
                         allQuestionsOfOneExercise.clear();
                         for(int i = 0; i < res.length();i++){
-                            JSONObject response2 = res.getJSONObject(i);
-                            allQuestionsOfOneExercise.add(new Question(response2.getInt("qid"),response2.getString("statement"),response2.getString("answer"),
-                                    response2.getString("user_answer"),response2.getBoolean("is_correct"),response2.getString("image")));
+                            JSONObject question = res.getJSONObject(i);
+                            allQuestionsOfOneExercise.add(new Question(question.getInt("qid"),question.getString("statement"),question.getString("answer"),
+                                    question.getString("user_answer"),question.getBoolean("is_correct"),question.getString("image")));
                         }
 
                         progress.dismiss();
@@ -382,12 +381,12 @@ class SavingResults extends AsyncTask<Void,Void,Void> {
 
             // databaseModelList is assigned by RetrieveTask before this task starts, and there it
             // is non-empty.
-            for (int o = 0; o < databaseModelList.size(); o++) {
-                JSONObject object = new JSONObject();
+            for (int i = 0; i < databaseModelList.size(); i++) {
+                JSONObject answer = new JSONObject();
                 try {
-                    object.put("aid", databaseModelList.get(o).answerID);
-                    object.put("qid", databaseModelList.get(o).questionID);
-                    jsonArray.put(object);
+                    answer.put("aid", databaseModelList.get(i).answerID);
+                    answer.put("qid", databaseModelList.get(i).questionID);
+                    jsonArray.put(answer);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -396,8 +395,8 @@ class SavingResults extends AsyncTask<Void,Void,Void> {
             jsonBody.put("answer_obj", jsonArray);
 
 
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,url,jsonBody, new Response.Listener<JSONObject>() {
@@ -408,9 +407,7 @@ class SavingResults extends AsyncTask<Void,Void,Void> {
                     // failure or a network error, the answers stay stored and are posted again on
                     // the next resume, and the list is loaded at once.
                     if((Boolean) response.get("success")) {
-                        deleteAnswersData deleteAnswersData;
-                        deleteAnswersData = new deleteAnswersData(Exercises.this);
-                        deleteAnswersData.execute();
+                        new deleteAnswersData(Exercises.this).execute();
                         isSuccesful = true;
                     } else {
                         isSuccesful = false;

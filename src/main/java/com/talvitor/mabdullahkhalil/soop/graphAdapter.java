@@ -38,8 +38,7 @@ class graphAdapter extends RecyclerView.Adapter<graphAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.graph_holder, parent, false);
-        graphAdapter.ViewHolder viewHolder = new graphAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 
@@ -49,8 +48,8 @@ class graphAdapter extends RecyclerView.Adapter<graphAdapter.ViewHolder> {
         final JsonObject subject = array.get(position).getAsJsonObject();
 
         String sname = subject.get("subject_name").getAsString();
-        Float marks_hasil = subject.get("obtained_marks").getAsFloat();
-        int marks_berat = subject.get("total_marks").getAsInt();
+        Float obtainedMarks = subject.get("obtained_marks").getAsFloat();
+        int totalMarks = subject.get("total_marks").getAsInt();
         Float percent = subject.get("percent").getAsFloat();
         // The donut fills to percent, and the stroke colour comes from three bands: below 50, 50
         // to 75 inclusive, and above 75. For example, 75 takes the middle colour and 75.5 the top
@@ -104,8 +103,8 @@ class graphAdapter extends RecyclerView.Adapter<graphAdapter.ViewHolder> {
             // The root of graph_holder is itself the LinearLayout, so this cast fails if that
             // layout's root changes.
             cvRoomCard = (LinearLayout) itemView;
-            progress = (DonutProgress)itemView.findViewById(R.id.donut_progress);
-            subject = (TextView)itemView.findViewById(R.id.subject_name);
+            progress = itemView.findViewById(R.id.donut_progress);
+            subject = itemView.findViewById(R.id.subject_name);
         }
     }
 
@@ -116,8 +115,8 @@ class graphAdapter extends RecyclerView.Adapter<graphAdapter.ViewHolder> {
     public void createGraphs(final JsonObject subject, PieChart chart)
     {
         String sname = subject.get("subject_name").getAsString();
-        Float marks_hasil = subject.get("obtained_marks").getAsFloat();
-        int marks_berat = subject.get("total_marks").getAsInt();
+        Float obtainedMarks = subject.get("obtained_marks").getAsFloat();
+        int totalMarks = subject.get("total_marks").getAsInt();
         Float percent = subject.get("percent").getAsFloat();
 
         List<PieEntry> pieEntries = new ArrayList<>();

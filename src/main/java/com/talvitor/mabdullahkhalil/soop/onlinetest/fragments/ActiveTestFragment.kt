@@ -35,7 +35,6 @@ import com.talvitor.mabdullahkhalil.soop.onlinetest.BottomListener
 import com.talvitor.mabdullahkhalil.soop.onlinetest.OnlineTestActivity
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AnswerDatabaseModel
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AppDatabase
-import java.io.Serializable
 import java.lang.ref.WeakReference
 import org.json.JSONArray
 import org.json.JSONException
@@ -138,7 +137,6 @@ class ActiveTestFragment : Fragment() {
         currentPage = pageNo
         val postParam: MutableMap<String, String> = HashMap()
         val headerParam: MutableMap<String, String> = HashMap()
-        val hashMap = HashMap<String, String>()
         val progress =ProgressDialog(activity)
         progress.setMessage("Loading Exercises")
         progress.show()
@@ -160,8 +158,8 @@ class ActiveTestFragment : Fragment() {
                     try {
                         val jObject = JSONObject(result)
                         Log.i("resulttest", result)
-                        val t = jObject.getBoolean("success")
-                        if (t) {
+                        val success = jObject.getBoolean("success")
+                        if (success) {
                             val data = jObject.getJSONObject("data")
                             hasMorePages = data.getBoolean("has_more_pages")
                             val tests = data.getJSONArray("tests")
@@ -305,8 +303,7 @@ class ActiveTestFragment : Fragment() {
                             }
                         }
                         // A false success is only logged. The dialog was already dismissed above.
-                        if (!t) {
-                            val error = JSONObject(result)
+                        if (!success) {
                             Log.i("Failed", "you Failed")
                         }
                     } catch (e: JSONException) {
@@ -341,8 +338,8 @@ class ActiveTestFragment : Fragment() {
                         try {
                             val jObject = JSONObject(result)
                             Log.i("LiveTest", result)
-                            val t = jObject.getBoolean("success")
-                            if (t) {
+                            val success = jObject.getBoolean("success")
+                            if (success) {
                                 println("This is success: "+jObject)
                                 val data = jObject.getJSONObject("data")
                                 if (data.getBoolean("has_more_pages")) hasMorePages = true
@@ -408,9 +405,8 @@ class ActiveTestFragment : Fragment() {
                                     }
                                 }
                             }
-                            if (!t) {
+                            if (!success) {
                                 progressLiveTest.dismiss()
-                                val error = JSONObject(result)
                                 Log.i("Failed", "you Failed")
                             }
                         } catch (e: JSONException) {
@@ -623,7 +619,6 @@ class ActiveTestFragment : Fragment() {
     fun getUserAnswersLiveMethod() {
         val param: MutableMap<String, String> = HashMap()
         val headers: MutableMap<String, String> = HashMap()
-        val hashMap = HashMap<String, String>()
         progress.setMessage("This might take a few seconds..")
         progress.show()
         progress.setCanceledOnTouchOutside(false)
@@ -638,44 +633,43 @@ class ActiveTestFragment : Fragment() {
                 override fun onSuccess(result: String?) {
                     try {
                         val jObject = JSONObject(result)
-                        val t = jObject.getBoolean("success")
-                        if (t) {
+                        val success = jObject.getBoolean("success")
+                        if (success) {
                             val data = jObject.getJSONObject("data")
                             val res = data.getJSONArray("res")
                             // The same list is reused for every report, so it is emptied before
                             // being refilled.
                             allQuestionsOfOneExercise.clear()
                             for (i in 0 until res.length()) {
-                                val old = res.getJSONObject(i)
+                                val question = res.getJSONObject(i)
                                 allQuestionsOfOneExercise.add(
                                     Question(
-                                        old.getInt("qid"),
-                                        old.getString("statement"),
-                                        old.getString("answer"),
-                                        old.getString("user_answer"),
-                                        old.getBoolean("is_correct"),
-                                        old.getString("image")
+                                        question.getInt("qid"),
+                                        question.getString("statement"),
+                                        question.getString("answer"),
+                                        question.getString("user_answer"),
+                                        question.getBoolean("is_correct"),
+                                        question.getString("image")
                                     )
                                 )
                             }
                             // The dialog is dismissed before Results starts so it does not stay
                             // over the new screen.
                             progress.dismiss()
-                            val result = Intent(activity, Results::class.java)
-                            result.putExtra("attempted", true)
+                            val intent = Intent(activity, Results::class.java)
+                            intent.putExtra("attempted", true)
                             // The host must be OnlineTestActivity; any other host throws
                             // ClassCastException here.
-                            result.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse as Serializable?)
-                            result.putExtra("selectedClass", (activity as OnlineTestActivity).currClass as Serializable?)
-                            result.putExtra("selectedExercise", exerciseSelectedLiveMethod)
-                            result.putExtra("questions", allQuestionsOfOneExercise as Serializable?)
-                            result.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent as Serializable?)
-                            startActivity(result)
+                            intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+                            intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
+                            intent.putExtra("selectedExercise", exerciseSelectedLiveMethod)
+                            intent.putExtra("questions", allQuestionsOfOneExercise)
+                            intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
+                            startActivity(intent)
                         }
                         // On a false success the dialog is closed and nothing is opened.
-                        if (!t) {
+                        if (!success) {
                             progress.dismiss()
-                            val error = JSONObject(result)
                             Log.i("Failed", "you Failed")
                         }
                     } catch (e: JSONException) {
@@ -698,7 +692,6 @@ class ActiveTestFragment : Fragment() {
     fun getUserAnswersNewMethod() {
         val param: MutableMap<String, String> = HashMap()
         val headers: MutableMap<String, String> = HashMap()
-        val hashMap = HashMap<String, String>()
         progress.setMessage("This might take a few seconds..")
         progress.show()
         progress.setCanceledOnTouchOutside(false)
@@ -713,37 +706,36 @@ class ActiveTestFragment : Fragment() {
                 override fun onSuccess(result: String?) {
                     try {
                         val jObject = JSONObject(result)
-                        val t = jObject.getBoolean("success")
-                        if (t) {
+                        val success = jObject.getBoolean("success")
+                        if (success) {
                             val data = jObject.getJSONObject("data")
                             val res = data.getJSONArray("res")
                             allQuestionsOfOneExercise.clear()
                             for (i in 0 until res.length()) {
-                                val old = res.getJSONObject(i)
+                                val question = res.getJSONObject(i)
                                 allQuestionsOfOneExercise.add(
                                     Question(
-                                        old.getInt("qid"),
-                                        old.getString("statement"),
-                                        old.getString("answer"),
-                                        old.getString("user_answer"),
-                                        old.getBoolean("is_correct"),
-                                        old.getString("image")
+                                        question.getInt("qid"),
+                                        question.getString("statement"),
+                                        question.getString("answer"),
+                                        question.getString("user_answer"),
+                                        question.getBoolean("is_correct"),
+                                        question.getString("image")
                                     )
                                 )
                             }
                             progress.dismiss()
-                            val result = Intent(activity, Results::class.java)
-                            result.putExtra("attempted", true)
-                            result.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse as Serializable?)
-                            result.putExtra("selectedClass", (activity as OnlineTestActivity).currClass as Serializable?)
-                            result.putExtra("selectedExercise", exerciseSelectedNewMethod)
-                            result.putExtra("questions", allQuestionsOfOneExercise as Serializable?)
-                            result.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent as Serializable?)
-                            startActivity(result)
+                            val intent = Intent(activity, Results::class.java)
+                            intent.putExtra("attempted", true)
+                            intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+                            intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
+                            intent.putExtra("selectedExercise", exerciseSelectedNewMethod)
+                            intent.putExtra("questions", allQuestionsOfOneExercise)
+                            intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
+                            startActivity(intent)
                         }
-                        if (!t) {
+                        if (!success) {
                             progress.dismiss()
-                            val error = JSONObject(result)
                             Log.i("Failed", "you Failed")
                         }
                     } catch (e: JSONException) {
@@ -767,7 +759,6 @@ class ActiveTestFragment : Fragment() {
     fun getUserAnswers() {
         val param: MutableMap<String, String> = HashMap()
         val headers: MutableMap<String, String> = HashMap()
-        val hashMap = HashMap<String, String>()
         progress.setMessage("This might take a few seconds..")
         progress.show()
         progress.setCanceledOnTouchOutside(false)
@@ -782,37 +773,36 @@ class ActiveTestFragment : Fragment() {
                 override fun onSuccess(result: String) {
                     try {
                         val jObject = JSONObject(result)
-                        val t = jObject.getBoolean("success")
-                        if (t) {
+                        val success = jObject.getBoolean("success")
+                        if (success) {
                             val data = jObject.getJSONObject("data")
                             val res = data.getJSONArray("res")
                             allQuestionsOfOneExercise.clear()
                             for (i in 0 until res.length()) {
-                                val old = res.getJSONObject(i)
+                                val question = res.getJSONObject(i)
                                 allQuestionsOfOneExercise.add(
                                     Question(
-                                        old.getInt("qid"),
-                                        old.getString("statement"),
-                                        old.getString("answer"),
-                                        old.getString("user_answer"),
-                                        old.getBoolean("is_correct"),
-                                        old.getString("image")
+                                        question.getInt("qid"),
+                                        question.getString("statement"),
+                                        question.getString("answer"),
+                                        question.getString("user_answer"),
+                                        question.getBoolean("is_correct"),
+                                        question.getString("image")
                                     )
                                 )
                             }
                             progress.dismiss()
-                            val result = Intent(activity, Results::class.java)
-                            result.putExtra("attempted", true)
-                            result.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse as Serializable?)
-                            result.putExtra("selectedClass", (activity as OnlineTestActivity).currClass as Serializable?)
-                            result.putExtra("selectedExercise", exerciseSelected)
-                            result.putExtra("questions", allQuestionsOfOneExercise as Serializable?)
-                            result.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent as Serializable?)
-                            startActivity(result)
+                            val intent = Intent(activity, Results::class.java)
+                            intent.putExtra("attempted", true)
+                            intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+                            intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
+                            intent.putExtra("selectedExercise", exerciseSelected)
+                            intent.putExtra("questions", allQuestionsOfOneExercise)
+                            intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
+                            startActivity(intent)
                         }
-                        if (!t) {
+                        if (!success) {
                             progress.dismiss()
-                            val error = JSONObject(result)
                             Log.i("Failed", "you Failed")
                         }
                     } catch (e: JSONException) {
@@ -838,9 +828,9 @@ class ActiveTestFragment : Fragment() {
         val intent = Intent(activity, Quiz::class.java)
         exerciseSelected = exercises[position]
         intent.putExtra("selectedExercise", exercises[position])
-        intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse as Serializable?)
-        intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass as Serializable?)
-        intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent as Serializable?)
+        intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+        intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
+        intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
         startActivityForResult(intent, 1)
     }
     /**
@@ -850,9 +840,9 @@ class ActiveTestFragment : Fragment() {
         val intent = Intent(activity, OnlineTestEntryTestStyle::class.java)
         exerciseSelectedNewMethod = exercisesNewMethod[position]
         intent.putExtra("selectedExercise", exercisesNewMethod[position])
-        intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse as Serializable?)
-        intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass as Serializable?)
-        intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent as Serializable?)
+        intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+        intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
+        intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
         startActivityForResult(intent, 1)
     }
     /**
@@ -862,9 +852,9 @@ class ActiveTestFragment : Fragment() {
         val intent = Intent(activity, OnlineTestLiveTestStyle::class.java)
         exerciseSelectedLiveMethod = exercisesLiveMethod[position]
         intent.putExtra("selectedExercise", exercisesLiveMethod[position])
-        intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse as Serializable?)
-        intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass as Serializable?)
-        intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent as Serializable?)
+        intent.putExtra("selectedCourse", (activity as OnlineTestActivity).currcourse)
+        intent.putExtra("selectedClass", (activity as OnlineTestActivity).currClass)
+        intent.putExtra("sessionStudent", (activity as OnlineTestActivity).sessionStudent)
         startActivityForResult(intent, 1)
     }
 
@@ -896,7 +886,7 @@ class ActiveTestFragment : Fragment() {
      */
     inner class RetrieveTask(context: ActiveTestFragment) :
         AsyncTask<Void?, Void?, List<AnswerDatabaseModel>?>() {
-        private val activityReference: WeakReference<ActiveTestFragment> = WeakReference(context)
+        private val fragmentReference: WeakReference<ActiveTestFragment> = WeakReference(context)
         /**
          * If the local database holds answers, they are logged and submitted through
          * SavingResults, and getData is not called from here. A null or empty result loads the
@@ -904,12 +894,12 @@ class ActiveTestFragment : Fragment() {
          */
         override fun onPostExecute(answerDatabaseModels: List<AnswerDatabaseModel>?) {
             if (answerDatabaseModels != null && answerDatabaseModels.size > 0) {
-                activityReference.get()!!.databaseModelList = answerDatabaseModels
-                if (activityReference.get()!!.databaseModelList.isNotEmpty()) {
-                    for (i in activityReference.get()!!.databaseModelList.indices) {
+                fragmentReference.get()!!.databaseModelList = answerDatabaseModels
+                if (fragmentReference.get()!!.databaseModelList.isNotEmpty()) {
+                    for (i in fragmentReference.get()!!.databaseModelList.indices) {
                         Log.i(
                             "appdatabase",
-                            "" + activityReference.get()!!.databaseModelList[i].questionID
+                            "" + fragmentReference.get()!!.databaseModelList[i].questionID
                         )
                     }
                     SavingResults().execute()
@@ -926,9 +916,9 @@ class ActiveTestFragment : Fragment() {
          */
         override fun doInBackground(vararg p0: Void?): List<AnswerDatabaseModel>? {
             var models: List<AnswerDatabaseModel>? = null
-            if (activityReference.get() != null) {
-                val activity = activityReference.get()
-                val answerDao = activity!!.appDatabase.answerDao()
+            if (fragmentReference.get() != null) {
+                val fragment = fragmentReference.get()
+                val answerDao = fragment!!.appDatabase.answerDao()
                 models = answerDao.answers
             }
             return models
@@ -941,7 +931,7 @@ class ActiveTestFragment : Fragment() {
      */
     inner class deleteAnswersData(context: ActiveTestFragment) :
         AsyncTask<Void?, Void?, Void?>() {
-        private val activityReference: WeakReference<ActiveTestFragment> =
+        private val fragmentReference: WeakReference<ActiveTestFragment> =
             WeakReference(this@ActiveTestFragment)
 
         override fun onPostExecute(aVoid: Void?) {
@@ -951,9 +941,9 @@ class ActiveTestFragment : Fragment() {
         }
 
         override fun doInBackground(vararg p0: Void?): Void? {
-            if (activityReference.get() != null) {
-                val activity = activityReference.get()
-                val answerDao = activity!!.appDatabase.answerDao()
+            if (fragmentReference.get() != null) {
+                val fragment = fragmentReference.get()
+                val answerDao = fragment!!.appDatabase.answerDao()
                 answerDao.deleteAnswers()
             }
             return null
@@ -991,11 +981,11 @@ class ActiveTestFragment : Fragment() {
                     // empty answer_obj array.
                     val jsonArray = JSONArray()
                     for (i in databaseModelList.indices) {
-                        val `object` = JSONObject()
+                        val answer = JSONObject()
                         try {
-                            `object`.put("aid", databaseModelList[i].answerID)
-                            `object`.put("qid", databaseModelList[i].questionID)
-                            jsonArray.put(`object`)
+                            answer.put("aid", databaseModelList[i].answerID)
+                            answer.put("qid", databaseModelList[i].questionID)
+                            jsonArray.put(answer)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }

@@ -26,7 +26,6 @@ import com.talvitor.mabdullahkhalil.soop.onlinetest.BottomListener
 import com.talvitor.mabdullahkhalil.soop.onlinetest.OnlineTestActivity
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AnswerDatabaseModel
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AppDatabase
-import java.io.Serializable
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -91,7 +90,6 @@ class PassedTestFragment : Fragment() {
     }
     private fun getData(pageNo: Int) {
         val params: MutableMap<String, String> = HashMap()
-        val body: MutableMap<String, String> = HashMap()
         val header: MutableMap<String, String> = HashMap()
         // Every request makes a new dialog, replacing the one from onResume; getUserAnswers later
         // reuses whichever dialog was assigned last.
@@ -113,17 +111,17 @@ class PassedTestFragment : Fragment() {
             override fun onSuccess(result: String) {
                 // The user has left the screen: there is no list to fill.
                 if (view == null) return
-                var value: Boolean? = null
+                var success: Boolean? = null
                 try {
-                    val obj = JSONObject(result)
+                    val response = JSONObject(result)
                     Log.i("resulttest", result)
-                    value = obj.getBoolean("success")
-                    if (value) {
-                        var datas:JSONObject = obj.getJSONObject("data")
+                    success = response.getBoolean("success")
+                    if (success) {
+                        var data:JSONObject = response.getJSONObject("data")
                         // This is kept for the bottom-reached listener and decides whether it
                         // loads another page.
-                        hasMorePages = datas.getBoolean("has_more_pages")
-                        val jsonArray = datas.getJSONArray("tests")
+                        hasMorePages = data.getBoolean("has_more_pages")
+                        val jsonArray = data.getJSONArray("tests")
                         val len = jsonArray.length()
                         //Parse each test into an Exercise and add it to the exercises list
                         if (jsonArray.length() > 0) {
@@ -204,9 +202,8 @@ class PassedTestFragment : Fragment() {
                         progress.dismiss()
                     }
                     // When success is false, the dialog is closed and nothing changes on screen.
-                    if (!value) {
+                    if (!success) {
                         progress.dismiss()
-                        val jsonErrorObject = JSONObject(result)
                         Log.i("Failed", "you Failed")
                     }
                 } catch (e: JSONException) {
@@ -262,7 +259,6 @@ class PassedTestFragment : Fragment() {
     fun getUserAnswers() {
 
         val params: MutableMap<String, String> = HashMap()
-        val body: MutableMap<String, String> = HashMap()
         val header: MutableMap<String, String> = HashMap()
         progress.setMessage("This might take a few seconds..")
         progress.show()
@@ -274,12 +270,12 @@ class PassedTestFragment : Fragment() {
             )
         HTTPrequest.placeRequest(url, "Get", params, header, object : HTTPrequest.VolleyCallback {
             override fun onSuccess(result: String) {
-                var value: Boolean? = null
+                var success: Boolean? = null
                 try {
-                    val obj = JSONObject(result)
-                    value = obj.getBoolean("success")
-                    if (value) {
-                        val data = obj.getJSONObject("data")
+                    val response = JSONObject(result)
+                    success = response.getBoolean("success")
+                    if (success) {
+                        val data = response.getJSONObject("data")
                         val jsonArray = data.getJSONArray("res")
                         // This is cleared first so questions from an earlier report are not
                         // carried into this one.
@@ -309,23 +305,22 @@ class PassedTestFragment : Fragment() {
                         intent.putExtra("attempted", true)
                         intent.putExtra(
                             "selectedCourse",
-                            (activity as OnlineTestActivity?)!!.currcourse as Serializable?
+                            (activity as OnlineTestActivity?)!!.currcourse
                         )
                         intent.putExtra(
                             "selectedClass",
-                            (activity as OnlineTestActivity?)!!.currClass as Serializable?
+                            (activity as OnlineTestActivity?)!!.currClass
                         )
-                        intent.putExtra("selectedExercise", exerciseSelected as Serializable?)
-                        intent.putExtra("questions", allQuestionsOfOneExercise as Serializable?)
+                        intent.putExtra("selectedExercise", exerciseSelected)
+                        intent.putExtra("questions", allQuestionsOfOneExercise)
                         intent.putExtra(
                             "sessionStudent",
-                            (activity as OnlineTestActivity?)!!.sessionStudent as Serializable?
+                            (activity as OnlineTestActivity?)!!.sessionStudent
                         )
                         startActivity(intent)
                     }
-                    if (!value) {
+                    if (!success) {
                         progress.dismiss()
-                        val jsonErrorObject = JSONObject(result)
                         Log.i("Failed", "you Failed")
                     }
                 } catch (e: JSONException) {
@@ -344,44 +339,44 @@ class PassedTestFragment : Fragment() {
     }
 
     fun toQuizActivity(position: Int) {
-        val intent1 = Intent(activity, Quiz::class.java)
+        val intent = Intent(activity, Quiz::class.java)
         // The selection is kept in the field as well as passed in the intent.
         exerciseSelected = exercises[position]
-        intent1.putExtra("selectedExercise", exercises[position])
-        intent1.putExtra(
+        intent.putExtra("selectedExercise", exercises[position])
+        intent.putExtra(
             "selectedCourse",
-            (activity as OnlineTestActivity?)!!.currcourse as Serializable?
+            (activity as OnlineTestActivity?)!!.currcourse
         )
-        intent1.putExtra(
+        intent.putExtra(
             "selectedClass",
-            (activity as OnlineTestActivity?)!!.currClass as Serializable?
+            (activity as OnlineTestActivity?)!!.currClass
         )
-        intent1.putExtra(
+        intent.putExtra(
             "sessionStudent",
-            (activity as OnlineTestActivity?)!!.sessionStudent as Serializable?
+            (activity as OnlineTestActivity?)!!.sessionStudent
         )
         // Quiz and OnlineTestEntryTestStyle both start with request code 1.
-        startActivityForResult(intent1, 1)
+        startActivityForResult(intent, 1)
     }
 
     fun toMethodCheckingActivity(position: Int) {
-        val intent1 =
+        val intent =
             Intent(activity, OnlineTestEntryTestStyle::class.java)
         exerciseSelected = exercises[position]
-        intent1.putExtra("selectedExercise", exercises[position])
-        intent1.putExtra(
+        intent.putExtra("selectedExercise", exercises[position])
+        intent.putExtra(
             "selectedCourse",
-            (activity as OnlineTestActivity?)!!.currcourse as Serializable?
+            (activity as OnlineTestActivity?)!!.currcourse
         )
-        intent1.putExtra(
+        intent.putExtra(
             "selectedClass",
-            (activity as OnlineTestActivity?)!!.currClass as Serializable?
+            (activity as OnlineTestActivity?)!!.currClass
         )
-        intent1.putExtra(
+        intent.putExtra(
             "sessionStudent",
-            (activity as OnlineTestActivity?)!!.sessionStudent as Serializable?
+            (activity as OnlineTestActivity?)!!.sessionStudent
         )
-        startActivityForResult(intent1, 1)
+        startActivityForResult(intent, 1)
     }
 
 

@@ -30,8 +30,6 @@ import com.talvitor.mabdullahkhalil.soop.onlinetest.OnlineTestActivity
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AnswerDatabaseModel
 import com.talvitor.mabdullahkhalil.soop.roomDatabase.AppDatabase
 
-import java.io.Serializable
-
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -129,7 +127,6 @@ class UpComingTestFragment : Fragment() {
                 override fun onSuccess(result: String) {
                     // The user has left the tab or the screen: there is no list to fill.
                     if (view == null) return
-                    var res: String
                     try {
                         val jsonObject = JSONObject(result)
                         Log.i("resulttest", result)
@@ -214,21 +211,17 @@ class UpComingTestFragment : Fragment() {
                             progress.dismiss()
                         } else {
                             progress.dismiss()
-                            val errorsObject = JSONObject(result)
                             Log.i("Failed", "you Failed")
                         }
                     } catch (e: JSONException) {
-                        res = "you had$e"
-                        println(res)
+                        println("you had$e")
                     }
-                    res = result
-                    println(res)
+                    println(result)
                 }
 
                 override fun onFaliure(result: String) {
                     progress.dismiss()
-                    val res = result
-                    println(res)
+                    println(result)
                 }
             },
             activity
@@ -240,9 +233,9 @@ class UpComingTestFragment : Fragment() {
         // to that same list, not to a copy.
         adapter = exerciseAdapter(activity, exercises, this@UpComingTestFragment)
         val layoutManager = LinearLayoutManager(activity)
-        (if (exercises.isNotEmpty()) requireView().findViewById<RecyclerView>(R.id.exe).setAdapter(
+        if (exercises.isNotEmpty()) requireView().findViewById<RecyclerView>(R.id.exe).setAdapter(
             adapter
-        ) else null)
+        )
         // The layout manager is always set. The adapter is set only when there are exercises.
         requireView().findViewById<RecyclerView>(R.id.exe).setLayoutManager(layoutManager)
         adapter.onBottomReachedListener = object : BottomListener {
@@ -283,7 +276,6 @@ class UpComingTestFragment : Fragment() {
             headers,
             object : HTTPrequest.VolleyCallback {
                 override fun onSuccess(result: String) {
-                    var res: String
                     try {
                         val jsonObject = JSONObject(result)
                         val success = jsonObject.getBoolean("success")
@@ -314,23 +306,23 @@ class UpComingTestFragment : Fragment() {
                             // OnlineTestActivity.
                             intent.putExtra(
                                 "selectedCourse",
-                                (activity as OnlineTestActivity?)!!.currcourse as Serializable?
+                                (activity as OnlineTestActivity?)!!.currcourse
                             )
                             intent.putExtra(
                                 "selectedClass",
-                                (activity as OnlineTestActivity?)!!.currClass as Serializable?
+                                (activity as OnlineTestActivity?)!!.currClass
                             )
                             intent.putExtra(
                                 "selectedExercise",
-                                exerciseSelected as Serializable?
+                                exerciseSelected
                             )
                             intent.putExtra(
                                 "questions",
-                                allQuestionsOfOneExercise as Serializable?
+                                allQuestionsOfOneExercise
                             )
                             intent.putExtra(
                                 "sessionStudent",
-                                (activity as OnlineTestActivity?)!!.sessionStudent as Serializable?
+                                (activity as OnlineTestActivity?)!!.sessionStudent
                             )
                             startActivity(intent)
                         }
@@ -351,14 +343,12 @@ class UpComingTestFragment : Fragment() {
                         progress.dismiss()
                         Toast.makeText(activity, "you had$e", Toast.LENGTH_LONG).show()
                     }
-                    res = result
-                    println(res)
+                    println(result)
                 }
 
                 override fun onFaliure(result: String) {
                     progress.dismiss()
-                    val res = "Your Error$result"
-                    println(res)
+                    println("Your Error$result")
                     Toast.makeText(activity, "Your Error $result", Toast.LENGTH_SHORT).show()
                 }
             },
@@ -376,15 +366,15 @@ class UpComingTestFragment : Fragment() {
         intent.putExtra("selectedExercise", exercises[position])
         intent.putExtra(
             "selectedCourse",
-            (activity as OnlineTestActivity?)!!.currcourse as Serializable?
+            (activity as OnlineTestActivity?)!!.currcourse
         )
         intent.putExtra(
             "selectedClass",
-            (activity as OnlineTestActivity?)!!.currClass as Serializable?
+            (activity as OnlineTestActivity?)!!.currClass
         )
         intent.putExtra(
             "sessionStudent",
-            (activity as OnlineTestActivity?)!!.sessionStudent as Serializable?
+            (activity as OnlineTestActivity?)!!.sessionStudent
         )
         startActivityForResult(intent, 1)
     }
@@ -398,15 +388,15 @@ class UpComingTestFragment : Fragment() {
         intent.putExtra("selectedExercise", exercises[position])
         intent.putExtra(
             "selectedCourse",
-            (activity as OnlineTestActivity?)!!.currcourse as Serializable?
+            (activity as OnlineTestActivity?)!!.currcourse
         )
         intent.putExtra(
             "selectedClass",
-            (activity as OnlineTestActivity?)!!.currClass as Serializable?
+            (activity as OnlineTestActivity?)!!.currClass
         )
         intent.putExtra(
             "sessionStudent",
-            (activity as OnlineTestActivity?)!!.sessionStudent as Serializable?
+            (activity as OnlineTestActivity?)!!.sessionStudent
         )
         startActivityForResult(intent, 1)
     }
