@@ -50,7 +50,7 @@ public class PDFViewerActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_web_view_result);
 
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
 
         bundle  = getIntent().getExtras();
         // The dialog is not cancelable, so it blocks the screen until loadComplete dismisses it
@@ -59,11 +59,11 @@ public class PDFViewerActivity extends AppCompatActivity
         mDialog.setCancelable(false);
         mDialog.show();
 
-        pageNumber = (EditText) findViewById(R.id.page_id);
-        totalPages = (TextView) findViewById(R.id.total_pages);
-        gotoPage   = (Button)   findViewById(R.id.go_to_page);
+        pageNumber = findViewById(R.id.page_id);
+        totalPages = findViewById(R.id.total_pages);
+        gotoPage   = findViewById(R.id.go_to_page);
         
-        toolbar = (LinearLayout) findViewById(R.id.pdf_tool_bar);
+        toolbar = findViewById(R.id.pdf_tool_bar);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         DeviceTotalWidth  = displayMetrics.widthPixels;

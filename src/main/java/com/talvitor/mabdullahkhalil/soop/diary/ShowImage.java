@@ -21,7 +21,7 @@ public class ShowImage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_image);
 
-        imageView = (ImageView) findViewById(R.id.showImageView);
+        imageView = findViewById(R.id.showImageView);
         String path = getIntent().getStringExtra("image_file");
 
         // Picasso loads asynchronously, so this catch only sees errors thrown while the request is

@@ -47,8 +47,8 @@ public class NoticeBoardActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_board);
-        tvDate = (TextView) findViewById(R.id.txtVDate);
-        ivCalender = (ImageView) findViewById(R.id.calendar__);
+        tvDate = findViewById(R.id.txtVDate);
+        ivCalender = findViewById(R.id.calendar__);
 
         recyclerView = findViewById(R.id.noticesRecyclerView);
 
@@ -72,9 +72,9 @@ public class NoticeBoardActivity extends AppCompatActivity {
         mDialog.setConfiguration(configuration);
 
 
-        noticeBoardMainView = (LinearLayout) findViewById(R.id.noticeBoardMainView);
-        noticeMsg = (LinearLayout) findViewById(R.id.notice_description);
-        noticesScroll = (ScrollView) findViewById(R.id.noticesScroll);
+        noticeBoardMainView = findViewById(R.id.noticeBoardMainView);
+        noticeMsg = findViewById(R.id.notice_description);
+        noticesScroll = findViewById(R.id.noticesScroll);
 
 
         recyclerView.setLayoutManager(gridLayoutManager);

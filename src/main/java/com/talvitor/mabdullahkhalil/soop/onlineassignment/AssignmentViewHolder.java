@@ -34,12 +34,12 @@ class AssignmentViewHolder extends RecyclerView.ViewHolder{
      */
     public AssignmentViewHolder(View itemView) {
         super(itemView);
-        title = (TextView)itemView.findViewById(R.id.eventTitle);
-        date = (TextView)itemView.findViewById(R.id.eventDate);
-        description = (TextView)itemView.findViewById(R.id.eventDescription);
-        marksTextView =  (TextView)itemView.findViewById(R.id.marks_textview);
-        marksTextView1 = (TextView)itemView.findViewById(R.id.marks_textview1);
-        togo =(Chip) itemView.findViewById(R.id.eventTogoDays);
+        title = itemView.findViewById(R.id.eventTitle);
+        date = itemView.findViewById(R.id.eventDate);
+        description = itemView.findViewById(R.id.eventDescription);
+        marksTextView = itemView.findViewById(R.id.marks_textview);
+        marksTextView1 = itemView.findViewById(R.id.marks_textview1);
+        togo =itemView.findViewById(R.id.eventTogoDays);
         viewSub =itemView.findViewById(R.id.btn1);
         upload = itemView.findViewById(R.id.btn2);
         viewAss = itemView.findViewById(R.id.btn3);
