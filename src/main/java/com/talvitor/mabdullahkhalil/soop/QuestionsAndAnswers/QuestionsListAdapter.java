@@ -57,8 +57,7 @@ public class QuestionsListAdapter extends RecyclerView.Adapter<QuestionsListAdap
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_questions_list, parent, false);
 
-        QuestionsListAdapter.ViewHolder vh = new QuestionsListAdapter.ViewHolder(v);
-        return vh;
+        return new QuestionsListAdapter.ViewHolder(v);
     }
 
 

@@ -121,7 +121,6 @@ public class CircularsFragment extends Fragment {
         diaries.clear();
         Map<String, String> headers = new HashMap<>();
         Map<String, String> params = new HashMap<>();
-        List<String> imageUrls1 = new ArrayList<>();
 
         String BASE_URL_Quizzes = "https://school-portal.example/api/v2/";
 

@@ -121,8 +121,6 @@ public class DiaryFragment extends Fragment {
         Map<String, String> headers = new HashMap<>();
         Map<String, String> params = new HashMap<>();
 
-        List<String> imageUrls1 = new ArrayList<>();
-
         String BASE_URL_Quizzes = "https://school-portal.example/api/v2/";
 
         // Same endpoint as the circulars screen. The date is appended without URL encoding, and

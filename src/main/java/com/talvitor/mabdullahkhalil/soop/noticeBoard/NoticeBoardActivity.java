@@ -121,7 +121,6 @@ public class NoticeBoardActivity extends AppCompatActivity {
         notices.clear();
         HashMap<String, String> headers = new HashMap<>();
         HashMap<String, String> body = new HashMap<>();
-        List<NoticeBoard> quizzList = new ArrayList<>();
         // With date empty the URL ends in "date=" with no value.
         HTTPrequest.placeRequest("https://school-portal.example/api/v1/parents/children/" + studentId + "/notice_board?date=" + date, "Get", headers, body, new HTTPrequest.VolleyCallback() {
             @Override

@@ -38,8 +38,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notifcations,parent,false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
 
     }
 
@@ -49,7 +48,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         List<String> data =new ArrayList<>();
         final String ownerScreenId=notificationModels.get(position).getOwnerScreenId();
         final String ownerScreenType=notificationModels.get(position).getOwnerScreenType();
-        notificationModels.get(position).getSectionId();
         final String subjectId=notificationModels.get(position).getSubjectId();
         String createdAt=notificationModels.get(position).getCreatedAt();
         final String questionId=notificationModels.get(position).getQuestionId();
@@ -139,10 +137,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * True only when no entry counts as missing under isStringNull. An empty list returns true.
      */
     public boolean checkNulls(List<String> list){
-        List<String> list1=list;
-        int listSize=list1.size();
+        int listSize=list.size();
         for(int j=0;j<listSize;j++) {
-            if (isStringNull(list1.get(j)))
+            if (isStringNull(list.get(j)))
                 return false;
         }
         return true;
