@@ -136,10 +136,10 @@ public class CircularsFragment extends Fragment {
 
                 try {
                     JSONObject jsonObject = new JSONObject(Response);
-                    Boolean esuccess = jsonObject.getBoolean("success");
+                    Boolean success = jsonObject.getBoolean("success");
                     // A false success flag, or a missing key (JSONException), shows the same
                     // message as a failed request.
-                    if (Boolean.valueOf(esuccess)) {
+                    if (success) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONArray dataArray = data.getJSONArray("circulars");
                         for (int i = 0; i < dataArray.length(); i++) {

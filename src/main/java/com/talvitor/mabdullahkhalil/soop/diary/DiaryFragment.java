@@ -135,10 +135,10 @@ public class DiaryFragment extends Fragment {
 
                 try {
                     JSONObject jsonObject = new JSONObject(Response);
-                    Boolean esuccess = jsonObject.getBoolean("success");
+                    Boolean success = jsonObject.getBoolean("success");
                     // A false success flag, or a missing key (JSONException), shows the same
                     // message as a failed request.
-                    if (Boolean.valueOf(esuccess)) {
+                    if (success) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         // Reads the "announcements" array of the same response shape, where the
                         // circulars screen reads "circulars".

@@ -71,7 +71,7 @@ public class TeacherSupportSubjects extends AppCompatActivity {
                     JSONObject mainObject = new JSONObject(result);
                     // getBoolean throws JSONException if "success" is missing or not a boolean.
                     // The catch below handles that.
-                    Boolean success = Boolean.valueOf(mainObject.getBoolean("success"));
+                    Boolean success = mainObject.getBoolean("success");
                     if (success) {
                         JSONObject data = mainObject.getJSONObject("data");
                         JSONArray subjects = data.getJSONArray("subjects");
