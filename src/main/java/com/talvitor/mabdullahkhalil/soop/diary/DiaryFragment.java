@@ -121,11 +121,11 @@ public class DiaryFragment extends Fragment {
         Map<String, String> headers = new HashMap<>();
         Map<String, String> params = new HashMap<>();
 
-        String BASE_URL_Quizzes = "https://school-portal.example/api/v2/";
+        String baseUrl = "https://school-portal.example/api/v2/";
 
         // Same endpoint as the circulars screen. The date is appended without URL encoding, and
         // the picker only produces digits and hyphens.
-        String url = BASE_URL_Quizzes + "parents/children/" + studentId + "/announcements?date=" + date;
+        String url = baseUrl + "parents/children/" + studentId + "/announcements?date=" + date;
 
         HTTPrequest.placeRequest(url, "Get", headers, params, new HTTPrequest.VolleyCallback() {
             @Override
