@@ -132,15 +132,15 @@ public class NoticeBoardActivity extends AppCompatActivity {
 
                     if (success) {
 
-                        JSONObject getData = resp.getJSONObject("data");
-                        JSONArray quizData = getData.getJSONArray("announcements");
+                        JSONObject data = resp.getJSONObject("data");
+                        JSONArray announcements = data.getJSONArray("announcements");
 
-                        for (int i = 0; i < quizData.length(); i++) {
-                            JSONObject singleQuiz = quizData.getJSONObject(i);
+                        for (int i = 0; i < announcements.length(); i++) {
+                            JSONObject announcement = announcements.getJSONObject(i);
                             // Every announcement needs title, uploaded_at and description. A
                             // missing key throws JSONException, which aborts the whole parse and
                             // shows the message, as a false success flag or a failed request does.
-                            notices.add(new NoticeBoard(singleQuiz.getString("title"), singleQuiz.getString("uploaded_at"), singleQuiz.getString("description")));
+                            notices.add(new NoticeBoard(announcement.getString("title"), announcement.getString("uploaded_at"), announcement.getString("description")));
                         }
                         System.out.println(notices + " is the quiz list.");
                         // Results found: drop the message view and show the cards on gray. No
@@ -152,8 +152,8 @@ public class NoticeBoardActivity extends AppCompatActivity {
                             noticeBoardMainView.setBackgroundColor(getResources().getColor(R.color.colorgray));
                             // A new adapter is built on each load and holds the same notices list
                             // object.
-                            NoticeBoardAdapter productAdapter = new NoticeBoardAdapter(NoticeBoardActivity.this, notices);
-                            recyclerView.setAdapter(productAdapter);
+                            NoticeBoardAdapter adapter = new NoticeBoardAdapter(NoticeBoardActivity.this, notices);
+                            recyclerView.setAdapter(adapter);
                         } else {
                             mDialog.dismiss();
                             noticesScroll.setVisibility(View.GONE);
