@@ -25,7 +25,7 @@ import java.util.List;
  */
 class OnlineAssignmentCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<OnlineAssignment> eventsList;
+    private List<OnlineAssignment> assignmentsList;
     private Activity mContext;
     public OnItemClickListener mListener;
 
@@ -37,9 +37,9 @@ class OnlineAssignmentCardAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
 
-    OnlineAssignmentCardAdapter(Activity context, List<OnlineAssignment> eventsList, OnItemClickListener listener) {
+    OnlineAssignmentCardAdapter(Activity context, List<OnlineAssignment> assignmentsList, OnItemClickListener listener) {
         this.mContext = context;
-        this.eventsList = eventsList;
+        this.assignmentsList = assignmentsList;
         this.mListener = listener;
     }
 
@@ -55,17 +55,17 @@ class OnlineAssignmentCardAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         // This cast holds because onCreateViewHolder only ever creates AssignmentViewHolder.
         AssignmentViewHolder holderObj = (AssignmentViewHolder) holder;
-        holderObj.title.setText(eventsList.get(position).getName());
-        holderObj.date.setText(eventsList.get(position).getStartTime() + " - " +eventsList.get(position).endTime);
-        holderObj.description.setText(eventsList.get(position).getSubject());
-        holderObj.togo.setText(eventsList.get(position).getStatus());
-        holderObj.marksTextView1.setText(eventsList.get(position).getMarks());
-        holderObj.marksTextView.setText(eventsList.get(position).getObtainedMarks());
+        holderObj.title.setText(assignmentsList.get(position).getName());
+        holderObj.date.setText(assignmentsList.get(position).getStartTime() + " - " +assignmentsList.get(position).endTime);
+        holderObj.description.setText(assignmentsList.get(position).getSubject());
+        holderObj.togo.setText(assignmentsList.get(position).getStatus());
+        holderObj.marksTextView1.setText(assignmentsList.get(position).getMarks());
+        holderObj.marksTextView.setText(assignmentsList.get(position).getObtainedMarks());
 
         // When the assignment cannot be solved, upload is removed and the button row gets a weight
         // of 19 to take up the freed width. viewAss is INVISIBLE rather than GONE, so it still
         // keeps its space.
-        if(!eventsList.get(position).canSolve){
+        if(!assignmentsList.get(position).canSolve){
             holderObj.upload.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 19.0f );
             holderObj.buttons.setLayoutParams(params);
@@ -83,15 +83,15 @@ class OnlineAssignmentCardAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onClick(View view) {
                 // Any file type matching "image", in any letter case, opens the image viewer with
                 // a one-item list. Every other type is treated as a PDF.
-                if(eventsList.get(position).getFile_type().equalsIgnoreCase("image")){
+                if(assignmentsList.get(position).getFile_type().equalsIgnoreCase("image")){
                     ArrayList<String> list=new ArrayList<>();
-                    list.add(eventsList.get(position).getUrl());
+                    list.add(assignmentsList.get(position).getUrl());
                     Intent intent = new Intent(mContext, viewSubmissionsActivity.class);
                     intent.putStringArrayListExtra("submissions", list);
                     mContext.startActivity(intent);
                 }else {
                     Intent intent = new Intent(mContext, PDFViewerActivity.class);
-                    intent.putExtra("pdf_file", eventsList.get(position).getUrl());
+                    intent.putExtra("pdf_file", assignmentsList.get(position).getUrl());
                     mContext.startActivity(intent);
                 }
             }
@@ -102,7 +102,7 @@ class OnlineAssignmentCardAdapter extends RecyclerView.Adapter<RecyclerView.View
         holderObj.upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onItemClick(position, eventsList.get(position).id);
+                mListener.onItemClick(position, assignmentsList.get(position).id);
             }
         });
 
@@ -114,7 +114,7 @@ class OnlineAssignmentCardAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, viewSubmissionsActivity.class);
-                intent.putStringArrayListExtra("submissions", eventsList.get(position).getSubmissionUrls());
+                intent.putStringArrayListExtra("submissions", assignmentsList.get(position).getSubmissionUrls());
                 mContext.startActivity(intent);
             }
         });
@@ -129,7 +129,7 @@ class OnlineAssignmentCardAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, QuestionsListActivity.class);
                 intent.putExtra("studentID", SharedPreferencesManager.getSomeStringValue(mContext,"STUDENT_ID"));
-                intent.putExtra("resourceID", eventsList.get(position).getId()+"");
+                intent.putExtra("resourceID", assignmentsList.get(position).getId()+"");
                 intent.putExtra("type", "assignment");
                 mContext.startActivity(intent);
             }
@@ -141,7 +141,7 @@ class OnlineAssignmentCardAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return eventsList.size();
+        return assignmentsList.size();
     }
 
 
