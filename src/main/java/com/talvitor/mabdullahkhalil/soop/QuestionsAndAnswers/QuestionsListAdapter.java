@@ -88,10 +88,10 @@ public class QuestionsListAdapter extends RecyclerView.Adapter<QuestionsListAdap
                 // loaded.
                 if (!ApiCalls.questionArrayList.get(position).getImage().equalsIgnoreCase("/images/original/missing.png")) {
 
-                    // If the URL is malformed, img_value stays null and is still handed to Glide.
-                    URL img_value = null;
+                    // If the URL is malformed, imageUrl stays null and is still handed to Glide.
+                    URL imageUrl = null;
                     try {
-                        img_value = new URL(ApiCalls.questionArrayList.get(position).getImage());
+                        imageUrl = new URL(ApiCalls.questionArrayList.get(position).getImage());
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     }
@@ -100,7 +100,7 @@ public class QuestionsListAdapter extends RecyclerView.Adapter<QuestionsListAdap
                             .placeholder(R.mipmap.ic_launcher_round)
                             .error(R.mipmap.ic_launcher_round);
 
-                    Glide.with(context).load(img_value).apply(requestOptions).into(holder.ivQuestionImage);
+                    Glide.with(context).load(imageUrl).apply(requestOptions).into(holder.ivQuestionImage);
 
                 } else {
                     holder.ivQuestionImage.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class QuestionsListAdapter extends RecyclerView.Adapter<QuestionsListAdap
         LinearLayout audioRow;
         MediaPlayer player = null;
         boolean play = false;
-        TextView textView;
+        TextView tvAudioTime;
 
 
         public LinearLayout.LayoutParams params;
@@ -145,7 +145,7 @@ public class QuestionsListAdapter extends RecyclerView.Adapter<QuestionsListAdap
             btnAnswers = view.findViewById(R.id.btnAnswers);
             btnAnswers.setVisibility(View.VISIBLE);
             seekBar = view.findViewById(R.id.audio_seekbar);
-            textView = view.findViewById(R.id.audio_time);
+            tvAudioTime = view.findViewById(R.id.audio_time);
             audioRow = view.findViewById(R.id.audio_row);
 
             // Zero width and zero height; applied to closed rows in onBindViewHolder to collapse
@@ -265,7 +265,7 @@ public class QuestionsListAdapter extends RecyclerView.Adapter<QuestionsListAdap
         private void updateSeekBar() {
             if (player != null) {
                 seekBar.setProgress(player.getCurrentPosition());
-                textView.setText(milliSecondsToTimer(player.getCurrentPosition()));
+                tvAudioTime.setText(milliSecondsToTimer(player.getCurrentPosition()));
                 if (seekBar != null) {
                     if (seekBar.getHandler() != null) {
                         seekBar.getHandler().postDelayed(runnable, 50);

@@ -30,23 +30,23 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.subject_card, viewGroup, false);
         return new SubjectCardViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SubjectCardViewHolder holder = (SubjectCardViewHolder) viewHolder;
-        holder.subjectName.setText(subjects.get(i).getsName());
-        // The listener reads the subject at bound index i when clicked, not when bound.
+        holder.subjectName.setText(subjects.get(position).getsName());
+        // The listener reads the subject at the bound position when clicked, not when bound.
         holder.subjectCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, QuestionsListActivity.class);
                 intent.putExtra("studentID", studentId);
                 // The numeric id travels as a string extra, e.g. id 12 becomes "12".
-                intent.putExtra("resourceID", subjects.get(i).getId() + "");
+                intent.putExtra("resourceID", subjects.get(position).getId() + "");
                 intent.putExtra("subject", "subject");
                 // mContext is an Activity, so no NEW_TASK flag is needed here.
                 mContext.startActivity(intent);
