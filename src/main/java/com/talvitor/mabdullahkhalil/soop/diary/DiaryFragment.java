@@ -121,13 +121,11 @@ public class DiaryFragment extends Fragment {
         Map<String, String> headers = new HashMap<>();
         Map<String, String> params = new HashMap<>();
 
-        List<String> imageUrls1 = new ArrayList<>();
-
-        String BASE_URL_Quizzes = "https://school-portal.example/api/v2/";
+        String baseUrl = "https://school-portal.example/api/v2/";
 
         // Same endpoint as the circulars screen. The date is appended without URL encoding, and
         // the picker only produces digits and hyphens.
-        String url = BASE_URL_Quizzes + "parents/children/" + studentId + "/announcements?date=" + date;
+        String url = baseUrl + "parents/children/" + studentId + "/announcements?date=" + date;
 
         HTTPrequest.placeRequest(url, "Get", headers, params, new HTTPrequest.VolleyCallback() {
             @Override
@@ -137,10 +135,10 @@ public class DiaryFragment extends Fragment {
 
                 try {
                     JSONObject jsonObject = new JSONObject(Response);
-                    Boolean esuccess = jsonObject.getBoolean("success");
+                    Boolean success = jsonObject.getBoolean("success");
                     // A false success flag, or a missing key (JSONException), shows the same
                     // message as a failed request.
-                    if (Boolean.valueOf(esuccess)) {
+                    if (success) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         // Reads the "announcements" array of the same response shape, where the
                         // circulars screen reads "circulars".
